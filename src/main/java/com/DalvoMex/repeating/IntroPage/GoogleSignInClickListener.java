@@ -1,0 +1,22 @@
+package com.DalvoMex.repeating.IntroPage;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.DalvoMex.repeating.activities.MainActivity;
+
+class GoogleSignInClickListener implements View.OnClickListener {
+    final SignInFragment fragment;
+
+    GoogleSignInClickListener(SignInFragment frag) {
+        fragment = frag; }
+
+    /**
+     * Marks sign-in as pending first. The code 9001 must match the one SignInFragment checks.
+     */
+    public void onClick(View v) {
+        ((MainActivity) MainActivity.appContext).setSignInPending (true);
+        Intent intent = com.google.android.gms.auth.api.a_2.q.a(fragment.signInClient);
+        fragment.a(intent, 9001);
+    }
+}

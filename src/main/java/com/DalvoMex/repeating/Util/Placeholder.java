@@ -1,0 +1,7 @@
+package com.DalvoMex.repeating.Util;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder {
+}

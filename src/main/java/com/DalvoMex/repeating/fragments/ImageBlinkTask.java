@@ -1,0 +1,22 @@
+package com.DalvoMex.repeating.fragments;
+
+class ImageBlinkTask implements Runnable {
+  final WorkoutFragment host;
+
+  ImageBlinkTask(WorkoutFragment fragment) {
+    this.host = fragment;
+  }
+
+  @Override
+  public void run() {
+    if (host.blinkOn) {
+      host.imageView.setImageBitmap(host.onBitmap);
+    } else {
+      host.imageView.setImageBitmap(host.offBitmap);
+    }
+    host.blinkOn = !host.blinkOn;
+    // Reschedules itself through host.blinkTask every 1300 ms, so the image keeps alternating
+    // until that callback is removed.
+    host.handler.postDelayed(host.blinkTask, 1300);
+  }
+}

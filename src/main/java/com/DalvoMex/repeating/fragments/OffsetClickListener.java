@@ -1,0 +1,17 @@
+package com.DalvoMex.repeating.fragments;
+
+import android.view.View;
+
+class OffsetClickListener implements View.OnClickListener {
+  final WorkoutFragment host;
+
+  OffsetClickListener(WorkoutFragment fragment) {
+    this.host = fragment;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Each click moves the offset back by exactly one.
+    host.changeOffset(-1);
+  }
+}

@@ -1,0 +1,19 @@
+package com.DalvoMex.repeating.fragments;
+
+import android.support.v4.app.ax;
+
+class PreviousPageListener implements ax {
+   final ExerciseFragment host;
+
+   PreviousPageListener(ExerciseFragment host) {
+      this.host = host;
+   }
+
+   @Override
+   public void a() {
+      // Moves one page back; on the first page nothing happens.
+      if (host.pager.getCurrentItem() > 0) {
+         host.pager.setCurrentItem(host.pager.getCurrentItem() - 1);
+      }
+   }
+}

@@ -1,0 +1,31 @@
+package com.DalvoMex.repeating.fragments;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * Keeps animatedView visible only while the animation runs; repeats leave its visibility
+ * unchanged.
+ */
+class RecordingAnimationListener implements Animation.AnimationListener {
+   final WorkoutFragment fragment;
+
+   RecordingAnimationListener(WorkoutFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void onAnimationStart(Animation animation) {
+      fragment.animatedView.setVisibility(View.VISIBLE);
+   }
+
+   @Override
+   public void onAnimationEnd(Animation animation) {
+      fragment.animatedView.setVisibility(View.INVISIBLE);
+   }
+
+   @Override
+   public void onAnimationRepeat(Animation animation) {
+
+   }
+}

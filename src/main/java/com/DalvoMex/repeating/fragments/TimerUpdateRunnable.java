@@ -1,0 +1,45 @@
+package com.DalvoMex.repeating.fragments;
+
+import com.DalvoMex.repeating.AppState;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+class TimerUpdateRunnable implements Runnable {
+   final WorkoutFragment fragment;
+
+   TimerUpdateRunnable(WorkoutFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void run() {
+      // Update timer
+      if (AppState.getDurationKey().equals("Duration")) {
+
+         // Elapsed time updates only while paused. UTC keeps the local zone from shifting the
+         // duration, and mm:ss wraps after 60 minutes.
+         if (AppState.isPaused()) {
+            DateFormat format = new SimpleDateFormat("mm:ss");
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
+            Date date = new Date(System.currentTimeMillis() - AppState.getStartTime());
+            fragment.timeText.setText(format.format(date));
+         }
+         fragment.repsText.setText(Integer.toString(fragment.reps));
+         fragment.modeText.setText(fragment.modeLabel);
+         fragment.firstValueText.setText(String.valueOf(fragment.firstValue));
+         fragment.secondValueText.setText(String.valueOf(fragment.secondValue));
+      }
+
+      // Show recording status
+      if (fragment.recordingMode) {
+         fragment.statusText.setText(fragment.statusString);
+      }
+
+      // Reschedules timerRunnable every 100 ms; the loop runs until that runnable is removed from
+      // the handler.
+      fragment.handler.postDelayed(fragment.timerRunnable, 100);
+   }
+}

@@ -1,0 +1,33 @@
+package com.DalvoMex.repeating.fragments;
+
+import android.view.View;
+
+class ViewVisibilityRunnable
+    implements Runnable
+{
+    final WorkoutFragment fragment;
+    final boolean visible;
+
+    ViewVisibilityRunnable(WorkoutFragment workoutfragment, boolean flag)
+    {
+        super();
+        fragment = workoutfragment;
+        visible = flag;
+    }
+
+    @Override
+    public void run()
+    {
+        // The flag is fixed at construction, so each instance only ever shows or only ever hides.
+        if(visible)
+        {
+            fragment.toggledView.setVisibility(View.VISIBLE);
+            return;
+        } else
+        {
+            // 4 is View.INVISIBLE: the view is hidden but still takes its layout space.
+            fragment.toggledView.setVisibility(4);
+            return;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.DalvoMex.repeating.views;
+
+import com.DalvoMex.repeating.menu.ExerciseRank;
+
+import java.util.ArrayList;
+
+/**
+ * Fixed ExerciseRank entry for the ARM item when reloadRequired is set.
+ */
+class ArmSampleList extends ArrayList {
+    ArmSampleList() {
+        add(new ExerciseRank("s0210208", "Concentration Curls with Dumbbell", 23));
+    }
+}

@@ -1,0 +1,22 @@
+package com.DalvoMex.repeating.views;
+
+import android.view.View;
+
+class FeedbackClickListener implements View.OnClickListener {
+
+    final SettingsItemClickListener owner;
+
+    FeedbackClickListener(SettingsItemClickListener arg1) {
+        super();
+        this.owner = arg1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // feedbackType is set before the feedback dialog is shown, and the help dialog is
+        // dismissed afterwards.
+        owner.owner.feedbackType = ReportType.FEEDBACK;
+        owner.owner.showFeedbackDialog();
+        owner.owner.unusedDialog.dismiss();
+    }
+}

@@ -1,0 +1,33 @@
+package com.DalvoMex.repeating.views;
+
+import com.DalvoMex.repeating.fragments.StatisticsType;
+
+/**
+ * Runs on the main thread after notifyAdapter posts it.
+ */
+class RefreshAdapterTask implements Runnable {
+
+    final StatisticsDetailListFragment owner;
+
+    RefreshAdapterTask(StatisticsDetailListFragment arg1) {
+        super();
+        this.owner = arg1;
+    }
+
+    @Override
+    public void run() {
+        // PARTS is backed by items, every other type by partItems
+        if (StatisticsDetailListFragment.period == StatisticsType.PARTS) {
+            // An empty backing list invalidates the data set instead of reporting a change.
+            if (owner.items.size() > 0)
+                owner.adapter.notifyDataSetChanged();
+            else
+                owner.adapter.notifyDataSetInvalidated();
+        } else {
+            if (owner.partItems.size() > 0)
+                owner.adapter.notifyDataSetChanged();
+            else
+                owner.adapter.notifyDataSetInvalidated();
+        }
+    }
+}

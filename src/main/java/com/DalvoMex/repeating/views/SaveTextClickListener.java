@@ -1,0 +1,21 @@
+package com.DalvoMex.repeating.views;
+
+import android.view.View;
+
+class SaveTextClickListener implements View.OnClickListener {
+
+    final MainSettingsFragment owner;
+
+    SaveTextClickListener(MainSettingsFragment arg1) {
+        super();
+        this.owner = arg1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both fields are read before the dialog is dismissed. The message is passed first and the
+        // email second.
+        owner.sendFeedback(owner.messageField.getText().toString(), owner.emailField.getText().toString());
+        owner.feedbackDialog.dismiss();
+    }
+}
