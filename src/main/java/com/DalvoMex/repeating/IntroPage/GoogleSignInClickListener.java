@@ -17,6 +17,6 @@ class GoogleSignInClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ((MainActivity) MainActivity.appContext).setSignInPending (true);
         Intent intent = com.google.android.gms.auth.api.a_2.q.a(fragment.signInClient);
-        fragment.a(intent, 9001);
+        fragment.startActivityForResult(intent, 9001);
     }
 }

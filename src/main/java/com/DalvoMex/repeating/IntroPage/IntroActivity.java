@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bo;
+import android.support.v4.view.PagerAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,11 +18,11 @@ import com.DalvoMex.repeating.activities.MainActivity;
  * Four-page intro. Pages 0 to 2 are info pages and page 3 is sign-in, an index that is hard-coded
  * across this package.
  */
-public class IntroActivity extends ap {
+public class IntroActivity extends FragmentActivity {
     public static IntroActivity instance;
     public static Context appContext;
 
-    private bo pagerAdapter;
+    private PagerAdapter pagerAdapter;
     ViewPager pager;
     TextView skipButton;
 
@@ -69,9 +69,9 @@ public class IntroActivity extends ap {
         }
 
         pager = (ViewPager)findViewById(R.id.pager);
-        pagerAdapter = new IntroPagerAdapter(this, f());
+        pagerAdapter = new IntroPagerAdapter(this, getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
-        pager.a(new PageChangeListener(this));
+        pager.addOnPageChangeListener(new PageChangeListener(this));
 
         // The flag is cleared so that only this launch jumps straight to the sign-in page.
         if (MainActivity.signingOut){

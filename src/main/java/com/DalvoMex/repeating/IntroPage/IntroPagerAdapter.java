@@ -1,14 +1,14 @@
 package com.DalvoMex.repeating.IntroPage;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aw;
-import android.support.v4.app.bj;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
-class IntroPagerAdapter extends bj {
+class IntroPagerAdapter extends FragmentStatePagerAdapter {
 
     final IntroActivity activity;
 
-    public IntroPagerAdapter(IntroActivity act, aw fragmentManager) {
+    public IntroPagerAdapter(IntroActivity act, FragmentManager fragmentManager) {
         super(fragmentManager);
         activity = act;
     }
@@ -17,14 +17,14 @@ class IntroPagerAdapter extends bj {
      * Positions below 3 get info pages; position 3 and above get the sign-in page.
      */
     @Override
-    public Fragment a(int p_pos) {
+    public Fragment getItem(int p_pos) {
         return (p_pos < 3) ?
                 IntroPageFragment.newInstance(p_pos) :
                 SignInFragment.newInstance(IntroActivity.instance);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 4;
     }
 

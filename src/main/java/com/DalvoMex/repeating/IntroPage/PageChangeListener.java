@@ -1,22 +1,22 @@
 package com.DalvoMex.repeating.IntroPage;
 
-import android.support.v4.view.du;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class PageChangeListener implements du {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
     final IntroActivity activity;
 
     PageChangeListener(IntroActivity act) {
         activity = act;
     }
 
-    @Override public void a(int position, float positionOffset, int positionOffsetPixels) { }
+    @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
     /**
      * The last page hides the skip button. The current indicator fades in over 500 ms with no
      * padding, and the others reset with 5 px padding.
      */
-    @Override public void b(int position) {
+    @Override public void onPageSelected(int position) {
         if (position == 3){
             activity.skipButton.setVisibility(View.INVISIBLE);
         }
@@ -35,6 +35,6 @@ class PageChangeListener implements du {
         }
     }
 
-    @Override public void a(int state) {
+    @Override public void onPageScrollStateChanged(int state) {
     }
 }

@@ -27,15 +27,15 @@ public class SignInFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         GoogleSignInOptions options = new com.google.android.gms.auth.api.signin.d(GoogleSignInOptions.d)
                 .b()
                 .c()
                 .d();
 
-        signInClient = new o(i())
+        signInClient = new o(getContext())
                 .a(com.google.android.gms.auth.api.a_2.j, options)
                 .a(new ConnectionFailedListener(this))
                 .b();
@@ -43,7 +43,7 @@ public class SignInFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater p_inflater, ViewGroup p_container, Bundle p_savedInstanceState) {
+    public View onCreateView(LayoutInflater p_inflater, ViewGroup p_container, Bundle p_savedInstanceState) {
         ViewGroup rootView = (ViewGroup) p_inflater.inflate(
                 R.layout.fragment_intro_signin, p_container, false);
 
@@ -63,17 +63,17 @@ public class SignInFragment extends Fragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 9001 is the request code used by GoogleSignInClickListener. Those results go to
         // MainActivity, and everything else goes to MainActivity.callbackManager.
         if (requestCode == 9001){

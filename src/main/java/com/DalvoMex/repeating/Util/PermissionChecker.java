@@ -31,7 +31,7 @@ public class PermissionChecker {
     {
         boolean missing = false;
         // A result of -1 counts as missing; any other value counts as granted.
-        if (android.support.v4.b.c.a(context, permission) == -1)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) == -1)
         {
             missing = true;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.b.c;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -159,22 +159,22 @@ public class ExerciseListAdapter extends BaseAdapter {
 
 				// Exist exercise data
 				iconExist.setVisibility(View.VISIBLE);
-				exNameView.setTextColor(c.b(context, android.R.color.black));
+				exNameView.setTextColor(ContextCompat.getColor(context, android.R.color.black));
 			}
 			else {
 				profile = (UserProfile)visibleCustom.get(position - visibleMatched.size() - 3);
 
 				iconExist.setVisibility(View.INVISIBLE);
-				exNameView.setTextColor(c.b(context, android.R.color.darker_gray));
+				exNameView.setTextColor(ContextCompat.getColor(context, android.R.color.darker_gray));
 			}
 
 			// The name holds the code, compared ignoring case with the current value passed to
 			// setData.
 			if (profile.getName().equalsIgnoreCase(selectedName)) {
-				cardView.setCardBackgroundColor(c.b(context, R.color.list_view_highlight));
+				cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.list_view_highlight));
 			}
 			else {
-				cardView.setCardBackgroundColor(c.b(context, android.R.color.white));
+				cardView.setCardBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
 			}
 
 			// The color index is the body part parsed from the name. If the array has no color at

@@ -2,7 +2,7 @@ package com.DalvoMex.repeating.adapters;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.v4.b.c;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,10 +72,10 @@ public class PartsAdapter extends BaseAdapter {
 		// The highlight applies only to positions above 0. The initial -1 means nothing is
 		// selected.
 		if (selectedPosition > 0 && position == selectedPosition) {
-			cardView.setCardBackgroundColor(c.b(context, R.color.list_view_highlight));
+			cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.list_view_highlight));
 		}
 		else {
-			cardView.setCardBackgroundColor(c.b(context, android.R.color.white));
+			cardView.setCardBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
 		}
 
 		expTag.setBackgroundColor(colors.getColor(part.getCode(), 0));

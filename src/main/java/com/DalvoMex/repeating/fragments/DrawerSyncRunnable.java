@@ -15,6 +15,6 @@ class DrawerSyncRunnable
     public void run()
     {
         // drawerToggle must already be assigned when this runs.
-        drawer.drawerToggle.a();
+        drawer.drawerToggle.syncState();
     }
 }

@@ -18,27 +18,27 @@ class DrawerToggle extends ActionBarDrawerToggle
     }
 
     @Override
-    public void b(View view)
+    public void onDrawerClosed(View view)
     {
-        super.b(view);
-        if(drawer.n())
-            drawer.j().d();
+        super.onDrawerClosed(view);
+        if(drawer.isAdded())
+            drawer.getActivity().supportInvalidateOptionsMenu();
     }
 
     @Override
-    public void a(View view)
+    public void onDrawerOpened(View view)
     {
-        super.a(view);
-        if(drawer.n())
+        super.onDrawerOpened(view);
+        if(drawer.isAdded())
         {
             // The preference is written only once, while the flag is still false. apply() saves
             // without blocking.
             if(!drawer.userLearnedDrawer)
             {
                 drawer.userLearnedDrawer = true;
-                PreferenceManager.getDefaultSharedPreferences(drawer.j()).edit().putBoolean("navigation_drawer_learned", true).apply();
+                PreferenceManager.getDefaultSharedPreferences(drawer.getActivity()).edit().putBoolean("navigation_drawer_learned", true).apply();
             }
-            drawer.j().d();
+            drawer.getActivity().supportInvalidateOptionsMenu();
         }
     }
 }

@@ -79,7 +79,7 @@ public class ExerciseFragment extends Fragment {
 
 		pager		= (NonSwipeViewPager) view.findViewById(R.id.viewpager);
 
-		ExercisePagerAdapter pagerAdapter = new ExercisePagerAdapter(this, m());
+		ExercisePagerAdapter pagerAdapter = new ExercisePagerAdapter(this, getChildFragmentManager());
 		// The order of addFragment fixes the page indices 0, 1 and 2 used by showBodyPart,
 		// showExercise and showResult.
 		pagerAdapter.addFragment(summaryView);
@@ -87,18 +87,18 @@ public class ExerciseFragment extends Fragment {
 		pagerAdapter.addFragment(historyView);
 
 		pager.setAdapter(pagerAdapter);
-		m().a(new PreviousPageListener(this));
+		getChildFragmentManager().addOnBackStackChangedListener(new PreviousPageListener(this));
 
 		return view;
 	}
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		pager.setCurrentItem(0);
 	}
 	@Override
-	public void t() {
-		super.t();
+	public void onPause() {
+		super.onPause();
 	}
 	/**
 	 * @param 상위 프레그먼트 Activity param
@@ -106,18 +106,18 @@ public class ExerciseFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		((MainActivity) activity).setTitleText(k().getString(R.string.section_exercise));
+		((MainActivity) activity).setTitleText(getResources().getString(R.string.section_exercise));
 	}	
 	
 	public int moveToPreviousPage() {
 		// Returns 1 after stepping back one page. Returns 0 and changes nothing when already on
 		// page 0.
 		if (pager.getCurrentItem() > 0) {
-			pager.a(pager.getCurrentItem()-1, true);
+			pager.setCurrentItem(pager.getCurrentItem()-1, true);
 			if (pager.getCurrentItem() == 0) {
 				((MainActivity) MainActivity.appContext).setBackIcon(false);
 			}
-			((MainActivity) MainActivity.appContext).setTitleText(k().getString(R.string.section_exercise));
+			((MainActivity) MainActivity.appContext).setTitleText(getResources().getString(R.string.section_exercise));
 			
 			// The list reloads on every backward step.
 			recordView.reloadExercises();
@@ -130,7 +130,7 @@ public class ExerciseFragment extends Fragment {
 	* @param 세션 바디파트 param
 	*/
 	public void showBodyPart(BodyPart part) {
-		pager.a(1, true);
+		pager.setCurrentItem(1, true);
 		((MainActivity) MainActivity.appContext).setBackIcon(true);
 		
 		// The list is cleared at once; LevelUpdateRunnable runs 250 ms later on this thread's
@@ -157,7 +157,7 @@ public class ExerciseFragment extends Fragment {
 		
 		historyView.setExercise(info);
 		
-		pager.a(2, true);
+		pager.setCurrentItem(2, true);
 	}
 
 	public void updateTitle(String title) {

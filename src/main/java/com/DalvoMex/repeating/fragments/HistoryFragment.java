@@ -83,12 +83,12 @@ public class HistoryFragment extends Fragment {
 
         // Page order fixes the tab positions: list is 0 and calendar is 1. TabChangeListener and
         // setupTabIcons rely on this order.
-        TabPagerAdapter adapter = new TabPagerAdapter(this, m());
-        adapter.addPage(listPage, a(R.string.list));
-        adapter.addPage(calendarPage, a(R.string.calendar));
+        TabPagerAdapter adapter = new TabPagerAdapter(this, getChildFragmentManager());
+        adapter.addPage(listPage, getString(R.string.list));
+        adapter.addPage(calendarPage, getString(R.string.calendar));
 
         viewPager.setAdapter(adapter);
-        viewPager.a(new TabChangeListener(this));
+        viewPager.addOnPageChangeListener(new TabChangeListener(this));
         // Posted to the tab layout, so tab setup runs later on the UI thread, after the pager
         // already has its adapter.
         tabLayout.post(new TabSetupRunnable(this));
@@ -106,22 +106,22 @@ public class HistoryFragment extends Fragment {
      */
     final void setupTabIcons() {
 
-        TextView listTabItem = (TextView) LayoutInflater.from(i()).inflate(R.layout.custom_tab, null);
-        listTabItem.setText(a(R.string.list));
+        TextView listTabItem = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
+        listTabItem.setText(getString(R.string.list));
         listTabItem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_list_white_24dp, 0, 0, 0);
-        tabLayout.a(0).a(listTabItem);
+        tabLayout.getTabAt(0).setCustomView(listTabItem);
 
-        TextView calTabItem = (TextView) LayoutInflater.from(i()).inflate(R.layout.custom_tab, null);
-        calTabItem.setText(a(R.string.calendar));
+        TextView calTabItem = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
+        calTabItem.setText(getString(R.string.calendar));
         calTabItem.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_today_white_24dp, 0, 0, 0);
-        tabLayout.a(1).a(calTabItem);
+        tabLayout.getTabAt(1).setCustomView(calTabItem);
 
     }
 
     @Override
-    public void s()
+    public void onResume()
     {
-        super.s();
+        super.onResume();
 
         loadHistory();
 
@@ -132,21 +132,21 @@ public class HistoryFragment extends Fragment {
     }
 
     @Override
-    public void t()
+    public void onPause()
     {
-        super.t();
+        super.onPause();
     }
 
     @Override
     public void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        ((MainActivity)activity).setTitleText(k().getString(R.string.section_history));
+        ((MainActivity)activity).setTitleText(getResources().getString(R.string.section_history));
         Log.i("QuareFit", "onAttached HistoryFragment");
     }
 
     @Override
-    public boolean a(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
         int id = item.getItemId();
 
@@ -155,7 +155,7 @@ public class HistoryFragment extends Fragment {
             return true;
         }
 
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Pages are returned in the order addFragment was called.
  */
-class ListPagerAdapter extends android.support.v4.app.bh
+class ListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
 
     final ExerciseFragment host;

@@ -50,14 +50,14 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(j());
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// Defaults to false when the preference was never written.
 		userLearnedDrawer = sp.getBoolean("navigation_drawer_learned", false);
 
-		// Reads the same key that e(outState) writes.
+		// Reads the same key that onSaveInstanceState writes.
 		if (savedInstanceState != null) {
 			currentPosition = savedInstanceState.getInt("selected_navigation_drawer_position");
 			fromSavedInstanceState = true;
@@ -69,9 +69,9 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		e(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -100,18 +100,18 @@ public class NavigationDrawerFragment extends Fragment {
 		ArrayList TitleArray = new ArrayList(); 
 		{
 			TitleArray.add("");
-			TitleArray.add(a(R.string.section_onair));
-			TitleArray.add(a(R.string.section_exercise));
+			TitleArray.add(getString(R.string.section_onair));
+			TitleArray.add(getString(R.string.section_exercise));
 			TitleArray.add("");
-			TitleArray.add(a(R.string.section_history));
-			TitleArray.add(a(R.string.section_statistics));
-			TitleArray.add(a(R.string.section_rank));
+			TitleArray.add(getString(R.string.section_history));
+			TitleArray.add(getString(R.string.section_statistics));
+			TitleArray.add(getString(R.string.section_rank));
 			TitleArray.add("");
-			TitleArray.add(a(R.string.section_tutorial));
-			TitleArray.add(a(R.string.section_setting));
+			TitleArray.add(getString(R.string.section_tutorial));
+			TitleArray.add(getString(R.string.section_setting));
 		}
 
-		adapter = new NavigationListAdapter(i(), IconArray, TitleArray);
+		adapter = new NavigationListAdapter(getContext(), IconArray, TitleArray);
 		drawerListView.setAdapter(adapter);
 		// Marks the default or restored position once the adapter is in place.
 		drawerListView.setItemChecked(currentPosition, true);
@@ -120,19 +120,19 @@ public class NavigationDrawerFragment extends Fragment {
 
 	public boolean isDrawerOpen() {
 		// Returns false until setUp has assigned drawerLayout.
-		return drawerLayout != null && drawerLayout.j(fragmentContainerView);
+		return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentContainerView);
 	}
 
 	/**
 	 * The view found by fragmentId is the one later opened and closed.
 	 */
 	public void setUp(int fragmentId, DrawerLayout drawerLayout) {
-		fragmentContainerView = j().findViewById(fragmentId);
+		fragmentContainerView = getActivity().findViewById(fragmentId);
 		this.drawerLayout = drawerLayout;
 
-		this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
-		drawerToggle = new DrawerToggle(this, j(), this.drawerLayout, R.drawable.ic_drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+		drawerToggle = new DrawerToggle(this, getActivity(), this.drawerLayout, R.drawable.ic_drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
 		// 처음 시작한 경우 (현재 아무 동작 없음)
 		if (!userLearnedDrawer && !fromSavedInstanceState) {
@@ -153,7 +153,7 @@ public class NavigationDrawerFragment extends Fragment {
 			drawerListView.setItemChecked(position, true);
 		}
 		if (drawerLayout != null) {
-			drawerLayout.i(fragmentContainerView);
+			drawerLayout.closeDrawer(fragmentContainerView);
 		}
 		if (callbacks != null) {
 			callbacks.onPositionChanged(position);
@@ -162,13 +162,13 @@ public class NavigationDrawerFragment extends Fragment {
 
 	public void closeDrawer() {
 		if (drawerLayout != null) {
-			drawerLayout.i(fragmentContainerView);
+			drawerLayout.closeDrawer(fragmentContainerView);
 		}
 	}
 	
 	public void openDrawer() {
 		if (drawerLayout != null) {
-			drawerLayout.h(fragmentContainerView);
+			drawerLayout.openDrawer(fragmentContainerView);
 		}
 	}
 	
@@ -183,15 +183,15 @@ public class NavigationDrawerFragment extends Fragment {
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onDetach() {
+		super.onDetach();
 		// With callbacks null, selectItem no longer reaches the activity.
 		callbacks = null;
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt("selected_navigation_drawer_position", currentPosition);
 	}
 
@@ -207,18 +207,18 @@ public class NavigationDrawerFragment extends Fragment {
 		// The global menu and the app-name title are shown only while the drawer is open.
 		if (drawerLayout != null && isDrawerOpen()) {
 			inflater.inflate(R.menu.global, menu);
-			((MainActivity) j()).setToolbarTitle(k().getString(R.string.app_name));
+			((MainActivity) getActivity()).setToolbarTitle(getResources().getString(R.string.app_name));
 		}
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// The toggle handles the item first; true means it consumed it.
 		if (drawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	public void refreshList() {

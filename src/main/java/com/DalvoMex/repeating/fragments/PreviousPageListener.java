@@ -1,8 +1,8 @@
 package com.DalvoMex.repeating.fragments;
 
-import android.support.v4.app.ax;
+import android.support.v4.app.FragmentManager;
 
-class PreviousPageListener implements ax {
+class PreviousPageListener implements FragmentManager.OnBackStackChangedListener {
    final ExerciseFragment host;
 
    PreviousPageListener(ExerciseFragment host) {
@@ -10,7 +10,7 @@ class PreviousPageListener implements ax {
    }
 
    @Override
-   public void a() {
+   public void onBackStackChanged() {
       // Moves one page back; on the first page nothing happens.
       if (host.pager.getCurrentItem() > 0) {
          host.pager.setCurrentItem(host.pager.getCurrentItem() - 1);

@@ -99,7 +99,7 @@ class RankingAdapter extends BaseAdapter {
         String nickname = item.getSummary();
         // Empty or whitespace-only summaries show the guest string.
         if (nickname.trim().length() < 1) {
-            nickname = fragment.a(R.string.guest);
+            nickname = fragment.getString(R.string.guest);
         }
         tvName.setText(nickname);
         // getLeft must be integral for %d; the comma flag adds locale grouping, e.g. 1234567 shows
@@ -108,9 +108,9 @@ class RankingAdapter extends BaseAdapter {
 
         // Both branches set the background so a recycled highlighted row is reset.
         if (item.isVisible()) {
-            cvCardView.setBackgroundColor(android.support.v4.b.c.b(fragment.i(), R.color.rank_highlight));
+            cvCardView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(fragment.getContext(), R.color.rank_highlight));
         } else {
-            cvCardView.setBackgroundColor(android.support.v4.b.c.b(fragment.i(), android.R.color.white));
+            cvCardView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(fragment.getContext(), android.R.color.white));
         }
 
         return v;

@@ -68,14 +68,14 @@ public class RankingFragment extends Fragment
         Analytics.getInstance().trackScreen("sc_Ranking");
         View rootView = inflater.inflate(R.layout.fragment_ranking, container, false);
         listView = (ListView)rootView.findViewById(R.id.list_view);
-        rankAdapter = new RankingAdapter(this, i());
+        rankAdapter = new RankingAdapter(this, getContext());
         listView.setAdapter(rankAdapter);
         todayLabel = (TextView)rootView.findViewById(R.id.tv_today);
         Calendar currentCalendar = Calendar.getInstance();
         // Month names are indexed by the 0-based Calendar month, so the array needs 12 entries.
         // For example, March gives index 2.
         String todayString = String.format("%s, %d", new Object[] {
-                k().getStringArray(R.array.month_name_array)[currentCalendar.get(2)], Integer.valueOf(currentCalendar.get(1))
+                getResources().getStringArray(R.array.month_name_array)[currentCalendar.get(2)], Integer.valueOf(currentCalendar.get(1))
         });
 
         todayLabel.setText(todayString);
@@ -116,20 +116,20 @@ public class RankingFragment extends Fragment
     }
 
     @Override
-    public void s()
+    public void onResume()
     {
-        super.s();
+        super.onResume();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ((MainActivity)activity).setTitleText(k().getString(R.string.section_rank));
+        ((MainActivity)activity).setTitleText(getResources().getString(R.string.section_rank));
     }
 
     /**

@@ -63,7 +63,7 @@ public class SettingFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_setting, container, false);
 
         viewPager = (NonSwipeViewPager) v.findViewById(R.id.viewpager);
-        android.support.v4.app.aw fragmentManager = m();
+        android.support.v4.app.FragmentManager fragmentManager = getChildFragmentManager();
         SettingsPagerAdapter pagerAdapter = new SettingsPagerAdapter(this, fragmentManager);
         // Add order fixes the indices: 0 general, 1 list, 2 web page, 3 version.
         pagerAdapter.addFragment(generalView);
@@ -72,24 +72,24 @@ public class SettingFragment extends Fragment {
         pagerAdapter.addFragment(extraView);
         viewPager.setAdapter(pagerAdapter);
 
-        fragmentManager.a(new PageBackListener(this));
+        fragmentManager.addOnBackStackChangedListener(new PageBackListener(this));
 
         return v;
     }
 
     @Override
-    public void s() {
-        super.s();
-        // Each call returns to the first page and installs a new forwarder, which t removes again.
+    public void onResume() {
+        super.onResume();
+        // Each call returns to the first page and installs a new forwarder, which onPause removes again.
         viewPager.setCurrentItem(0);
         //forward state changes to the setting pages
         AppState.setStateListener(new SettingsToggleForwarder(this));
     }
 
     @Override
-    public void t() {
+    public void onPause() {
         AppState.setStateListener(null);
-        super.t();
+        super.onPause();
     }
 
     @Override

@@ -107,11 +107,11 @@ public class SettingsAdapter extends BaseAdapter {
                 // Same tints SwitchChangeListener applies, so a row looks the same whether drawn
                 // fresh or toggled.
                 if (swOnOff.isChecked()) {
-                    swOnOff.getThumbDrawable().setColorFilter(android.support.v4.b.c.b(context, R.color.PrimaryColor), PorterDuff.Mode.MULTIPLY);
-                    swOnOff.getTrackDrawable().setColorFilter(android.support.v4.b.c.b(context, R.color.LightPrimaryColor), PorterDuff.Mode.MULTIPLY);
+                    swOnOff.getThumbDrawable().setColorFilter(android.support.v4.content.ContextCompat.getColor(context, R.color.PrimaryColor), PorterDuff.Mode.MULTIPLY);
+                    swOnOff.getTrackDrawable().setColorFilter(android.support.v4.content.ContextCompat.getColor(context, R.color.LightPrimaryColor), PorterDuff.Mode.MULTIPLY);
                 } else {
-                    swOnOff.getThumbDrawable().setColorFilter(android.support.v4.b.c.b(context, android.R.color.darker_gray), PorterDuff.Mode.MULTIPLY);
-                    swOnOff.getTrackDrawable().setColorFilter(android.support.v4.b.c.b(context, android.R.color.background_light), PorterDuff.Mode.MULTIPLY);
+                    swOnOff.getThumbDrawable().setColorFilter(android.support.v4.content.ContextCompat.getColor(context, android.R.color.darker_gray), PorterDuff.Mode.MULTIPLY);
+                    swOnOff.getTrackDrawable().setColorFilter(android.support.v4.content.ContextCompat.getColor(context, android.R.color.background_light), PorterDuff.Mode.MULTIPLY);
                 }
 
                 // Set after setChecked so the initial state does not fire the listener, write the
@@ -126,9 +126,9 @@ public class SettingsAdapter extends BaseAdapter {
         // Section headers keep their layout's text color; disabled entries are grayed.
         if (setting.getRowType() != RowType.SECTION_HEADER) {
             if (setting.isEnabled()) {
-                tvTitle.setTextColor(android.support.v4.b.c.b(context, android.R.color.black));
+                tvTitle.setTextColor(android.support.v4.content.ContextCompat.getColor(context, android.R.color.black));
             } else {
-                tvTitle.setTextColor(android.support.v4.b.c.b(context, android.R.color.darker_gray));
+                tvTitle.setTextColor(android.support.v4.content.ContextCompat.getColor(context, android.R.color.darker_gray));
             }
         }
 

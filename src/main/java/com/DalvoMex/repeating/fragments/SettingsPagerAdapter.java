@@ -9,23 +9,23 @@ import java.util.List;
  * Pages are served in the order addFragment was called; SettingFragment's page indices depend on
  * that order.
  */
-class SettingsPagerAdapter extends android.support.v4.app.bh {
+class SettingsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final SettingFragment owner;
     private final List fragments = new ArrayList<Fragment>();
 
-    public SettingsPagerAdapter(SettingFragment settingFragment, android.support.v4.app.aw fragmentManager) {
+    public SettingsPagerAdapter(SettingFragment settingFragment, android.support.v4.app.FragmentManager fragmentManager) {
         super(fragmentManager);
         owner = settingFragment;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return (Fragment)fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 

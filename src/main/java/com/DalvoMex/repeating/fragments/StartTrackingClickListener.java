@@ -23,7 +23,7 @@ class StartTrackingClickListener implements View.OnClickListener {
       Analytics.getInstance().logEvent("OnAir", "New Tracking", host.selectedCode);
       ((MainActivity) host.context).startTracking(host.selectedCode, host.nameEdit.getText().toString());
     } else {
-      Toast.makeText(host.context, host.a(R.string.recording_not_choose_exercise_msg), Toast.LENGTH_SHORT).show();
+      Toast.makeText(host.context, host.getString(R.string.recording_not_choose_exercise_msg), Toast.LENGTH_SHORT).show();
     }
   }
 }

@@ -70,7 +70,7 @@ public class StatisticsFragment extends Fragment {
 
 		pager		= (NonSwipeViewPager) view.findViewById(R.id.viewpager);
 
-		StatisticsPagerAdapter pagerAdapter = new StatisticsPagerAdapter(this, m());
+		StatisticsPagerAdapter pagerAdapter = new StatisticsPagerAdapter(this, getChildFragmentManager());
 		pagerAdapter.addFragment(summaryView);
 		pagerAdapter.addFragment(chartView);
 		
@@ -87,28 +87,28 @@ public class StatisticsFragment extends Fragment {
 		// There is no default case, so an unlisted type leaves the title empty.
 		switch(type) {
 		case PARTS:
-			title = a(R.string.statistics_parts_detail);
+			title = getString(R.string.statistics_parts_detail);
 			break;
 		case COUNT:
-			title = a(R.string.statistics_count_detail);
+			title = getString(R.string.statistics_count_detail);
 			break;
 		case ACCURACY:
-			title = a(R.string.statistics_accuracy_detail);
+			title = getString(R.string.statistics_accuracy_detail);
 			break;
 		case CALORIE:
-			title = a(R.string.statistics_calorie_detail);
+			title = getString(R.string.statistics_calorie_detail);
 			break;
 		}
 		
 		chartView.showDetail(type, start, end);
-		pager.a(1, true);
+		pager.setCurrentItem(1, true);
 		((MainActivity) MainActivity.appContext).setTitleText(title);
 		((MainActivity) MainActivity.appContext).setBackIcon(true);
 	}
 	 
 	public void refreshData(boolean reload) {
 		
-		SharedPreferences userPref = i().getSharedPreferences("user_config", Context.MODE_PRIVATE);
+		SharedPreferences userPref = getContext().getSharedPreferences("user_config", Context.MODE_PRIVATE);
 		String birth = userPref.getString("user_birth", "");
 		int level = UserMetrics.ageFromBirth(birth);
 
@@ -146,13 +146,13 @@ public class StatisticsFragment extends Fragment {
 		}
 	}
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		pager.setCurrentItem(0);
 	}
 	@Override
-	public void t() {
-		super.t();
+	public void onPause() {
+		super.onPause();
 	}
 	/**
 	 * @param 상위 프레그먼트 Activity param
@@ -160,7 +160,7 @@ public class StatisticsFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		((MainActivity) activity).setTitleText(k().getString(R.string.section_statistics));
+		((MainActivity) activity).setTitleText(getResources().getString(R.string.section_statistics));
 	}	
 	
 	/**
@@ -168,11 +168,11 @@ public class StatisticsFragment extends Fragment {
 	 */
 	public int moveToPreviousPage() {
 		if (pager.getCurrentItem() > 0) {
-			pager.a(pager.getCurrentItem()-1, true);
+			pager.setCurrentItem(pager.getCurrentItem()-1, true);
 			if (pager.getCurrentItem() == 0) {
 				((MainActivity) MainActivity.appContext).setBackIcon(false);
 			}
-			((MainActivity) MainActivity.appContext).setTitleText(k().getString(R.string.section_statistics));
+			((MainActivity) MainActivity.appContext).setTitleText(getResources().getString(R.string.section_statistics));
 			return 1;
 		}
 		return 0;	

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Pages are kept in add order, so the call order of addFragment sets each page number.
  */
-class StatisticsPagerAdapter extends android.support.v4.app.bh {
+class StatisticsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	final StatisticsFragment host;
 	private final List fragments = new ArrayList();
 	

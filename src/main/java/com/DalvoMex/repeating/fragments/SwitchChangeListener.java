@@ -28,11 +28,11 @@ class SwitchChangeListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Tints must match those SettingsAdapter applies when drawing a row.
         if (isChecked) {
-            switchView.getThumbDrawable().setColorFilter(android.support.v4.b.c.b(this.adapter.context, R.color.PrimaryColor), PorterDuff.Mode.MULTIPLY);
-            switchView.getTrackDrawable().setColorFilter(android.support.v4.b.c.b(this.adapter.context, R.color.LightPrimaryColor), PorterDuff.Mode.MULTIPLY);
+            switchView.getThumbDrawable().setColorFilter(android.support.v4.content.ContextCompat.getColor(this.adapter.context, R.color.PrimaryColor), PorterDuff.Mode.MULTIPLY);
+            switchView.getTrackDrawable().setColorFilter(android.support.v4.content.ContextCompat.getColor(this.adapter.context, R.color.LightPrimaryColor), PorterDuff.Mode.MULTIPLY);
         } else {
-            switchView.getThumbDrawable().setColorFilter(android.support.v4.b.c.b(this.adapter.context, android.R.color.darker_gray), PorterDuff.Mode.MULTIPLY);
-            switchView.getTrackDrawable().setColorFilter(android.support.v4.b.c.b(this.adapter.context, android.R.color.background_light), PorterDuff.Mode.MULTIPLY);
+            switchView.getThumbDrawable().setColorFilter(android.support.v4.content.ContextCompat.getColor(this.adapter.context, android.R.color.darker_gray), PorterDuff.Mode.MULTIPLY);
+            switchView.getTrackDrawable().setColorFilter(android.support.v4.content.ContextCompat.getColor(this.adapter.context, android.R.color.background_light), PorterDuff.Mode.MULTIPLY);
         }
         // Keys must match the ones SettingsAdapter reads; other types write nothing but still
         // commit and send.

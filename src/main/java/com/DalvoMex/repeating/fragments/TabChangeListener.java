@@ -25,7 +25,7 @@ class TabChangeListener
      * Position 0 is the list page; every other position is logged as Calendar.
      */
     @Override
-    public void b(int i)
+    public void onPageSelected(int i)
     {
         if(i == 0)
         {
@@ -39,7 +39,7 @@ class TabChangeListener
     }
 
     @Override
-    public void a(int i)
+    public void onPageScrollStateChanged(int i)
     {
     }
 }

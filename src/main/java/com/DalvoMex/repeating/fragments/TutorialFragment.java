@@ -60,7 +60,7 @@ public class TutorialFragment extends Fragment {
 		
 		// getISO3Language returns a three-letter code, "kor" for Korean. Every other language gets
 		// the default page.
-		String isoLang = k().getConfiguration().locale.getISO3Language();
+		String isoLang = getResources().getConfiguration().locale.getISO3Language();
 
 		if (isoLang.equalsIgnoreCase("kor")) {
 			loadPage("file:///android_asset/tutorial/html/tutorial_ko.html");
@@ -73,12 +73,12 @@ public class TutorialFragment extends Fragment {
 	}
 	
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 	}
 	@Override
-	public void t() {
-		super.t();
+	public void onPause() {
+		super.onPause();
 	}
 	/**
 	 * @param 상위 프레그먼트 Activity param
@@ -86,7 +86,7 @@ public class TutorialFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		((MainActivity) activity).setTitleText(k().getString(R.string.section_tutorial));
+		((MainActivity) activity).setTitleText(getResources().getString(R.string.section_tutorial));
 	}
 
 	private void loadPage(String pageUrl) {

@@ -25,6 +25,6 @@ class ConnectConfirmListener implements DialogInterface.OnClickListener {
         // reports a failure only if that dialog is still showing when it runs.
         new Handler().postDelayed(new ConnectTimeoutTask(this), 5000);
         owner.owner.wearSoundPending = true;
-        ((MainActivity) owner.owner.j()).sendWatchMessage("/start_activity", "");
+        ((MainActivity) owner.owner.getActivity()).sendWatchMessage("/start_activity", "");
     }
 }

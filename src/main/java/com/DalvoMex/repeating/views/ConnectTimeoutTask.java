@@ -21,7 +21,7 @@ class ConnectTimeoutTask implements Runnable {
         // If the dialog was already dismissed, nothing happens.
         if (owner.owner.owner.loadingDialog.isShowing()) {
             owner.owner.owner.loadingDialog.dismiss();
-            Toast.makeText(owner.owner.owner.i(), owner.owner.owner.k().getString(R.string.connection_fail_msg), Toast.LENGTH_SHORT).show();
+            Toast.makeText(owner.owner.owner.getContext(), owner.owner.owner.getResources().getString(R.string.connection_fail_msg), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -70,12 +70,12 @@ class ExerciseListAdapter extends BaseAdapter {
         if (pos == 0) {
             ret = inflater.inflate(R.layout.list_item_exercise_header, null);
             TextView txtTitle = (TextView) ret.findViewById(R.id.tv_header_title);
-            txtTitle.setText(host.getLabel(R.string.registered));
+            txtTitle.setText(host.getString(R.string.registered));
 
         } else if (pos == (host.filteredCustom.size() + 1)) {
             ret = inflater.inflate(R.layout.list_item_exercise_header, null);
             final TextView txtTitle = (TextView)ret.findViewById(R.id.tv_header_title);
-            txtTitle.setText(host.getLabel(R.string.unregistered));
+            txtTitle.setText(host.getString(R.string.unregistered));
         } else {
             ret = inflater.inflate(R.layout.list_item_exercise, null);
             DrawRectangle rectPart = (DrawRectangle)ret.findViewById(R.id.iv_rectengle);
@@ -169,7 +169,7 @@ class ExerciseListAdapter extends BaseAdapter {
 
         //ユーザーID、認証キー、いいねの種類（or嫌いの種類）、種目名
         String authKey = host.exerciseSource.mainState.getAuthKey();
-        SharedPreferences sharedPref = host.i().getSharedPreferences("user_config", 0);
+        SharedPreferences sharedPref = host.getContext().getSharedPreferences("user_config", 0);
         String userId = sharedPref.getString("user_id", "");
         LikeResponseHandler likeResponseHandler_upDown = new LikeResponseHandler(this);
         // The local change is made first and does not wait for or depend on the server reply.

@@ -32,7 +32,7 @@ public class ExercisePartsFragment extends Fragment {
         }
 
         listView = (ListView) rootView.findViewById(R.id.list_view);
-        final PartsAdapter adapter = new PartsAdapter(this, i(), parts);
+        final PartsAdapter adapter = new PartsAdapter(this, getContext(), parts);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new PartsItemClickListener(this));
@@ -41,13 +41,13 @@ public class ExercisePartsFragment extends Fragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
     }
 
     /**

@@ -97,7 +97,7 @@ public class HistoryCalendarFragment extends Fragment implements DatePickerContr
         dataStore = ((MainActivity)(MainActivity.appContext)).workoutManager;
         // The adapter shares dayRecords, so the list is always cleared and refilled in place,
         // never replaced.
-        listAdapter = new CalendarAdapter(i(), dayRecords);
+        listAdapter = new CalendarAdapter(getContext(), dayRecords);
         listView = (ListView)v.findViewById(R.id.list_view);
         listView.setAdapter(listAdapter);
 

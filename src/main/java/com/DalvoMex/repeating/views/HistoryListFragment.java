@@ -54,19 +54,19 @@ public class HistoryListFragment extends Fragment {
         View v = inflater.inflate(R.layout.history_list, container, false);
 
         expandableListView = (ExpandableListView) v.findViewById(R.id.history_expListView);
-        adapter = new HistoryExpandableAdapter(i(), groups, groupDetails);
+        adapter = new HistoryExpandableAdapter(getContext(), groups, groupDetails);
         expandableListView.setAdapter(adapter);
 
         return v;
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
     }
 }

@@ -56,14 +56,14 @@ public class MainSettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.setting_list, container, false);
         listView = (ListView) v.findViewById(R.id.list_view);
-        adapter = new SettingsAdapter(i(), items);
+        adapter = new SettingsAdapter(getContext(), items);
         listView.setAdapter(adapter);
 
         // Inflated without a parent so the dialog builder can attach them. showFeedbackDialog
         // reuses feedbackView.
-        helpSupportView = LayoutInflater.from(i()).inflate(R.layout.help_support_dialog, null);
-        feedbackView = LayoutInflater.from(i()).inflate(R.layout.send_feedback_dialog, null);
-        loadingDialog = new ProgressDialog2(i());
+        helpSupportView = LayoutInflater.from(getContext()).inflate(R.layout.help_support_dialog, null);
+        feedbackView = LayoutInflater.from(getContext()).inflate(R.layout.send_feedback_dialog, null);
+        loadingDialog = new ProgressDialog2(getContext());
 
         listView.setOnItemClickListener(new MainSettingsItemClickListener(this));
 
@@ -71,49 +71,49 @@ public class MainSettingsFragment extends Fragment {
         // below is the display order, and section headers take up positions too.
         this.items.clear();
         // The version value is fixed and formats to "v.2.09".
-        MenuEntry menuVersion = new MenuEntry(MenuType.VERSION, RowType.TEXT, a(R.string.detail_version), "", String.format("v.%s", "2.09"));
+        MenuEntry menuVersion = new MenuEntry(MenuType.VERSION, RowType.TEXT, getString(R.string.detail_version), "", String.format("v.%s", "2.09"));
         this.items.add(menuVersion);
 
-        MenuEntry menuHelpSupport = new MenuEntry(MenuType.HELP_SUPPORT, RowType.TEXT, a(R.string.help_support), "", "");
+        MenuEntry menuHelpSupport = new MenuEntry(MenuType.HELP_SUPPORT, RowType.TEXT, getString(R.string.help_support), "", "");
         this.items.add(menuHelpSupport);
 
-        MenuEntry menuGoProVersion = new MenuEntry(MenuType.GO_PRO_VERSION, RowType.TEXT, a(R.string.go_pro_version), "", "");
+        MenuEntry menuGoProVersion = new MenuEntry(MenuType.GO_PRO_VERSION, RowType.TEXT, getString(R.string.go_pro_version), "", "");
         this.items.add(menuGoProVersion);
 
-        MenuEntry sectionPersonal = new MenuEntry(MenuType.SECTION_HEADER, RowType.SECTION_HEADER, a(R.string.section_personal), "", "");
+        MenuEntry sectionPersonal = new MenuEntry(MenuType.SECTION_HEADER, RowType.SECTION_HEADER, getString(R.string.section_personal), "", "");
         this.items.add(sectionPersonal);
 
-        MenuEntry userProfile = new MenuEntry(MenuType.USER_PROFILE, RowType.TEXT, a(R.string.user_profile), "", "");
+        MenuEntry userProfile = new MenuEntry(MenuType.USER_PROFILE, RowType.TEXT, getString(R.string.user_profile), "", "");
         this.items.add(userProfile);
 
-        MenuEntry menuPushSetting = new MenuEntry(MenuType.ENABLE_PUSH_MESSAGE, RowType.SWITCH, a(R.string.enable_push_message), "", "");
+        MenuEntry menuPushSetting = new MenuEntry(MenuType.ENABLE_PUSH_MESSAGE, RowType.SWITCH, getString(R.string.enable_push_message), "", "");
         this.items.add(menuPushSetting);
 
-        MenuEntry menuClear = new MenuEntry(MenuType.CLEAR_DTW_DATA, RowType.TEXT, a(R.string.init_data), "", "");
+        MenuEntry menuClear = new MenuEntry(MenuType.CLEAR_DTW_DATA, RowType.TEXT, getString(R.string.init_data), "", "");
         this.items.add(menuClear);
 
-        MenuEntry menuLogout = new MenuEntry(MenuType.LOGOUT, RowType.TEXT, a(R.string.logout), "", "");
+        MenuEntry menuLogout = new MenuEntry(MenuType.LOGOUT, RowType.TEXT, getString(R.string.logout), "", "");
         this.items.add(menuLogout);
 
-        MenuEntry sectionExercisePreference = new MenuEntry(MenuType.SECTION_HEADER, RowType.SECTION_HEADER, a(R.string.section_exercise_preference), "", "");
+        MenuEntry sectionExercisePreference = new MenuEntry(MenuType.SECTION_HEADER, RowType.SECTION_HEADER, getString(R.string.section_exercise_preference), "", "");
         this.items.add(sectionExercisePreference);
 
-        MenuEntry menuMobleSetting = new MenuEntry(MenuType.MOBILE_SETTING, RowType.TEXT, a(R.string.mobile_setting), "", "");
+        MenuEntry menuMobleSetting = new MenuEntry(MenuType.MOBILE_SETTING, RowType.TEXT, getString(R.string.mobile_setting), "", "");
         this.items.add(menuMobleSetting);
 
-        MenuEntry menuWearSetting = new MenuEntry(MenuType.WEAR_SETTING, RowType.TEXT, a(R.string.wear_setting), "", "");
+        MenuEntry menuWearSetting = new MenuEntry(MenuType.WEAR_SETTING, RowType.TEXT, getString(R.string.wear_setting), "", "");
         this.items.add(menuWearSetting);
 
-        MenuEntry sectionMore = new MenuEntry(MenuType.SECTION_HEADER, RowType.SECTION_HEADER, a(R.string.section_more), "", "");
+        MenuEntry sectionMore = new MenuEntry(MenuType.SECTION_HEADER, RowType.SECTION_HEADER, getString(R.string.section_more), "", "");
         this.items.add(sectionMore);
 
-        MenuEntry menuDetailAbout = new MenuEntry(MenuType.ABOUT_DOFIT, RowType.TEXT, a(R.string.about_dofit), "", "");
+        MenuEntry menuDetailAbout = new MenuEntry(MenuType.ABOUT_DOFIT, RowType.TEXT, getString(R.string.about_dofit), "", "");
         this.items.add(menuDetailAbout);
 
-        MenuEntry menuDetailRateUs = new MenuEntry(MenuType.RATE_US, RowType.TEXT, a(R.string.rate_us), "", "");
+        MenuEntry menuDetailRateUs = new MenuEntry(MenuType.RATE_US, RowType.TEXT, getString(R.string.rate_us), "", "");
         this.items.add(menuDetailRateUs);
 
-        MenuEntry menuDetailShareFriend = new MenuEntry(MenuType.SHARE_FRIEND, RowType.TEXT, a(R.string.share_friend), "", "");
+        MenuEntry menuDetailShareFriend = new MenuEntry(MenuType.SHARE_FRIEND, RowType.TEXT, getString(R.string.share_friend), "", "");
         this.items.add(menuDetailShareFriend);
 
         // Taken from AppState on every view creation, replacing any listener set earlier.
@@ -128,7 +128,7 @@ public class MainSettingsFragment extends Fragment {
      */
     final void showFeedbackDialog() {
         if(this.feedbackDialog == null) {
-            AlertDialog.Builder builder22 = new AlertDialog.Builder(i());
+            AlertDialog.Builder builder22 = new AlertDialog.Builder(getContext());
             builder22.setView(feedbackView);
 
             this.titleView = (TextView) feedbackView.findViewById(R.id.tv_title);
@@ -143,15 +143,15 @@ public class MainSettingsFragment extends Fragment {
 
         // Any type other than PROBLEM, including null, gets the feedback title.
         if(feedbackType == ReportType.PROBLEM) {
-            this.titleView.setText(a(R.string.send_problem_msg));
+            this.titleView.setText(getString(R.string.send_problem_msg));
         }
         else {
-            this.titleView.setText(a(R.string.send_feedback_msg));
+            this.titleView.setText(getString(R.string.send_feedback_msg));
         }
 
         this.messageField.setText("");
         // Prefills the saved email, or an empty string when none is stored.
-        SharedPreferences preferences1 = i().getSharedPreferences("user_config", Context.MODE_PRIVATE);
+        SharedPreferences preferences1 = getContext().getSharedPreferences("user_config", Context.MODE_PRIVATE);
         String s = preferences1.getString("user_email", "");
 
         this.emailField.setText(s);
@@ -160,7 +160,7 @@ public class MainSettingsFragment extends Fragment {
     }
 
     private void sendFeedback(String email, String message) {
-        SharedPreferences sharedPreferences1 = i().getSharedPreferences("user_config", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences1 = getContext().getSharedPreferences("user_config", Context.MODE_PRIVATE);
         String userId = sharedPreferences1.getString("user_id", "");
 
         // The server gets 0 for a problem report and 1 for anything else, including a null
@@ -169,7 +169,7 @@ public class MainSettingsFragment extends Fragment {
 
         // A missing user_id is sent as an empty string. The country is the locale's three-letter
         // ISO code, and is empty when the locale has no country.
-        ServerApi.sendFeedback(userId, done, Build.MODEL, k().getConfiguration().locale.getISO3Country(), email, message, new EmptyJsonCallback(this));
+        ServerApi.sendFeedback(userId, done, Build.MODEL, getResources().getConfiguration().locale.getISO3Country(), email, message, new EmptyJsonCallback(this));
     }
 
     public void setListener(SettingFragment listener) {
@@ -193,7 +193,7 @@ public class MainSettingsFragment extends Fragment {
                     ((MenuEntry)this.items.get(i)).setValue("");
                 }
                 else {
-                    ((MenuEntry)this.items.get(i)).setValue(a(R.string.setting_wear_label_msg));
+                    ((MenuEntry)this.items.get(i)).setValue(getString(R.string.setting_wear_label_msg));
                 }
                 break;
             }
@@ -211,31 +211,31 @@ public class MainSettingsFragment extends Fragment {
 
                 ArrayList wearItems = new ArrayList();
 
-                MenuEntry sectionSound = new MenuEntry(MenuType.SECTION_HEADER, RowType.SECTION_HEADER, a(R.string.sound), "", "");
+                MenuEntry sectionSound = new MenuEntry(MenuType.SECTION_HEADER, RowType.SECTION_HEADER, getString(R.string.sound), "", "");
                 wearItems.add(sectionSound);
 
-                MenuEntry useExerciseSound = new MenuEntry(MenuType.DETAIL_WEAR_EXERCISE_SOUND, RowType.SWITCH, a(R.string.detail_exercise_sound), "", "");
+                MenuEntry useExerciseSound = new MenuEntry(MenuType.DETAIL_WEAR_EXERCISE_SOUND, RowType.SWITCH, getString(R.string.detail_exercise_sound), "", "");
                 wearItems.add(useExerciseSound);
 
-                MenuEntry useCountSound = new MenuEntry(MenuType.DETAIL_WEAR_COUNT_SOUND, RowType.SWITCH, a(R.string.detail_count_sound), "", "");
+                MenuEntry useCountSound = new MenuEntry(MenuType.DETAIL_WEAR_COUNT_SOUND, RowType.SWITCH, getString(R.string.detail_count_sound), "", "");
                 wearItems.add(useCountSound);
 
-                MenuEntry sectionVibration = new MenuEntry(MenuType.SECTION_HEADER, RowType.SECTION_HEADER, a(R.string.vibration), "", "");
+                MenuEntry sectionVibration = new MenuEntry(MenuType.SECTION_HEADER, RowType.SECTION_HEADER, getString(R.string.vibration), "", "");
                 wearItems.add(sectionVibration);
 
-                MenuEntry useCountVib = new MenuEntry(MenuType.DETAIL_WEAR_COUNT_VIB, RowType.SWITCH, a(R.string.detail_count), "", "");
+                MenuEntry useCountVib = new MenuEntry(MenuType.DETAIL_WEAR_COUNT_VIB, RowType.SWITCH, getString(R.string.detail_count), "", "");
                 wearItems.add(useCountVib);
 
-                MenuEntry useNewTrackVib = new MenuEntry(MenuType.DETAIL_WEAR_NEW_TRACKING_VIB, RowType.SWITCH, a(R.string.detail_new_tracking), "", "");
+                MenuEntry useNewTrackVib = new MenuEntry(MenuType.DETAIL_WEAR_NEW_TRACKING_VIB, RowType.SWITCH, getString(R.string.detail_new_tracking), "", "");
                 wearItems.add(useNewTrackVib);
 
-                MenuEntry useSwitchVib = new MenuEntry(MenuType.DETAIL_WEAR_EXERCISE_SWITCH_VIB, RowType.SWITCH, a(R.string.detail_exercise_switch), "", "");
+                MenuEntry useSwitchVib = new MenuEntry(MenuType.DETAIL_WEAR_EXERCISE_SWITCH_VIB, RowType.SWITCH, getString(R.string.detail_exercise_switch), "", "");
                 wearItems.add(useSwitchVib);
 
-                MenuEntry sectionMore = new MenuEntry(MenuType.SECTION_HEADER, RowType.SECTION_HEADER, a(R.string.section_more), "", "");
+                MenuEntry sectionMore = new MenuEntry(MenuType.SECTION_HEADER, RowType.SECTION_HEADER, getString(R.string.section_more), "", "");
                 wearItems.add(sectionMore);
 
-                MenuEntry hrSensor = new MenuEntry(MenuType.DETAIL_WEAR_HEARTRATE_SENSOR, RowType.SWITCH, a(R.string.enable_heartrate_sensor), "", "");
+                MenuEntry hrSensor = new MenuEntry(MenuType.DETAIL_WEAR_HEARTRATE_SENSOR, RowType.SWITCH, getString(R.string.enable_heartrate_sensor), "", "");
                 wearItems.add(hrSensor);
 
                 // The title comes from selectedPosition, so it must still point at the wear
@@ -248,13 +248,13 @@ public class MainSettingsFragment extends Fragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -262,6 +262,6 @@ public class MainSettingsFragment extends Fragment {
         super.onAttach(activity);
         // Any host activity other than MainActivity fails this cast.
         MainActivity mActivity = (MainActivity)activity;
-        mActivity.setTitleText(k().getString(R.string.section_setting));
+        mActivity.setTitleText(getResources().getString(R.string.section_setting));
     }
 }

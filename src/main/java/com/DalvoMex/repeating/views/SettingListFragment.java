@@ -37,7 +37,7 @@ public class SettingListFragment extends Fragment {
         listView = (ListView) v.findViewById(R.id.list_view);
         // The adapter starts on the empty list. Call setItems only after onCreateView, because
         // adapter is null until then.
-        adapter = new SettingsAdapter(i(), items);
+        adapter = new SettingsAdapter(getContext(), items);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new SettingListItemClickListener(this));
@@ -50,13 +50,13 @@ public class SettingListFragment extends Fragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
     }
 
     /**

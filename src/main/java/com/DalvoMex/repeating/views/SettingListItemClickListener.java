@@ -43,7 +43,7 @@ class SettingListItemClickListener implements AdapterView.OnItemClickListener {
                     break;
                 case DETAIL_PLAY_STORE:
                     final Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=com.example.repeating"));
-                    fragment.a(intent);
+                    fragment.startActivity(intent);
                     break;
 
                 case DETAIL_INSTAGRAM:

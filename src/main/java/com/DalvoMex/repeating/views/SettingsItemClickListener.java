@@ -40,10 +40,10 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
         if (owner.items.get(position).isEnabled() == false) {
             // A disabled wear entry offers to connect to the watch first
             if (dxCategory == MenuType.WEAR_SETTING) {
-                AlertDialog.Builder dlgAlert = new AlertDialog.Builder(owner.i());
-                dlgAlert.setMessage(owner.k().getString(R.string.setting_wear_msg));
-                dlgAlert.setPositiveButton(owner.k().getString(R.string.yes), new ConnectConfirmListener(this));
-                dlgAlert.setNegativeButton(owner.k().getString(R.string.no), new CancelSettingDialogListener(this));
+                AlertDialog.Builder dlgAlert = new AlertDialog.Builder(owner.getContext());
+                dlgAlert.setMessage(owner.getResources().getString(R.string.setting_wear_msg));
+                dlgAlert.setPositiveButton(owner.getResources().getString(R.string.yes), new ConnectConfirmListener(this));
+                dlgAlert.setNegativeButton(owner.getResources().getString(R.string.no), new CancelSettingDialogListener(this));
                 dlgAlert.show();
             }
             return;
@@ -59,13 +59,13 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
             case GO_PRO_VERSION:
                 Analytics.getInstance().sendEvent("Setting", "Pro Version", "");
                 String proMsg = String.format(owner.getString(R.string.comming_soon_pro_version), owner.getString(R.string.app_name));
-                Toast.makeText(owner.i(), proMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.getContext(), proMsg, Toast.LENGTH_SHORT).show();
                 break;
             case HELP_SUPPORT:
                 // The help dialog is built only once and then reused. The two click handlers on
                 // helpSupportView are attached only on that first build.
                 if (owner.unusedDialog == null) {
-                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(owner.i());
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(owner.getContext());
                     alertDialog.setView(owner.helpSupportView);
                     ((AutofitTextView) owner.helpSupportView.findViewById(R.id.tv_report_problem)).setOnClickListener(new ReportProblemClickListener(this));
                     ((AutofitTextView) owner.helpSupportView.findViewById(R.id.tv_general_feedback)).setOnClickListener(new FeedbackClickListener(this));
@@ -144,20 +144,20 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
             case CLEAR_DTW_DATA:
                 // Data is cleared only through the positive button. The negative button just
                 // cancels the dialog.
-                AlertDialog.Builder dlgAlert = new AlertDialog.Builder(owner.i());
-                dlgAlert.setMessage(owner.k().getString(R.string.init_data_msg));
-                dlgAlert.setPositiveButton(owner.k().getString(R.string.yes), new ClearDataConfirmListener(this));
-                dlgAlert.setNegativeButton(owner.k().getString(R.string.no), new CancelClearDataListener(this));
+                AlertDialog.Builder dlgAlert = new AlertDialog.Builder(owner.getContext());
+                dlgAlert.setMessage(owner.getResources().getString(R.string.init_data_msg));
+                dlgAlert.setPositiveButton(owner.getResources().getString(R.string.yes), new ClearDataConfirmListener(this));
+                dlgAlert.setNegativeButton(owner.getResources().getString(R.string.no), new CancelClearDataListener(this));
                 dlgAlert.show();
                 break;
 
             case LOGOUT:
                 // This reuses the dlgAlert declared in the CLEAR_DTW_DATA case, because all switch
                 // cases share one scope.
-                dlgAlert = new AlertDialog.Builder(owner.i());
-                dlgAlert.setMessage(owner.k().getString(R.string.logout_msg));
-                dlgAlert.setPositiveButton(owner.k().getString(R.string.yes), new LogoutConfirmListener(this));
-                dlgAlert.setNegativeButton(owner.k().getString(R.string.no), new CancelLogoutListener(this));
+                dlgAlert = new AlertDialog.Builder(owner.getContext());
+                dlgAlert.setMessage(owner.getResources().getString(R.string.logout_msg));
+                dlgAlert.setPositiveButton(owner.getResources().getString(R.string.yes), new LogoutConfirmListener(this));
+                dlgAlert.setNegativeButton(owner.getResources().getString(R.string.no), new CancelLogoutListener(this));
                 dlgAlert.show();
                 break;
 

@@ -59,7 +59,7 @@ public class StatisticsDetailListFragment  extends Fragment {
             periodChoices[i-1] = BodyPart.values()[i];
         }
 
-        adapter = new StatisticsDetailAdapter(this, i());
+        adapter = new StatisticsDetailAdapter(this, getContext());
         listView.setAdapter(adapter);
 
         return fragmentView;
@@ -98,12 +98,12 @@ public class StatisticsDetailListFragment  extends Fragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
     }
 }
