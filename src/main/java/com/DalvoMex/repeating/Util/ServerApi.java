@@ -37,6 +37,14 @@ public class ServerApi {
     static ProgressListener progressListener;
 
     /**
+     * Points every request at another server, e.g. the stand-in in stubs/server on a loopback
+     * port; the placeholder host above stays the default.
+     */
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+    }
+
+    /**
      * Sends the provider's numeric value as social, e.g. GOOGLE gives social=1. The token goes
      * into the body as given, without encoding.
      */
