@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import com.DalvoMex.repeating.R;
 import com.DalvoMex.repeating.Util.JsonCallback;
 import com.DalvoMex.repeating.Util.UserMetrics;
-import com.DalvoMex.repeating.model.ItemLayout;
+import com.DalvoMex.repeating.menu.ItemLayout;
 
 import java.util.Calendar;
 
