@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Play services' ConnectionResult: why a client could not connect. a() tells whether the
+ * failure can be resolved (this stand-in offers no resolution), c() gives the error code.
+ */
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+    private final int errorCode;
+
+    public ConnectionResult(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public boolean a() {
+        return false;
+    }
+
+    public int c() {
+        return errorCode;
+    }
+}
