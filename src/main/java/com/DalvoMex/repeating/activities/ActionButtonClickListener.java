@@ -45,11 +45,11 @@ class ActionButtonClickListener implements View.OnClickListener {
         }
 
         if (needUpdate) {
-            // An open drawer is closed. Otherwise it is refreshed rather than opened.
-            if (activity.navigationDrawer.isOpen()) {
-                activity.navigationDrawer.close();
+            // An open drawer is closed. Otherwise it is opened.
+            if (activity.navigationDrawer.isDrawerOpen()) {
+                activity.navigationDrawer.closeDrawer();
             } else {
-                activity.navigationDrawer.refresh();
+                activity.navigationDrawer.openDrawer();
             }
         }
     }

@@ -57,7 +57,7 @@ class FacebookProfileCallback implements com.facebook.ao {
 				activity.signInWithUserId();
 			}
 
-			activity.navigationDrawer.updateUserInfo(activity.photoUri, activity.userName, activity.userEmail);
+			activity.navigationDrawer.handleResult(activity.photoUri, activity.userName, activity.userEmail);
 		}
 	}
 }

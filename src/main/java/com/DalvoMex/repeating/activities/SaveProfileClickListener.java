@@ -89,7 +89,7 @@ class SaveProfileClickListener implements View.OnClickListener {
                 birth, height, unit, weight, wUnit, countryCode, sex,
                 new SaveProfileCallback(SaveProfileClickListener.this));
 
-        activity.navigationDrawer.updateProfile(activity.photoUri, activity.userName, activity.userEmail);
+        activity.navigationDrawer.handleResult(activity.photoUri, activity.userName, activity.userEmail);
         activity.dismissDialog(activity.profileDialog);
 
         if (activity.currentFragment instanceof WorkoutFragment) {

@@ -223,10 +223,10 @@ public class NavigationDrawerFragment extends Fragment {
 
 	public void refreshList() {
 		// adapter is created in onCreateView, so both methods need the view to exist.
-		adapter.a();
+		adapter.clearProfile();
 	}
 	
 	public void handleResult(Uri data, String code, String result) {
-		adapter.a(data, code, result);
+		adapter.setProfile(data, code, result);
 	}
 }
