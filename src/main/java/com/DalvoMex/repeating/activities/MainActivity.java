@@ -23,6 +23,8 @@ import com.DalvoMex.repeating.fragments.NavigationDrawerFragment;
 import com.DalvoMex.repeating.fragments.PositionListener;
 import com.DalvoMex.repeating.fragments.RankingFragment;
 import com.facebook.CallbackManager;
+import com.google.android.gms.common.api.n;
+import com.google.android.gms.common.api.o;
 import com.facebook.FacebookSdk;
 
 /**
@@ -57,6 +59,9 @@ public class MainActivity extends FragmentActivity implements PositionListener {
 
     // Voice counting
     TextToSpeech textToSpeech;
+
+    // The watch link
+    n wearClient;
 
     // Sign-in (the intro's sign-in page hands its results here)
     public static CallbackManager callbackManager;
@@ -95,11 +100,24 @@ public class MainActivity extends FragmentActivity implements PositionListener {
                 .create();
 
         textToSpeech = new TextToSpeech(this, new TtsInitListener(this));
+        wearClient = new o(this).a(new ConnectionFailedListener(this)).b();
 
         // "show_intro" is true once the intro has been seen
         if (!getSharedPreferences("user_config", MODE_PRIVATE).getBoolean("show_intro", false)) {
             new IntroLauncher(this).run();
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        wearClient.connect();
+    }
+
+    @Override
+    protected void onStop() {
+        wearClient.disconnect();
+        super.onStop();
     }
 
     @Override
@@ -226,6 +244,15 @@ public class MainActivity extends FragmentActivity implements PositionListener {
         } else {
             textToSpeech.speak(text, TextToSpeech.QUEUE_FLUSH, null);
         }
+    }
+
+    // The watch link
+
+    /**
+     * Sends to every connected watch on a worker thread, as the sending task waits for each answer.
+     */
+    public void sendWatchMessage(String path, String payload) {
+        new Thread(new SendMessageTask(this, path, payload)).start();
     }
 
     // Workout guide state
