@@ -84,9 +84,11 @@ public class IntroActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        // On the first page, back also finishes MainActivity.activity; on any other page it steps
-        // back one page.
+        // On the first page, back also finishes MainActivity.activity, and the intro is no longer
+        // open (instance), so that the next start opens it again; on any other page it steps back
+        // one page.
         if (pager.getCurrentItem() == 0) {
+            instance = null;
             super.onBackPressed();
             MainActivity.activity.finish();
         } else {

@@ -28,7 +28,6 @@ class HistoryListCallback implements JsonCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                activity.loadExerciseList();
             }
 
             // Runs for any non-null reply, including a result other than "true" or a missing

@@ -2,11 +2,16 @@ package com.DalvoMex.repeating.activities;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,18 +19,44 @@ import android.support.v4.widget.DrawerLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.DalvoMex.WorkoutCode;
 import com.DalvoMex.repeating.AnalyticsApplication;
+import com.DalvoMex.repeating.AppState;
 import com.DalvoMex.repeating.IntroPage.IntroActivity;
 import com.DalvoMex.repeating.R;
 import com.DalvoMex.repeating.Util.Analytics;
+import com.DalvoMex.repeating.Util.ServerApi;
+import com.DalvoMex.repeating.Util.SocialProvider;
 import com.DalvoMex.repeating.WorkoutManager;
 import com.DalvoMex.repeating.fragments.NavigationDrawerFragment;
 import com.DalvoMex.repeating.fragments.PositionListener;
 import com.DalvoMex.repeating.fragments.RankingFragment;
+import com.DalvoMex.repeating.views.ProgressDialog2;
 import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.a_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.d;
+import com.google.android.gms.auth.api.signin.e;
 import com.google.android.gms.common.api.n;
 import com.google.android.gms.common.api.o;
 import com.facebook.FacebookSdk;
+
+import org.kamranzafar.jtar.TarEntry;
+import org.kamranzafar.jtar.TarInputStream;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.UUID;
 
 /**
  * The main screen: a title bar over the current section, and the drawer that picks the section.
@@ -68,6 +99,26 @@ public class MainActivity extends FragmentActivity implements PositionListener {
     boolean signInPending;
     Uri photoUri;
 
+    // The signed-in user
+    String userId;
+    String userName;
+    String userFirstName;
+    String userLastName;
+    String userEmail;
+    String accountId;
+    URL photoUrl;
+    boolean pushTokenPending;
+    String extraInfo;
+
+    // Start-up sync with the server
+    ProgressDialog syncProgressDialog;
+    // The watch's model and Android version, sent with the phone's (the watch tells them by "/send_device")
+    String watchModel = "";
+    int watchOs;
+
+    // Logout
+    ProgressDialog2 loadingDialog;
+
     // Profile dialog
     Dialog profileDialog;
 
@@ -87,6 +138,10 @@ public class MainActivity extends FragmentActivity implements PositionListener {
         FacebookSdk.sdkInitialize(getApplicationContext());
         callbackManager = new CallbackManager();
         workoutManager = new WorkoutManager(this);
+        SharedPreferences prefs = getSharedPreferences("user_config", MODE_PRIVATE);
+        userId = prefs.getString("user_id", null);
+        userName = prefs.getString("user_name", null);
+        userEmail = prefs.getString("user_email", null);
 
         setContentView(R.layout.activity_main);
         setUpTitleBar();
@@ -100,11 +155,16 @@ public class MainActivity extends FragmentActivity implements PositionListener {
                 .create();
 
         textToSpeech = new TextToSpeech(this, new TtsInitListener(this));
-        wearClient = new o(this).a(new ConnectionFailedListener(this)).b();
+        // The client serves the Google sign-in too, with the options of the intro's sign-in page
+        GoogleSignInOptions signInOptions = new d(GoogleSignInOptions.d).b().c().d();
+        wearClient = new o(this).a(a_2.j, signInOptions).a(new ConnectionFailedListener(this)).b();
 
-        // "show_intro" is true once the intro has been seen
-        if (!getSharedPreferences("user_config", MODE_PRIVATE).getBoolean("show_intro", false)) {
+        // "show_intro" is true once the intro has been seen; a user the server never signed in
+        // (user_id) signs in there too. A returning user starts at the silent sign-in.
+        if (!prefs.getBoolean("show_intro", false) || userId == null) {
             new IntroLauncher(this).run();
+        } else {
+            a_2.q.silentSignIn(wearClient).setResultCallback(new SignInResultCallback(this));
         }
     }
 
@@ -135,6 +195,7 @@ public class MainActivity extends FragmentActivity implements PositionListener {
     @Override
     protected void onDestroy() {
         textToSpeech.shutdown();
+        workoutManager.close();
         super.onDestroy();
     }
 
@@ -214,22 +275,272 @@ public class MainActivity extends FragmentActivity implements PositionListener {
         signInPending = pending;
     }
 
+    /**
+     * The login button has started the Facebook login; its outcome comes back through
+     * callbackManager to FacebookLoginCallback.
+     */
     public void loginWithFacebook() {
         signInPending = true;
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
     }
 
+    /**
+     * A guest signs in at the server with this install's own token (SocialProvider.NONE), so
+     * that the guests of two installs stay two users.
+     */
     public void loginAsGuest(boolean guest) {
         if (IntroActivity.instance != null) {
             IntroActivity.instance.markIntroSeen();
         }
+        if (guest) {
+            signInWithProvider(SocialProvider.NONE, getGuestToken());
+        }
     }
 
     /**
-     * Public, as the intro's sign-in page hands its Google sign-in result on to here.
+     * Kept in the default preferences, which a logout leaves as they are.
+     */
+    private String getGuestToken() {
+        SharedPreferences install = PreferenceManager.getDefaultSharedPreferences(this);
+        if (!install.contains("guest_token")) {
+            install.edit().putString("guest_token", UUID.randomUUID().toString()).commit();
+        }
+        return install.getString("guest_token", null);
+    }
+
+    /**
+     * Public, as the intro's sign-in page hands its Google sign-in result (9001) on to here. 8000
+     * is the intro closing.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 9001) {
+            onSignInResult(a_2.q.getSignInResultFromIntent(wearClient, data));
+        } else {
+            callbackManager.a(requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * The Google account signs in at the server, or, for a returning user (signInPending false),
+     * the stored user id does. A returning user without a Google sign-in keeps the stored id.
+     */
+    void onSignInResult(e result) {
+        if (result.isSuccess()) {
+            GoogleSignInAccount account = result.getSignInAccount();
+            accountId = account.getId();
+            userName = account.getDisplayName();
+            userEmail = account.getEmail();
+            photoUri = account.getPhotoUrl();
+            try {
+                photoUrl = photoUri == null ? null : new URL(photoUri.toString());
+            } catch (MalformedURLException ex) {
+                ex.printStackTrace();
+            }
+            if (IntroActivity.instance != null) {
+                IntroActivity.instance.markIntroSeen();
+            }
+            if (signInPending) {
+                signInWithProvider(SocialProvider.GOOGLE, accountId);
+            } else {
+                signInWithUserId();
+            }
+            navigationDrawer.handleResult(photoUri, userName, userEmail);
+        } else if (!signInPending) {
+            signInWithUserId();
+        }
+    }
+
+    // Logout and clearing the data
+
+    public void resetApp() {
+        signingOut = true;
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog2(this);
+        }
+        loadingDialog.show();
+        LoginManager.getInstance().logOut();
+        a_2.q.signOut(wearClient).setResultCallback(new SignInStatusCallback(this));
+    }
+
+    void clearUserPrefs() {
+        getSharedPreferences("user_config", MODE_PRIVATE).edit().clear().commit();
+        userId = userName = userFirstName = userLastName = userEmail = accountId = extraInfo = null;
+        photoUri = null;
+        photoUrl = null;
+        navigationDrawer.refreshList();
+    }
+
+    void hideLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    void openIntroDelayed() {
+        new Handler().postDelayed(new IntroLauncher(this), 500);
+    }
+
+    /**
+     * Removes the DTW data and fetches it again.
+     */
+    public void loadDefaultData() {
+        File[] files = new File(dataDir).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+        syncServerConfig();
+    }
+
+    // Start-up sync with the server: each step starts the next from the callback of its reply, as
+    // ServerApi serves one request at a time
+
+    void signInWithProvider(SocialProvider provider, String token) {
+        ServerApi.signIn(provider, token, new UserInfoCallback(this));
+    }
+
+    void signInWithUserId() {
+        ServerApi.login(userId, new UserProfileHandler(this, getSharedPreferences("user_config", MODE_PRIVATE).edit()));
+    }
+
+    void sendDeviceInfo() {
+        int appVersion = 0;
+        try {
+            appVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException ex) {
+            ex.printStackTrace();
+        }
+        ServerApi.sendDevice(userId, Build.MODEL, Build.VERSION.SDK_INT, watchModel, watchOs, appVersion, new RefreshHandler(this));
+    }
+
+    void checkExerciseDataVersion() {
+        SharedPreferences prefs = getSharedPreferences("user_config", MODE_PRIVATE);
+        float version = prefs.getFloat("exercise_data_version", 0);
+        ServerApi.getExerciseList(version, prefs.getString("country_code", ""), new ExerciseVersionCallback(this, version, prefs));
+    }
+
+    /**
+     * Downloads the DTW data as a tar, which is kept for the watch (sendForceSync).
+     */
+    void syncServerConfig() {
+        if (syncProgressDialog == null) {
+            syncProgressDialog = new ProgressDialog(this);
+            syncProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            syncProgressDialog.setMessage(getString(R.string.sync_data));
+        }
+        syncProgressDialog.setProgress(0);
+        syncProgressDialog.show();
+        ServerApi.downloadDtwData(userId, new File(getFilesDir(), "dtw.tar").getPath(),
+                new ProgressListenerAdapter(this), new TarExtractCallback(this));
+    }
+
+    void hideSyncProgress() {
+        syncProgressDialog.dismiss();
+    }
+
+    /**
+     * Reads dataDir/ExerciseData.csv, one exercise a line: code|label|speed|weight|distance|s1..s6,
+     * the first the "s0000000" entry. Before the data has come, that entry is the only one.
+     */
+    public void loadExerciseData() {
+        String content = "";
+        File file = new File(dataDir, "ExerciseData.csv");
+        try {
+            if (file.exists()) {
+                FileInputStream fis = new FileInputStream(file);
+                byte[] data = new byte[(int) file.length()];
+                fis.read(data);
+                fis.close();
+                content = new String(data);
+            }
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+
+        String[] lines = content.split("\n");
+        if (lines[0].split("\\|").length < 11) {
+            lines = new String[] {"s0000000|None|0|0|0|0|0|0|0|0|0"};
+        }
+        WorkoutCode[] codes = new WorkoutCode[lines.length];
+        for (int i = 0; i < lines.length; i++) {
+            String[] tokens = lines[i].trim().split("\\|");
+            codes[i] = new WorkoutCode();
+            codes[i].setCode(tokens[0]);
+            codes[i].setLabel(tokens[1]);
+            codes[i].setSpeed(Float.parseFloat(tokens[2].replace(",", ".")));
+            codes[i].setWeight(Float.parseFloat(tokens[3].replace(",", ".")));
+            codes[i].setDistance(Float.parseFloat(tokens[4].replace(",", ".")));
+            float[] samples = new float[6];
+            for (int j = 0; j < samples.length; j++) {
+                samples[j] = Float.parseFloat(tokens[j + 5].replace(",", "."));
+            }
+            codes[i].setSamples(samples);
+        }
+        AppState.setExercises(codes);
+    }
+
+    /**
+     * The user's history from the server; 0 asks for all of it, and loadHistory leaves out what
+     * is kept already.
+     */
+    void syncRecentExercises() {
+        ServerApi.getHistory(userId, 0, new HistoryListCallback(this));
+    }
+
+    /**
+     * Sends the fresh DTW data to the watch, which replaces its own with it.
+     */
+    void sendForceSync() {
+        new Thread(new SendFileTask(this, "/sendForceDTWDataSet", new File(getFilesDir(), "dtw.tar"))).start();
+    }
+
+    void loadExerciseList() {
+        ServerApi.getLikeCount(new LikeListCallback(this));
+    }
+
+    /**
+     * The last step: unpacks the exercise pictures the app ships (assets img_res.tar, its folders
+     * image/ and anim/ into defaultImageDir and animDir) when they are newer than the unpacked
+     * ones (img_res_version.dat).
+     */
+    void extractImageResources() {
+        SharedPreferences prefs = getSharedPreferences("user_config", MODE_PRIVATE);
+        try {
+            InputStream is = getAssets().open("img_res_version.dat");
+            byte[] buffer = new byte[is.available()];
+            is.read(buffer);
+            is.close();
+            float version = Float.valueOf(new String(buffer).trim());
+            if (version <= prefs.getFloat("img_res_version", 0)) {
+                return;
+            }
+
+            new File(defaultImageDir).mkdir();
+            new File(animDir).mkdir();
+            TarInputStream tarStream = new TarInputStream(new BufferedInputStream(getAssets().open("img_res.tar")));
+            TarEntry entry;
+            while ((entry = tarStream.getNextEntry()) != null) {
+                if (entry.isDirectory()) {
+                    continue;
+                }
+                String dir = entry.getName().startsWith("anim/") ? animDir : defaultImageDir;
+                OutputStream out = new BufferedOutputStream(new FileOutputStream(new File(dir, new File(entry.getName()).getName())));
+                int count;
+                byte[] data = new byte[1024];
+                while ((count = tarStream.read(data)) != -1) {
+                    out.write(data, 0, count);
+                }
+                out.close();
+            }
+            tarStream.close();
+
+            prefs.edit().putFloat("img_res_version", version).commit();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
     }
 
     public Uri getPhotoUri() {

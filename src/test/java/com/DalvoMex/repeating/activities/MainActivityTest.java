@@ -47,12 +47,17 @@ public class MainActivityTest {
         IntroActivity introActivity = Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
         introActivity.findViewById(R.id.btn_skip).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, ((ViewPager) introActivity.findViewById(R.id.pager)).getCurrentItem());
-        introActivity.findViewById(R.id.btn_guest).performClick();
+        ViewPager pager = (ViewPager) introActivity.findViewById(R.id.pager);
+        assertEquals(3, pager.getCurrentItem());
+        introActivity.onBackPressed();
+        assertEquals(2, pager.getCurrentItem());
+        pager.setCurrentItem(0);
+        introActivity.onBackPressed();
         assertTrue(introActivity.isFinishing());
+        assertTrue(main.isFinishing());
 
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertNull(shadowOf(again).getNextStartedActivity());
+        assertEquals(IntroActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

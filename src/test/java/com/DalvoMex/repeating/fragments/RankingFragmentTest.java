@@ -60,6 +60,11 @@ public class RankingFragmentTest {
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
+        // This returning user's start-up sync comes first, as ServerApi serves one request at a time
+        for (int i = 0; i < 100 && main.getSharedPreferences("user_config", 0).getFloat("img_res_version", 0) == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         ((ListView) main.findViewById(R.id.navigation_drawer)).performItemClick(null, 6, 0);
         shadowOf(Looper.getMainLooper()).idle();
         RankingFragment ranking = RankingFragment.getInstance();
