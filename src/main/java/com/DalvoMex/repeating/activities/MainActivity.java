@@ -2,14 +2,19 @@ package com.DalvoMex.repeating.activities;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,14 +23,20 @@ import com.DalvoMex.repeating.AnalyticsApplication;
 import com.DalvoMex.repeating.IntroPage.IntroActivity;
 import com.DalvoMex.repeating.R;
 import com.DalvoMex.repeating.Util.Analytics;
+import com.DalvoMex.repeating.Util.JsonCallback;
+import com.DalvoMex.repeating.Util.ServerApi;
 import com.DalvoMex.repeating.WorkoutManager;
 import com.DalvoMex.repeating.fragments.NavigationDrawerFragment;
 import com.DalvoMex.repeating.fragments.PositionListener;
 import com.DalvoMex.repeating.fragments.RankingFragment;
+import com.DalvoMex.repeating.fragments.TutorialFragment;
+import com.DalvoMex.repeating.gcm.RegistrationIntentService;
 import com.facebook.CallbackManager;
 import com.google.android.gms.common.api.n;
 import com.google.android.gms.common.api.o;
 import com.facebook.FacebookSdk;
+
+import org.json.JSONObject;
 
 /**
  * The main screen: a title bar over the current section, and the drawer that picks the section.
@@ -68,10 +79,18 @@ public class MainActivity extends FragmentActivity implements PositionListener {
     boolean signInPending;
     Uri photoUri;
 
+    // The signed-in user
+    String userId;
+
     // Profile dialog
     Dialog profileDialog;
 
     boolean busy;
+
+    // Push messages
+    BroadcastReceiver tokenReceiver;
+    String pushToken;
+    boolean startUpDone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +121,9 @@ public class MainActivity extends FragmentActivity implements PositionListener {
         textToSpeech = new TextToSpeech(this, new TtsInitListener(this));
         wearClient = new o(this).a(new ConnectionFailedListener(this)).b();
 
+        tokenReceiver = new TokenBroadcastReceiver(this);
+        startService(new Intent(this, RegistrationIntentService.class));
+
         // "show_intro" is true once the intro has been seen
         if (!getSharedPreferences("user_config", MODE_PRIVATE).getBoolean("show_intro", false)) {
             new IntroLauncher(this).run();
@@ -124,10 +146,12 @@ public class MainActivity extends FragmentActivity implements PositionListener {
     protected void onResume() {
         super.onResume();
         resumed = true;
+        LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver, new IntentFilter("registrationComplete"));
     }
 
     @Override
     protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
         super.onPause();
         resumed = false;
     }
@@ -149,6 +173,7 @@ public class MainActivity extends FragmentActivity implements PositionListener {
         Fragment fragment = null;
         switch (position) {
             case 5: fragment = RankingFragment.getInstance(); break;
+            case 7: fragment = TutorialFragment.getInstance(); break;
         }
         if (fragment != null) {
             currentFragment = fragment;
@@ -263,5 +288,35 @@ public class MainActivity extends FragmentActivity implements PositionListener {
 
     public void setBusy(boolean busy) {
         this.busy = busy;
+    }
+
+    // Push messages
+
+    /**
+     * The registration service calls this on its worker thread; the token is taken on the main
+     * thread, where the server requests start. ServerApi holds one request at a time, so the token
+     * goes out at once only when the start-up chain has finished; else its last step sends it.
+     */
+    public void updatePushToken(final String token) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                pushToken = token;
+                if (startUpDone) {
+                    sendPushToken();
+                }
+            }
+        });
+    }
+
+    void sendPushToken() {
+        if (userId != null && pushToken != null) {
+            ServerApi.sendPushToken(userId, pushToken, new JsonCallback() {
+                @Override
+                public void onJsonReceived(JSONObject result) {
+                    // FragmentRefreshHandler takes the reply once it builds (it needs WorkoutFragment)
+                }
+            });
+        }
     }
 }
