@@ -6,15 +6,19 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,12 +29,15 @@ import com.DalvoMex.repeating.AppState;
 import com.DalvoMex.repeating.IntroPage.IntroActivity;
 import com.DalvoMex.repeating.R;
 import com.DalvoMex.repeating.Util.Analytics;
+import com.DalvoMex.repeating.Util.JsonCallback;
 import com.DalvoMex.repeating.Util.ServerApi;
 import com.DalvoMex.repeating.Util.SocialProvider;
 import com.DalvoMex.repeating.WorkoutManager;
 import com.DalvoMex.repeating.fragments.NavigationDrawerFragment;
 import com.DalvoMex.repeating.fragments.PositionListener;
 import com.DalvoMex.repeating.fragments.RankingFragment;
+import com.DalvoMex.repeating.fragments.TutorialFragment;
+import com.DalvoMex.repeating.gcm.RegistrationIntentService;
 import com.DalvoMex.repeating.views.ProgressDialog2;
 import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
@@ -43,6 +50,7 @@ import com.google.android.gms.common.api.n;
 import com.google.android.gms.common.api.o;
 import com.facebook.FacebookSdk;
 
+import org.json.JSONObject;
 import org.kamranzafar.jtar.TarEntry;
 import org.kamranzafar.jtar.TarInputStream;
 
@@ -124,6 +132,11 @@ public class MainActivity extends FragmentActivity implements PositionListener {
 
     boolean busy;
 
+    // Push messages
+    BroadcastReceiver tokenReceiver;
+    String pushToken;
+    boolean startUpDone;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -159,6 +172,9 @@ public class MainActivity extends FragmentActivity implements PositionListener {
         GoogleSignInOptions signInOptions = new d(GoogleSignInOptions.d).b().c().d();
         wearClient = new o(this).a(a_2.j, signInOptions).a(new ConnectionFailedListener(this)).b();
 
+        tokenReceiver = new TokenBroadcastReceiver(this);
+        startService(new Intent(this, RegistrationIntentService.class));
+
         // "show_intro" is true once the intro has been seen; a user the server never signed in
         // (user_id) signs in there too. A returning user starts at the silent sign-in.
         if (!prefs.getBoolean("show_intro", false) || userId == null) {
@@ -184,10 +200,12 @@ public class MainActivity extends FragmentActivity implements PositionListener {
     protected void onResume() {
         super.onResume();
         resumed = true;
+        LocalBroadcastManager.getInstance(this).registerReceiver(tokenReceiver, new IntentFilter("registrationComplete"));
     }
 
     @Override
     protected void onPause() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
         super.onPause();
         resumed = false;
     }
@@ -210,6 +228,7 @@ public class MainActivity extends FragmentActivity implements PositionListener {
         Fragment fragment = null;
         switch (position) {
             case 5: fragment = RankingFragment.getInstance(); break;
+            case 7: fragment = TutorialFragment.getInstance(); break;
         }
         if (fragment != null) {
             currentFragment = fragment;
@@ -367,6 +386,7 @@ public class MainActivity extends FragmentActivity implements PositionListener {
     void clearUserPrefs() {
         getSharedPreferences("user_config", MODE_PRIVATE).edit().clear().commit();
         userId = userName = userFirstName = userLastName = userEmail = accountId = extraInfo = null;
+        startUpDone = false;
         photoUri = null;
         photoUrl = null;
         navigationDrawer.refreshList();
@@ -502,11 +522,14 @@ public class MainActivity extends FragmentActivity implements PositionListener {
     }
 
     /**
-     * The last step: unpacks the exercise pictures the app ships (assets img_res.tar, its folders
-     * image/ and anim/ into defaultImageDir and animDir) when they are newer than the unpacked
-     * ones (img_res_version.dat).
+     * The last step: sends the push token, then unpacks the exercise pictures the app ships
+     * (assets img_res.tar, its folders image/ and anim/ into defaultImageDir and animDir) when they
+     * are newer than the unpacked ones (img_res_version.dat).
      */
     void extractImageResources() {
+        startUpDone = true;
+        sendPushToken();
+
         SharedPreferences prefs = getSharedPreferences("user_config", MODE_PRIVATE);
         try {
             InputStream is = getAssets().open("img_res_version.dat");
@@ -574,5 +597,35 @@ public class MainActivity extends FragmentActivity implements PositionListener {
 
     public void setBusy(boolean busy) {
         this.busy = busy;
+    }
+
+    // Push messages
+
+    /**
+     * The registration service calls this on its worker thread; the token is taken on the main
+     * thread, where the server requests start. ServerApi holds one request at a time, so the token
+     * goes out at once only when the start-up chain has finished; else its last step sends it.
+     */
+    public void updatePushToken(final String token) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                pushToken = token;
+                if (startUpDone) {
+                    sendPushToken();
+                }
+            }
+        });
+    }
+
+    void sendPushToken() {
+        if (userId != null && pushToken != null) {
+            ServerApi.sendPushToken(userId, pushToken, new JsonCallback() {
+                @Override
+                public void onJsonReceived(JSONObject result) {
+                    // FragmentRefreshHandler takes the reply once it builds (it needs WorkoutFragment)
+                }
+            });
+        }
     }
 }
