@@ -22,6 +22,7 @@ import com.DalvoMex.repeating.WorkoutManager;
 import com.DalvoMex.repeating.fragments.NavigationDrawerFragment;
 import com.DalvoMex.repeating.fragments.PositionListener;
 import com.DalvoMex.repeating.fragments.RankingFragment;
+import com.DalvoMex.repeating.fragments.StatisticsFragment;
 import com.facebook.CallbackManager;
 import com.google.android.gms.common.api.n;
 import com.google.android.gms.common.api.o;
@@ -148,6 +149,7 @@ public class MainActivity extends FragmentActivity implements PositionListener {
     public void onPositionChanged(int position) {
         Fragment fragment = null;
         switch (position) {
+            case 4: fragment = StatisticsFragment.getInstance(); break;
             case 5: fragment = RankingFragment.getInstance(); break;
         }
         if (fragment != null) {
@@ -158,6 +160,9 @@ public class MainActivity extends FragmentActivity implements PositionListener {
 
     @Override
     public void onBackPressed() {
+        if (currentFragment instanceof StatisticsFragment && ((StatisticsFragment) currentFragment).moveToPreviousPage() != 0) {
+            return;
+        }
         showActivityDialog(closeDialog);
     }
 

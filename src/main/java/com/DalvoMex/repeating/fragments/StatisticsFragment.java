@@ -15,7 +15,7 @@ import com.DalvoMex.repeating.Util.Analytics;
 import com.DalvoMex.repeating.Util.UserMetrics;
 import com.DalvoMex.repeating.activities.MainActivity;
 import com.DalvoMex.repeating.views.NonSwipeViewPager;
-import com.DalvoMex.repeating.views.StatisticsDetailListFragment;
+import com.DalvoMex.repeating.views.StatisticsDetailFragment;
 import com.DalvoMex.repeating.views.StatisticsSummaryFragment;
 
 import java.util.Random;
@@ -34,7 +34,7 @@ public class StatisticsFragment extends Fragment {
 	public static boolean reloadRequired = false;
 	
 	private StatisticsSummaryFragment summaryView;
-	private StatisticsDetailListFragment chartView;
+	private StatisticsDetailFragment chartView;
 	private NonSwipeViewPager pager;
 
 	public Period period = Period.WEEK;
@@ -61,7 +61,7 @@ public class StatisticsFragment extends Fragment {
 		Analytics.getInstance().trackScreen("sc_Statistics");
 		
 		summaryView	= new StatisticsSummaryFragment();
-		chartView	= new StatisticsDetailListFragment();;
+		chartView	= new StatisticsDetailFragment();;
 		
 		summaryView.setHost(this);
 		chartView.setListener(this);

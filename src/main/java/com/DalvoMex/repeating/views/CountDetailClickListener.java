@@ -9,9 +9,9 @@ import com.DalvoMex.repeating.fragments.StatisticsType;
  */
 class CountDetailClickListener implements View.OnClickListener {
 
-    final StatisticsFragment fragment;
+    final StatisticsSummaryFragment fragment;
 
-    CountDetailClickListener(StatisticsFragment fragment) {
+    CountDetailClickListener(StatisticsSummaryFragment fragment) {
         this.fragment = fragment;
     }
 

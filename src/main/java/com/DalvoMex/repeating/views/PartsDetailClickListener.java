@@ -9,9 +9,9 @@ import com.DalvoMex.repeating.fragments.StatisticsType;
  */
 class PartsDetailClickListener implements View.OnClickListener {
 
-    final StatisticsFragment fragment;
+    final StatisticsSummaryFragment fragment;
 
-    PartsDetailClickListener(StatisticsFragment fragment) {
+    PartsDetailClickListener(StatisticsSummaryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -8,9 +8,9 @@ import android.view.View;
  */
 class PartsTouchListener implements View.OnTouchListener {
 
-    final StatisticsFragment fragment;
+    final StatisticsSummaryFragment fragment;
 
-    PartsTouchListener(StatisticsFragment fragment) {
+    PartsTouchListener(StatisticsSummaryFragment fragment) {
         this.fragment = fragment;
     }
 

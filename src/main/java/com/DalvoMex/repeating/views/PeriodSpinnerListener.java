@@ -8,9 +8,9 @@ import com.DalvoMex.repeating.R;
 
 class PeriodSpinnerListener implements AdapterView.OnItemSelectedListener {
 
-    final StatisticsFragment statistics;
+    final StatisticsSummaryFragment statistics;
 
-    PeriodSpinnerListener(StatisticsFragment fragment) {
+    PeriodSpinnerListener(StatisticsSummaryFragment fragment) {
         statistics = fragment;
     }
 

@@ -7,9 +7,9 @@ import com.DalvoMex.repeating.fragments.StatisticsType;
  */
 class RefreshAdapterTask implements Runnable {
 
-    final StatisticsDetailListFragment owner;
+    final StatisticsDetailFragment owner;
 
-    RefreshAdapterTask(StatisticsDetailListFragment arg1) {
+    RefreshAdapterTask(StatisticsDetailFragment arg1) {
         super();
         this.owner = arg1;
     }
@@ -17,7 +17,7 @@ class RefreshAdapterTask implements Runnable {
     @Override
     public void run() {
         // PARTS is backed by items, every other type by partItems
-        if (StatisticsDetailListFragment.period == StatisticsType.PARTS) {
+        if (StatisticsDetailFragment.period == StatisticsType.PARTS) {
             // An empty backing list invalidates the data set instead of reporting a change.
             if (owner.items.size() > 0)
                 owner.adapter.notifyDataSetChanged();

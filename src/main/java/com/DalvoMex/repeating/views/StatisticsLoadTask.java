@@ -179,7 +179,7 @@ class StatisticsLoadTask extends AsyncTask<String, Integer, String> {
                         SessionInfo entry2 = new SessionInfo(
                                 BodyPart.BACK,
                                 ageGen,
-                                MainActivity.sampleBuffer[2],
+                                MainActivity.sampleBuffer[3],
                                 0,
                                 new ArrayList<ExerciseRank>());
                         fragment.items.add(entry2);
@@ -187,7 +187,7 @@ class StatisticsLoadTask extends AsyncTask<String, Integer, String> {
                         SessionInfo entry3 = new SessionInfo(
                                 BodyPart.ABDOMINALS,
                                 ageGen,
-                                MainActivity.sampleBuffer[2],
+                                MainActivity.sampleBuffer[4],
                                 0,
                                 new ArrayList<ExerciseRank>());
                         fragment.items.add(entry3);
@@ -195,7 +195,7 @@ class StatisticsLoadTask extends AsyncTask<String, Integer, String> {
                         SessionInfo entry4 = new SessionInfo(
                                 BodyPart.LEG,
                                 ageGen,
-                                MainActivity.sampleBuffer[2],
+                                MainActivity.sampleBuffer[5],
                                 0,
                                 new ArrayList<ExerciseRank>());
                         fragment.items.add(entry4);

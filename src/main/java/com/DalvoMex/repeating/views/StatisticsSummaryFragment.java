@@ -22,7 +22,7 @@ import org.eazegraph.lib.charts.ValueLineChart;
  * Statistics screen. setHost must be called before any period selection fires, because the spinner
  * listener writes host.period and the detail buttons call host.showDetail.
  */
-public class StatisticsFragment extends Fragment {
+public class StatisticsSummaryFragment extends Fragment {
 
     com.DalvoMex.repeating.fragments.StatisticsFragment host;
 
@@ -182,7 +182,7 @@ public class StatisticsFragment extends Fragment {
      * gives startColor and part = 0 gives endColor. For red at part 0.5: 38 + (255 - 38) * 0.5 =
      * 146.5, truncated to 146.
      */
-    private int blendColor(float part) {
+    int blendColor(float part) {
 
         int r1 = (startColor >> 16) & 0xFF;
         int g1 = (startColor >> 8) & 0xFF;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Lists statistics for one period. The data is loaded by StatisticsLoadTask, and the adapter is
  * refreshed through RefreshAdapterTask.
  */
-public class StatisticsDetailListFragment  extends Fragment {
+public class StatisticsDetailFragment  extends Fragment {
 
     public ListView listView;
     public StatisticsDetailAdapter adapter;
