@@ -36,6 +36,7 @@ import com.DalvoMex.repeating.WorkoutManager;
 import com.DalvoMex.repeating.fragments.NavigationDrawerFragment;
 import com.DalvoMex.repeating.fragments.PositionListener;
 import com.DalvoMex.repeating.fragments.RankingFragment;
+import com.DalvoMex.repeating.fragments.StatisticsFragment;
 import com.DalvoMex.repeating.fragments.TutorialFragment;
 import com.DalvoMex.repeating.gcm.RegistrationIntentService;
 import com.DalvoMex.repeating.views.ProgressDialog2;
@@ -227,6 +228,7 @@ public class MainActivity extends FragmentActivity implements PositionListener {
     public void onPositionChanged(int position) {
         Fragment fragment = null;
         switch (position) {
+            case 4: fragment = StatisticsFragment.getInstance(); break;
             case 5: fragment = RankingFragment.getInstance(); break;
             case 7: fragment = TutorialFragment.getInstance(); break;
         }
@@ -238,6 +240,9 @@ public class MainActivity extends FragmentActivity implements PositionListener {
 
     @Override
     public void onBackPressed() {
+        if (currentFragment instanceof StatisticsFragment && ((StatisticsFragment) currentFragment).moveToPreviousPage() != 0) {
+            return;
+        }
         showActivityDialog(closeDialog);
     }
 
