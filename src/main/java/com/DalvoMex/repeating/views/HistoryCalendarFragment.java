@@ -120,9 +120,8 @@ public class HistoryCalendarFragment extends Fragment implements DatePickerContr
         dayRecords.clear();
 
         Calendar sDate = Calendar.getInstance();
-        // The time of day comes from epoch 0 in the default time zone, because set() changes only
-        // the date fields. The window is then exactly one calendar day.
-        sDate.setTimeInMillis(0);
+        // Cleared, so the window is one local calendar day, the day loadHistory groups by.
+        sDate.clear();
         sDate.set(year, month, day);
         long start = sDate.getTimeInMillis(); sDate.add(Calendar.DATE, 1);
         long end = sDate.getTimeInMillis();
