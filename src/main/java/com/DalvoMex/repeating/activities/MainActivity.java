@@ -28,6 +28,7 @@ import com.DalvoMex.repeating.Util.Analytics;
 import com.DalvoMex.repeating.Util.ServerApi;
 import com.DalvoMex.repeating.Util.SocialProvider;
 import com.DalvoMex.repeating.WorkoutManager;
+import com.DalvoMex.repeating.fragments.HistoryFragment;
 import com.DalvoMex.repeating.fragments.NavigationDrawerFragment;
 import com.DalvoMex.repeating.fragments.PositionListener;
 import com.DalvoMex.repeating.fragments.RankingFragment;
@@ -209,6 +210,7 @@ public class MainActivity extends FragmentActivity implements PositionListener {
     public void onPositionChanged(int position) {
         Fragment fragment = null;
         switch (position) {
+            case 3: fragment = HistoryFragment.getInstance(); break;
             case 5: fragment = RankingFragment.getInstance(); break;
         }
         if (fragment != null) {
