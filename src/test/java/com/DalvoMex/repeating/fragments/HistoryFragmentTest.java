@@ -77,12 +77,24 @@ public class HistoryFragmentTest {
         return calendar;
     }
 
-    private void openHistory() throws Exception {
+    private ExpandableListView openHistory() throws Exception {
         main.workoutManager.loadHistory(sessions);
         ((ListView) main.findViewById(R.id.navigation_drawer)).performItemClick(null, 4, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(HistoryFragment.getInstance(), main.getSupportFragmentManager().findFragmentById(R.id.container));
         assertEquals("History", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+        return (ExpandableListView) HistoryListFragment.getInstance().getView().findViewById(R.id.history_expListView);
+    }
+
+    /** Checks a day group's date, exercise count, calories and exercise time, and gives its row. */
+    private static View group(ExpandableListView list, int position, String... texts) {
+        View row = list.getExpandableListAdapter().getGroupView(position, false, null, list);
+        int[] ids = {R.id.tv_history_group_date, R.id.tv_history_group_ex_count, R.id.tv_history_group_calory,
+                R.id.tv_history_group_duration};
+        for (int i = 0; i < texts.length; i++) {
+            assertEquals(texts[i], text(row, ids[i]));
+        }
+        return row;
     }
 
     private static String text(View row, int id) {
@@ -106,25 +118,13 @@ public class HistoryFragmentTest {
         session("s0210208", "Concentration Curls with Dumbbell", 8, at(2024, 2, 10, 11), 6);
         session("s0008108", "Arnold Press", 6, at(2024, 2, 10, 12), 3);
         session("s0210208", "Concentration Curls with Dumbbell", 9, at(2024, 2, 11, 7), 4);
-        openHistory();
-
-        ExpandableListView list = (ExpandableListView) HistoryListFragment.getInstance().getView()
-                .findViewById(R.id.history_expListView);
+        ExpandableListView list = openHistory();
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         assertEquals(2, adapter.getGroupCount());
-        View newer = adapter.getGroupView(0, false, null, list);
-        assertEquals("3.11.2024", text(newer, R.id.tv_history_group_date));
-        assertEquals("1", text(newer, R.id.tv_history_group_ex_count));
-        assertEquals("4 kCal", text(newer, R.id.tv_history_group_calory));
-        assertEquals("00:01:00", text(newer, R.id.tv_history_group_duration));
-        assertSlices(newer, 2, 1);
+        assertSlices(group(list, 0, "3.11.2024", "1", "4 kCal", "00:01:00"), 2, 1);
         assertEquals(1, adapter.getChildrenCount(0));
 
-        View day = adapter.getGroupView(1, true, null, list);
-        assertEquals("3.10.2024", text(day, R.id.tv_history_group_date));
-        assertEquals("3", text(day, R.id.tv_history_group_ex_count));
-        assertEquals("18 kCal", text(day, R.id.tv_history_group_calory));
-        assertEquals("00:04:00", text(day, R.id.tv_history_group_duration));
+        View day = group(list, 1, "3.10.2024", "3", "18 kCal", "00:04:00");
         assertEquals(View.INVISIBLE, day.findViewById(R.id.iv_sample).getVisibility());
         assertSlices(day, 1, 2, 2, 1);
         assertEquals(2, adapter.getChildrenCount(1));
@@ -174,17 +174,12 @@ public class HistoryFragmentTest {
 
     @Test
     public void withNoHistoryTheSampleDayShowsOnTheListAndOnTodayInTheCalendar() throws Exception {
-        openHistory();
-
-        ExpandableListView list = (ExpandableListView) HistoryListFragment.getInstance().getView()
-                .findViewById(R.id.history_expListView);
+        ExpandableListView list = openHistory();
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         assertEquals(1, adapter.getGroupCount());
-        View group = adapter.getGroupView(0, false, null, list);
         Calendar today = Calendar.getInstance();
-        assertEquals((today.get(Calendar.MONTH) + 1) + "." + today.get(Calendar.DAY_OF_MONTH) + "."
-                + today.get(Calendar.YEAR), text(group, R.id.tv_history_group_date));
-        assertEquals("39 kCal", text(group, R.id.tv_history_group_calory));
+        View group = group(list, 0, (today.get(Calendar.MONTH) + 1) + "." + today.get(Calendar.DAY_OF_MONTH) + "."
+                + today.get(Calendar.YEAR), "3", "39 kCal", "00:05:42");
         assertEquals(View.VISIBLE, group.findViewById(R.id.iv_sample).getVisibility());
         assertEquals(2, adapter.getChildrenCount(0));
         assertNull(((Object[]) adapter.getChild(0, 1))[1]);
@@ -192,7 +187,6 @@ public class HistoryFragmentTest {
         View page = HistoryCalendarFragment.getInstance().getView();
         assertEquals(3, ((ListView) page.findViewById(R.id.list_view)).getAdapter().getCount());
         assertEquals("57", text(page, R.id.tv_count));
-        assertEquals("00:05:42", text(page, R.id.tv_time));
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_sample).getVisibility());
     }
 }
