@@ -13,8 +13,8 @@ class ResetClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The profile dialog is shown and the workout fragment is refreshed.
-		activity.showActivityDialog(activity.profileDialog);
+		// The profile dialog's Cancel: the dialog is closed and the workout fragment is refreshed.
+		activity.dismissDialog(activity.profileDialog);
 
 		if (activity.currentFragment instanceof WorkoutFragment) {
 			((WorkoutFragment)activity.currentFragment).refresh();
