@@ -40,6 +40,7 @@ import com.DalvoMex.repeating.Util.ServerApi;
 import com.DalvoMex.repeating.Util.SocialProvider;
 import com.DalvoMex.repeating.Util.UserMetrics;
 import com.DalvoMex.repeating.WorkoutManager;
+import com.DalvoMex.repeating.fragments.ExerciseFragment;
 import com.DalvoMex.repeating.fragments.HistoryFragment;
 import com.DalvoMex.repeating.fragments.NavigationDrawerFragment;
 import com.DalvoMex.repeating.fragments.PositionListener;
@@ -266,6 +267,7 @@ public class MainActivity extends FragmentActivity implements PositionListener {
     public void onPositionChanged(int position) {
         Fragment fragment = null;
         switch (position) {
+            case 1: fragment = ExerciseFragment.getInstance(); break;
             case 3: fragment = HistoryFragment.getInstance(); break;
             case 4: fragment = StatisticsFragment.getInstance(); break;
             case 5: fragment = RankingFragment.getInstance(); break;
@@ -280,6 +282,9 @@ public class MainActivity extends FragmentActivity implements PositionListener {
     @Override
     public void onBackPressed() {
         if (currentFragment instanceof StatisticsFragment && ((StatisticsFragment) currentFragment).moveToPreviousPage() != 0) {
+            return;
+        }
+        if (currentFragment instanceof ExerciseFragment && ((ExerciseFragment) currentFragment).moveToPreviousPage() != 0) {
             return;
         }
         showActivityDialog(closeDialog);

@@ -135,7 +135,7 @@ public class ExerciseFragment extends Fragment {
 		
 		// The list is cleared at once; LevelUpdateRunnable runs 250 ms later on this thread's
 		// Looper.
-		recordView.clearList();
+		recordView.clearSearch();
 
 		Handler handler = new Handler();
 		handler.postDelayed(new LevelUpdateRunnable(this, part), 250);

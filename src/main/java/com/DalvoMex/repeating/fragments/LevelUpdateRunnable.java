@@ -14,6 +14,6 @@ class LevelUpdateRunnable implements Runnable {
    @Override
    public void run() {
       // Applies the body part captured at construction to recordView.
-      owner.recordView.setBodyPart(level);
+      owner.recordView.setCategoryFilter(level);
    }
 }

@@ -18,7 +18,7 @@ class ConnectionResultCallback implements StateListener {
         this.owner = owner;
     }
 
-    public void onResult(boolean success) {
+    public void onActiveChanged(boolean success) {
         // Cleared first so a later result cannot run this callback again.
         AppState.setListener(null);
         // Dismissed on success and failure alike. This also stops ConnectionTimeoutTask from

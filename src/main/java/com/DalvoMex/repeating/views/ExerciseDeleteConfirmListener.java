@@ -19,7 +19,7 @@ class ExerciseDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Logged before the message is sent, so the event is recorded whether or not the watch
         // acts on it.
-        Analytics.getInstance().trackEvent("Exercise", "Delete", owner.owner.exercise.getCode());
-        ((MainActivity)MainActivity.appContext).sendWatchMessage("/deleteExercise", owner.owner.exercise.getCode());
+        Analytics.getInstance().trackEvent("Exercise", "Delete", owner.owner.exercise.getName());
+        ((MainActivity)MainActivity.appContext).sendWatchMessage("/deleteExercise", owner.owner.exercise.getName());
     }
 }

@@ -169,7 +169,7 @@ public class ExerciseDetailFragment extends Fragment {
     /**
      * Picks the message from the flag. Both variants attach the same yes/no listeners.
      */
-    private void showConnectWearDialog(boolean needConnectWear) {
+    void showConnectWearDialog(boolean needConnectWear) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         if (needConnectWear) {
@@ -232,7 +232,7 @@ public class ExerciseDetailFragment extends Fragment {
             builder.setCancelable(false);
             // Chooses the add message when no repetitions are stored for this exercise yet, and
             // the edit message otherwise.
-            if (AppState.findExercise(exercise.getName()).getRepetitions() == 0) {
+            if (AppState.findExercise(exercise.getName()).getNumber() == 0) {
                 builder.setMessage(getResources().getString(R.string.recording_add_msg));
             } else {
                 builder.setMessage(getResources().getString(R.string.recording_edit_msg));
@@ -454,7 +454,7 @@ public class ExerciseDetailFragment extends Fragment {
         secondaryMuscleText.setText(muscleList.toString());
 
         // The delete button is shown only when the stored record has repetitions.
-        if (AppState.findExercise(exercise.getName()).getRepetitions() != 0) {
+        if (AppState.findExercise(exercise.getName()).getNumber() != 0) {
             deleteButton.setVisibility(View.VISIBLE);
         } else {
             deleteButton.setVisibility(View.INVISIBLE);

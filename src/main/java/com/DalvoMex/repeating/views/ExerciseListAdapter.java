@@ -89,12 +89,12 @@ class ExerciseListAdapter extends BaseAdapter {
             // Custom items sit at pos − 1 and the others at pos − (custom size + 2). With 3 custom
             // items, pos 5 maps to filteredAll index 0.
             if (pos < host.filteredCustom.size() + 1) {
-                exercise = host.filteredCustom.get(pos - 1);
+                exercise = (UserProfile) host.filteredCustom.get(pos - 1);
 
                 ivIconExistData.setVisibility(View.VISIBLE);
                 tvExerciseName.setTextColor(ContextCompat.getColor(context, android.R.color.black));
             } else {
-                exercise = host.filteredAll.get(pos - (host.filteredCustom.size() + 2));
+                exercise = (UserProfile) host.filteredAll.get(pos - (host.filteredCustom.size() + 2));
 
                 ivIconExistData.setVisibility(View.INVISIBLE);
                 tvExerciseName.setTextColor(ContextCompat.getColor(context, android.R.color.darker_gray));
@@ -143,9 +143,9 @@ class ExerciseListAdapter extends BaseAdapter {
     public void toggleLike(int pos) {
         final UserProfile exercise;
         if (pos < host.filteredCustom.size() + 1) {
-            exercise = host.filteredCustom.get(pos - 1);
+            exercise = (UserProfile) host.filteredCustom.get(pos - 1);
         } else {
-            exercise = host.filteredAll.get(pos - (host.filteredCustom.size() + 2));
+            exercise = (UserProfile) host.filteredAll.get(pos - (host.filteredCustom.size() + 2));
         }
 
         boolean like = false;

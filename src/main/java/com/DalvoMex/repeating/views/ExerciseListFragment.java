@@ -176,7 +176,7 @@ public class ExerciseListFragment extends Fragment {
     /**
      * Keeps items whose label contains the text, ignoring case.
      */
-    private void filterByText(String text) {
+    void filterByText(String text) {
         if (text.length() > 0) {
             filteredAll.clear();
             for (int i = 0; i < allExercises.size(); i++) {

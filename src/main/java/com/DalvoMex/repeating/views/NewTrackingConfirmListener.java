@@ -17,7 +17,7 @@ class NewTrackingConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        Analytics.getInstance().trackEvent("Exercise", "New Tracking", owner.exercise.getCode());
-        ((MainActivity) MainActivity.appContext).startTracking(owner.exercise.getCode(), owner.exercise.getType());
+        Analytics.getInstance().trackEvent("Exercise", "New Tracking", owner.exercise.getName());
+        ((MainActivity) MainActivity.appContext).startTracking(owner.exercise.getName(), owner.exercise.getEmail());
     }
 }

@@ -16,6 +16,6 @@ class PartsItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(final AdapterView<?> parent, View view, final int pos, final long id) {
         Analytics.getInstance().sendEvent("Exercise", "Select Parts", BodyPart.values()[pos].toString());
-        fragment.callback.showParts(BodyPart.values()[pos]);
+        fragment.callback.showBodyPart(BodyPart.values()[pos]);
     }
 }

@@ -16,6 +16,6 @@ class RecordingDeleteConfirmListener implements DialogInterface.OnClickListener 
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        ((MainActivity) MainActivity.appContext).sendWatchMessage("/deleteExercise", this.owner.owner.owner.exercise.getCode());
+        ((MainActivity) MainActivity.appContext).sendWatchMessage("/deleteExercise", this.owner.owner.owner.exercise.getName());
     }
 }

@@ -3,8 +3,8 @@ package com.DalvoMex.repeating.views;
 import android.view.View;
 
 /**
- * Raises or lowers the exercise's speed by one from its distance, depending on whether it has
- * samples, then redraws.
+ * The like button: flips the exercise's liked mark (heightCm) and raises or lowers its like count
+ * (age) by one, then redraws.
  */
 class ToggleRecordingClickListener implements View.OnClickListener {
     final ExerciseDetailFragment owner;
@@ -14,16 +14,16 @@ class ToggleRecordingClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Example: with distance 4, speed becomes 3 when samples exist and 5 otherwise.
-        if (this.owner.exercise.getSamples() > 0) {
-            this.owner.exercise.setWeight(0);
-            this.owner.exercise.setSpeed(this.owner.exercise.getDistance() - 1);
-            if (this.owner.exercise.getDistance() < 0) {
-                this.owner.exercise.setSpeed(0);
+        // Example: with 4 likes, the count becomes 3 when it was liked and 5 otherwise.
+        if (this.owner.exercise.getHeightCm() > 0) {
+            this.owner.exercise.setHeightCm(0);
+            this.owner.exercise.setAge(this.owner.exercise.getAge() - 1);
+            if (this.owner.exercise.getAge() < 0) {
+                this.owner.exercise.setAge(0);
             }
         } else {
-            this.owner.exercise.setWeight(1);
-            this.owner.exercise.setSpeed(this.owner.exercise.getDistance() + 1);
+            this.owner.exercise.setHeightCm(1);
+            this.owner.exercise.setAge(this.owner.exercise.getAge() + 1);
         }
         this.owner.updateView();
         // Updates the selected row in the list so it matches the change shown in the detail view.
