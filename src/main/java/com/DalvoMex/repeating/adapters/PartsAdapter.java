@@ -69,9 +69,8 @@ public class PartsAdapter extends BaseAdapter {
 		ImageView imageView = (ImageView)view.findViewById(R.id.iv_parts);
 		AutofitTextView exNameView = (AutofitTextView)view.findViewById(R.id.tv_parts_name);
 
-		// The highlight applies only to positions above 0. The initial -1 means nothing is
-		// selected.
-		if (selectedPosition > 0 && position == selectedPosition) {
+		// The initial -1 means nothing is selected.
+		if (selectedPosition >= 0 && position == selectedPosition) {
 			cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.list_view_highlight));
 		}
 		else {

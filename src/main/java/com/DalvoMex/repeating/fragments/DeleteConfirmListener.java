@@ -14,10 +14,10 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
    @Override
    public void onClick(DialogInterface dialogInterface, int i) {
       Analytics.getInstance().trackEvent("OnAir", "Add Recording", "Delete");
-      // The analytics event is sent first, then originalExercise is deleted and the edit panel
-      // redrawn.
-      owner.fragment.deleteExercise(owner.fragment.originalExercise);
+      // The analytics event is sent first, then editingExercise is deleted and the add dialog
+      // closed.
+      owner.fragment.removeExercise(owner.fragment.editingExercise);
       // Refresh
-      owner.fragment.refreshPanel(owner.fragment.editPanel);
+      owner.fragment.dismissIfShowing(owner.fragment.addExerciseDialog);
    }
 }

@@ -6,7 +6,7 @@ import com.DalvoMex.repeating.R;
 import com.DalvoMex.repeating.Util.Analytics;
 
 /**
- * Yes handler of the edit dialog. It sends the analytics event, then replaces originalExercise
+ * Yes handler of the edit dialog. It sends the analytics event, then replaces editingExercise
  * with the newly built exercise.
  */
 class EditConfirmListener implements DialogInterface.OnClickListener {
@@ -20,9 +20,9 @@ class EditConfirmListener implements DialogInterface.OnClickListener {
    public void onClick(DialogInterface dialogInterface, int i) {
       Analytics.getInstance().trackEvent("OnAir", "Add Recording", "Edit");
       // Update exercise
-      owner.fragment.updateExercise(owner.fragment.exercise, owner.fragment.originalExercise);
-      owner.fragment.refreshPanel(owner.fragment.editPanel);
+      owner.fragment.replaceExercise(owner.fragment.exercise, owner.fragment.editingExercise);
+      owner.fragment.dismissIfShowing(owner.fragment.addExerciseDialog);
       // Notification message
-      owner.fragment.showMessage(owner.fragment.getString(R.string.edit_exercise_complete));
+      owner.fragment.showCompleteDialog(owner.fragment.getString(R.string.edit_exercise_complete));
    }
 }

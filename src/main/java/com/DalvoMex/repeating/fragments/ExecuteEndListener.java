@@ -18,10 +18,10 @@ class ExecuteEndListener implements DecoEvent.ExecuteEventListener {
 
    @Override
    public void onEventEnd(DecoEvent decoEvent) {
-      // Clears only after more than twice the delay since startedAt. Example: delay 500 needs over
+      // Clears only after more than twice the delay since elapsedStart. Example: delay 500 needs over
       // 1000 ms.
-      if (System.currentTimeMillis() - fragment.startedAt > delay * 2) {
-         fragment.decoView.deleteAll();
+      if (System.currentTimeMillis() - fragment.elapsedStart > delay * 2) {
+         fragment.arcView.deleteAll();
       }
    }
 }

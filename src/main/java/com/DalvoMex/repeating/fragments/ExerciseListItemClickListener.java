@@ -17,14 +17,14 @@ class ExerciseListItemClickListener implements AdapterView.OnItemClickListener {
       // Clear
       if (position == 0) {
          // Row 0 is the clear entry and never reaches the adapter lookup below.
-         fragment.clearSelection();
+         fragment.showNewExerciseDialog();
       }
       else {
          // Others
          UserProfile exercise = (UserProfile) fragment.exerciseAdapter.getItem(position);
          // select exercises
          if (exercise != null) {
-            fragment.exerciseName = exercise.getName();
+            fragment.selectedCode = exercise.getName();
             // Recording mode saves the choice through the watch path; otherwise it is saved
             // locally.
             if (fragment.recordingMode) {
@@ -33,9 +33,9 @@ class ExerciseListItemClickListener implements AdapterView.OnItemClickListener {
             else {
                fragment.saveLocalExercise(exercise.getEmail());
             }
-            // Both the refresh view and the exercise panel are redrawn, but only after a save.
-            fragment.refreshPanel(fragment.refreshView);
-            fragment.refreshPanel(fragment.exercisePanel);
+            // Both the exercise and the parts dialogs are closed, but only after a save.
+            fragment.dismissIfShowing(fragment.exerciseDialog);
+            fragment.dismissIfShowing(fragment.partsDialog);
          }
       }
    }

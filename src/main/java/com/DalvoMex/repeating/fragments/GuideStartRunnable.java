@@ -15,16 +15,16 @@ class GuideStartRunnable implements Runnable {
    @Override
    public void run() {
       // Disable background layer
-      fragment.guideLayer.setEnabled(false);
+      fragment.playGuideLayout.setEnabled(false);
 
       // Start recording
       fragment.recordingToggle = true;
-      fragment.showRecordingState();
+      fragment.updateTimer();
 
-      fragment.resetGuide();
+      fragment.resetTracking();
       SharedPreferences sharedPreferences = fragment.getContext().getSharedPreferences("user_config", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = sharedPreferences.edit();
-      fragment.setGuideActive(false);
+      fragment.setPlayGuideVisible(false);
       editor.putBoolean("guide_play", true);
       // guide_play is committed synchronously before the busy status is released.
       editor.commit();

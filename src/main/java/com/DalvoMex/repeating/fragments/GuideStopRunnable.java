@@ -14,7 +14,7 @@ class GuideStopRunnable implements Runnable {
    @Override
    public void run() {
       // Enables background layer
-      fragment.guideLayer.setEnabled(true);
+      fragment.playGuideLayout.setEnabled(true);
 
       // Stop recording
       fragment.recordingToggle = false;

@@ -12,6 +12,6 @@ class HideViewRunnable implements Runnable {
    @Override
    public void run() {
       // INVISIBLE keeps the message view's layout space.
-      fragment.messageView.setVisibility(View.INVISIBLE);
+      fragment.trackingMessage.setVisibility(View.INVISIBLE);
    }
 }

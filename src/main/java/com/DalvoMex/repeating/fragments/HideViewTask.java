@@ -12,6 +12,6 @@ class HideViewTask implements Runnable {
     @Override
     public void run() {
       // INVISIBLE keeps the hint's layout space, unlike GONE.
-      host.hintView.setVisibility(View.INVISIBLE);
+      host.unregisteredGuideLayout.setVisibility(View.INVISIBLE);
     }
   }

@@ -10,13 +10,13 @@ class ImageBlinkTask implements Runnable {
   @Override
   public void run() {
     if (host.blinkOn) {
-      host.imageView.setImageBitmap(host.onBitmap);
+      host.typeIcon.setImageBitmap(host.firstImage);
     } else {
-      host.imageView.setImageBitmap(host.offBitmap);
+      host.typeIcon.setImageBitmap(host.secondImage);
     }
     host.blinkOn = !host.blinkOn;
     // Reschedules itself through host.blinkTask every 1300 ms, so the image keeps alternating
     // until that callback is removed.
-    host.handler.postDelayed(host.blinkTask, 1300);
+    host.guideHandler.postDelayed(host.blinkTask, 1300);
   }
 }

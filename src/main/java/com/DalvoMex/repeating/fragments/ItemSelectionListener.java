@@ -20,11 +20,11 @@ class ItemSelectionListener
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        // The click position indexes exerciseList directly, so the list must be in the same order
+        // The click position indexes items directly, so the list must be in the same order
         // as the adapter's rows.
-        fragment.selectedExercise = (Exercise)fragment.exerciseList.get(i);
-        // Both fields are set before updateSelection runs, so it sees the new selection.
-        fragment.hasSelection = true;
-        fragment.updateSelection();
+        fragment.editingExercise = (Exercise)fragment.items.get(i);
+        // Both fields are set before showAddExerciseDialog runs, so it sees the new selection.
+        fragment.editMode = true;
+        fragment.showAddExerciseDialog();
     }
 }

@@ -12,6 +12,6 @@ class OffsetClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Each click moves the offset back by exactly one.
-    host.changeOffset(-1);
+    host.stepReps(-1);
   }
 }

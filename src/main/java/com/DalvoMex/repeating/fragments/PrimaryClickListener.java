@@ -12,6 +12,6 @@ class PrimaryClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Forwards every click to the fragment and ignores which view was clicked.
-    host.onPrimaryClick();
+    host.cancelNewTracking();
   }
 }

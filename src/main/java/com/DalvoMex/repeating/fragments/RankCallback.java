@@ -69,18 +69,18 @@ class RankCallback implements JsonCallback {
                   int changedRank = rank - itemLayout.getHeight();
                   if (changedRank == 0) {
                      // Equal
-                     fragment.rankIcon.setImageResource(R.drawable.ic_rank_equal);
+                     fragment.rankUpDownIcon.setImageResource(R.drawable.ic_rank_equal);
                   }
                   else if (changedRank > 0) {
                      // Up
-                     fragment.rankIcon.setImageResource(R.drawable.ic_rank_up);
+                     fragment.rankUpDownIcon.setImageResource(R.drawable.ic_rank_up);
                   }
                   else {
                      // Down
-                     fragment.rankIcon.setImageResource(R.drawable.ic_rank_down);
+                     fragment.rankUpDownIcon.setImageResource(R.drawable.ic_rank_down);
                   }
 
-                  fragment.rankChangeText.setText(String.valueOf(changedRank));
+                  fragment.rankUpDownText.setText(String.valueOf(changedRank));
                   fragment.rankText.setText(String.valueOf(itemLayout.getHeight()));
                }
             }

@@ -19,7 +19,7 @@ class RecordToggleClickListener implements View.OnClickListener {
       // The state of the record
       if (fragment.recordingToggle) {
          // The recording state is shown only on start.
-         fragment.showRecordingState();
+         fragment.updateTimer();
          ((MainActivity) fragment.getActivity()).sendWatchMessage("/start_activity", "");
       }
       else {

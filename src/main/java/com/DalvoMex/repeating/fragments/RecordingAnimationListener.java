@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Keeps animatedView visible only while the animation runs; repeats leave its visibility
+ * Keeps judgeIcon visible only while the animation runs; repeats leave its visibility
  * unchanged.
  */
 class RecordingAnimationListener implements Animation.AnimationListener {
@@ -16,12 +16,12 @@ class RecordingAnimationListener implements Animation.AnimationListener {
 
    @Override
    public void onAnimationStart(Animation animation) {
-      fragment.animatedView.setVisibility(View.VISIBLE);
+      fragment.judgeIcon.setVisibility(View.VISIBLE);
    }
 
    @Override
    public void onAnimationEnd(Animation animation) {
-      fragment.animatedView.setVisibility(View.INVISIBLE);
+      fragment.judgeIcon.setVisibility(View.INVISIBLE);
    }
 
    @Override

@@ -3,7 +3,7 @@ package com.DalvoMex.repeating.fragments;
 import android.view.View;
 
 /**
- * Click handler that redraws the owning fragment's exercise panel.
+ * Click handler that closes the owning fragment's parts dialog.
  */
 class ReloadClickListener implements View.OnClickListener {
    final WorkoutFragment fragment;
@@ -14,6 +14,6 @@ class ReloadClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      fragment.refreshPanel(fragment.exercisePanel);
+      fragment.dismissIfShowing(fragment.partsDialog);
    }
 }

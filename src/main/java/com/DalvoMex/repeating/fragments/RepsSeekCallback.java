@@ -18,6 +18,6 @@ class RepsSeekCallback implements ValueChangedListener {
       // thread.
       Handler handler = new Handler(Looper.getMainLooper());
       handler.post(new RepsTextUpdater(this, value));
-      fragment.repsArcSecondary.setCurrentValue(value);
+      fragment.repsMinus.setCurrentValue(value);
    }
 }

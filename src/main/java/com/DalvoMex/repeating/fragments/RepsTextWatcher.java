@@ -30,14 +30,14 @@ class RepsTextWatcher implements TextWatcher {
          if (Integer.valueOf(editable.toString()) > 1000) {
             // setText re-enters this watcher, which then sees 1000 in range and changes nothing.
             fragment.repsInput.setText(String.valueOf(1000));
-            fragment.repsArc.setCurrentValue(1000);
-            fragment.repsArcSecondary.setCurrentValue(1000);
+            fragment.repsPlus.setCurrentValue(1000);
+            fragment.repsMinus.setCurrentValue(1000);
          }
          else if(editable.length() < 1 || Integer.valueOf(editable.toString()) < 0) {
             // Only a negative number reaches this reset, since empty text skips the outer check.
             fragment.repsInput.setText(String.valueOf(0));
-            fragment.repsArc.setCurrentValue(0);
-            fragment.repsArcSecondary.setCurrentValue(0);
+            fragment.repsPlus.setCurrentValue(0);
+            fragment.repsMinus.setCurrentValue(0);
          }
       }
    }

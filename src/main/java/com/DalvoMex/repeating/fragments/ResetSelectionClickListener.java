@@ -18,8 +18,8 @@ class ResetSelectionClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // selectedExercise is left as it is; only the flag marks that nothing is selected.
-        fragment.hasSelection = false;
-        fragment.updateSelection();
+        // editingExercise is left as it is; only the flag marks that nothing is selected.
+        fragment.editMode = false;
+        fragment.showAddExerciseDialog();
     }
 }

@@ -18,6 +18,6 @@ class RestSeekCallback implements ValueChangedListener {
       // thread.
       Handler handler = new Handler(Looper.getMainLooper());
       handler.post(new RestTextUpdater(this, value));
-      fragment.timeArcSecondary.setCurrentValue(value);
+      fragment.timeMinus.setCurrentValue(value);
    }
 }

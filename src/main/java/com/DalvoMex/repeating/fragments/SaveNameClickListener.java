@@ -34,12 +34,12 @@ class SaveNameClickListener implements View.OnClickListener {
             if (selectedName.length() < 1) {
                // Needs a non-empty exercise array. Format is c, last repetitions plus one in four
                // digits, body part code, 00. Example: 41 and code 3 give c0042300.
-               exerciseName = String.format("c%04d%d00", AppState.getExercises()[AppState.getExercises().length - 1].getRepetitions() + 1, fragment.selectedBodyPart.getCode());
+               exerciseName = String.format("c%04d%d00", AppState.getExercises()[AppState.getExercises().length - 1].getNumber() + 1, fragment.selectedBodyPart.getCode());
             }
             else {
                exerciseName = selectedName;
             }
-            fragment.exerciseName = exerciseName;
+            fragment.selectedCode = exerciseName;
             fragment.saveWatchExercise(fragment.nameInput.getText().toString().trim());
          }
          else {
@@ -47,18 +47,18 @@ class SaveNameClickListener implements View.OnClickListener {
             if (selectedName.length() < 1) {
                // Example: body part code 2 gives x0000200.
                exerciseName = String.format("x0000%d00", fragment.selectedBodyPart.getCode());
-               fragment.exerciseName = exerciseName;
+               fragment.selectedCode = exerciseName;
                fragment.saveLocalExercise(fragment.nameInput.getText().toString().trim());
             }
          }
          // refresh
-         fragment.refreshPanel(fragment.recordPanel);
-         fragment.refreshPanel(fragment.refreshView);
-         fragment.refreshPanel(fragment.exercisePanel);
+         fragment.dismissIfShowing(fragment.newExerciseDialog);
+         fragment.dismissIfShowing(fragment.exerciseDialog);
+         fragment.dismissIfShowing(fragment.partsDialog);
       }
       else {
          // No name entered
-         Toast.makeText(fragment.activity, fragment.getString(R.string.not_input_name), Toast.LENGTH_SHORT).show();
+         Toast.makeText(fragment.context, fragment.getString(R.string.not_input_name), Toast.LENGTH_SHORT).show();
       }
    }
 }

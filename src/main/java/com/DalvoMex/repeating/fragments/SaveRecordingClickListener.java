@@ -31,18 +31,18 @@ class SaveRecordingClickListener implements View.OnClickListener {
          errorMessage = fragment.getString(R.string.not_input_reps);
       }
 
-      if (fragment.exerciseName.length() < 1) {
+      if (fragment.selectedCode.length() < 1) {
          errorMessage = fragment.getString(R.string.recording_not_choose_exercise_msg);
       }
 
       if (errorMessage != null) {
-         Toast.makeText(fragment.activity, errorMessage, Toast.LENGTH_SHORT).show();
+         Toast.makeText(fragment.context, errorMessage, Toast.LENGTH_SHORT).show();
       }
       else {
          // New
          fragment.exercise = new Exercise();
-         fragment.exercise.setName(fragment.exerciseName);
-         fragment.exercise.setDescription(fragment.descriptionInput.getText().toString());
+         fragment.exercise.setName(fragment.selectedCode);
+         fragment.exercise.setDescription(fragment.addExerciseText.getText().toString());
          fragment.exercise.setRepetitions(Integer.valueOf(fragment.repsInput.getText().toString()));
          // Stores now minus the entered seconds. Example: 90 gives the current time minus 90000
          // ms.
@@ -64,16 +64,16 @@ class SaveRecordingClickListener implements View.OnClickListener {
          }
          else {
             // Add new exercise
-            Analytics.getInstance().trackEvent("OnAir", "Add Recording", fragment.exerciseName);
+            Analytics.getInstance().trackEvent("OnAir", "Add Recording", fragment.selectedCode);
 
-            ((MainActivity) fragment.activity).workoutManager.addExercise(fragment.exercise, 0);
+            ((MainActivity) fragment.context).workoutManager.addExercise(fragment.exercise, 0);
             // The new exercise goes to the workout manager at index 0 before the list is updated.
-            fragment.updateList(fragment.exercise);
+            fragment.addExercise(fragment.exercise);
 
             // Hide
-            fragment.refreshPanel(fragment.editPanel);
+            fragment.dismissIfShowing(fragment.addExerciseDialog);
             // Notification message
-            fragment.showMessage(fragment.getString(R.string.add_exercise_complete));
+            fragment.showCompleteDialog(fragment.getString(R.string.add_exercise_complete));
          }
       }
    }

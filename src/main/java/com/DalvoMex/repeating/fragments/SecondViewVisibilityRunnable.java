@@ -21,12 +21,12 @@ class SecondViewVisibilityRunnable
         // The flag is fixed at construction, so each instance only ever shows or only ever hides.
         if(visible)
         {
-            fragment.secondToggledView.setVisibility(View.VISIBLE);
+            fragment.trackingGuideLayout.setVisibility(View.VISIBLE);
             return;
         } else
         {
             // 4 is View.INVISIBLE: the view is hidden but still takes its layout space.
-            fragment.secondToggledView.setVisibility(4);
+            fragment.trackingGuideLayout.setVisibility(4);
             return;
         }
     }

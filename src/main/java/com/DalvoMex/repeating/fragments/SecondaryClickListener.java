@@ -12,6 +12,6 @@ class SecondaryClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Forwards every click to the fragment and ignores which view was clicked.
-    host.onSecondaryClick();
+    host.cancelSave();
   }
 }

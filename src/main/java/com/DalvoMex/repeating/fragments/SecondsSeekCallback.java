@@ -18,6 +18,6 @@ class SecondsSeekCallback implements ValueChangedListener {
       // thread.
       Handler handler = new Handler(Looper.getMainLooper());
       handler.post(new SecondsTextUpdater(this, value));
-      fragment.timeArc.setCurrentValue(value);
+      fragment.timePlus.setCurrentValue(value);
    }
 }

@@ -33,7 +33,7 @@ class ShareClickListener implements View.OnClickListener {
       String fileName = String.format("%s/temp_screenshot.jpg", screenFolderName);
 
       // Save screenshot
-      if (UserMetrics.saveScreenshot(fileName, fragment.screenshotView)) {
+      if (UserMetrics.saveScreenshot(fileName, fragment.resultView)) {
          File tempFile = new File(fileName);
          Uri imageUri = Uri.fromFile(tempFile);
 

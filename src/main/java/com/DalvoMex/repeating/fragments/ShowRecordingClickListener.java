@@ -3,7 +3,7 @@ package com.DalvoMex.repeating.fragments;
 import android.view.View;
 
 /**
- * Click handler that redraws the fragment's edit panel.
+ * Click handler that closes the fragment's add dialog.
  */
 class ShowRecordingClickListener implements View.OnClickListener {
    final WorkoutFragment fragment;
@@ -15,6 +15,6 @@ class ShowRecordingClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       // Refresh
-      fragment.refreshPanel(fragment.editPanel);
+      fragment.dismissIfShowing(fragment.addExerciseDialog);
    }
 }

@@ -17,6 +17,6 @@ class ShowViewRunnable
     public void run()
     {
         // This runnable never hides the view; it can only make it visible.
-        fragment.revealedView.setVisibility(View.VISIBLE);
+        fragment.unregisteredGuideLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -19,13 +19,13 @@ class StartRecordingClickListener implements View.OnClickListener {
       // Watch
       if (!AppState.isActive()) {
          // Without an active watch connection, recording mode stays off and only a toast is shown.
-         Toast.makeText(fragment.activity, fragment.getResources().getString(R.string.not_connected_wear), Toast.LENGTH_SHORT).show();
+         Toast.makeText(fragment.context, fragment.getResources().getString(R.string.not_connected_wear), Toast.LENGTH_SHORT).show();
       }
       else {
          // The mode is set and the views refreshed before the watch is told.
          fragment.recordingMode = true;
-         fragment.refreshViews();
-         ((MainActivity) fragment.activity).sendWatchMessage("/set_recording_mode", "1");
+         fragment.showNewTrackingDialog();
+         ((MainActivity) fragment.context).sendWatchMessage("/set_recording_mode", "1");
       }
    }
 }

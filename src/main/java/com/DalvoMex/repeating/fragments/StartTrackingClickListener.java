@@ -21,7 +21,7 @@ class StartTrackingClickListener implements View.OnClickListener {
     if (host.selectedCode.length() > 0) {
       // The event is logged before tracking starts, with the exercise code as its label.
       Analytics.getInstance().logEvent("OnAir", "New Tracking", host.selectedCode);
-      ((MainActivity) host.context).startTracking(host.selectedCode, host.nameEdit.getText().toString());
+      ((MainActivity) host.context).startTracking(host.selectedCode, host.saveExerciseText.getText().toString());
     } else {
       Toast.makeText(host.context, host.getString(R.string.recording_not_choose_exercise_msg), Toast.LENGTH_SHORT).show();
     }

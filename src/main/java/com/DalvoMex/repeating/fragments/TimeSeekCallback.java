@@ -18,6 +18,6 @@ class TimeSeekCallback implements ValueChangedListener {
       // thread.
       Handler handler = new Handler(Looper.getMainLooper());
       handler.post(new TimeTextUpdater(this, value));
-      fragment.repsArc.setCurrentValue(value);
+      fragment.repsPlus.setCurrentValue(value);
    }
 }

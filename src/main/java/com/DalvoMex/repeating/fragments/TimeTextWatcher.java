@@ -28,14 +28,14 @@ class TimeTextWatcher implements TextWatcher {
          // finds 7200 in range.
          if (Integer.valueOf(editable.toString()) > 7200) {
             fragment.timeInput.setText(String.valueOf(7200));
-            fragment.timeArc.setCurrentValue(7200);
-            fragment.timeArcSecondary.setCurrentValue(7200);
+            fragment.timePlus.setCurrentValue(7200);
+            fragment.timeMinus.setCurrentValue(7200);
          }
          else if(editable.length() < 1 || Integer.valueOf(editable.toString()) < 0) {
             // Only a negative number reaches this reset; empty text never passes the outer check.
             fragment.timeInput.setText(String.valueOf(0));
-            fragment.timeArc.setCurrentValue(0);
-            fragment.timeArcSecondary.setCurrentValue(0);
+            fragment.timePlus.setCurrentValue(0);
+            fragment.timeMinus.setCurrentValue(0);
          }
       }
    }

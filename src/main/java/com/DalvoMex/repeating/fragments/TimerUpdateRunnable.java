@@ -25,21 +25,21 @@ class TimerUpdateRunnable implements Runnable {
             DateFormat format = new SimpleDateFormat("mm:ss");
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = new Date(System.currentTimeMillis() - AppState.getStartTime());
-            fragment.timeText.setText(format.format(date));
+            fragment.durationText.setText(format.format(date));
          }
-         fragment.repsText.setText(Integer.toString(fragment.reps));
-         fragment.modeText.setText(fragment.modeLabel);
-         fragment.firstValueText.setText(String.valueOf(fragment.firstValue));
-         fragment.secondValueText.setText(String.valueOf(fragment.secondValue));
+         fragment.countText.setText(Integer.toString(fragment.count));
+         fragment.nameLabel.setText(fragment.typeLabel);
+         fragment.heartRateText.setText(String.valueOf(fragment.firstValue));
+         fragment.calorieText.setText(String.valueOf(fragment.secondValue));
       }
 
       // Show recording status
       if (fragment.recordingMode) {
-         fragment.statusText.setText(fragment.statusString);
+         fragment.trackingCount.setText(fragment.recordingCount);
       }
 
-      // Reschedules timerRunnable every 100 ms; the loop runs until that runnable is removed from
+      // Reschedules timerTask every 100 ms; the loop runs until that runnable is removed from
       // the handler.
-      fragment.handler.postDelayed(fragment.timerRunnable, 100);
+      fragment.mainHandler.postDelayed(fragment.timerTask, 100);
    }
 }

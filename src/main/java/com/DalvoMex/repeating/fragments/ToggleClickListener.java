@@ -3,7 +3,7 @@ package com.DalvoMex.repeating.fragments;
 import android.view.View;
 
 /**
- * Click handler that redraws the fragment's toggle panel.
+ * Click handler that closes the fragment's result dialog.
  */
 class ToggleClickListener implements View.OnClickListener {
    final WorkoutFragment fragment;
@@ -14,6 +14,6 @@ class ToggleClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      fragment.refreshPanel(fragment.togglePanel);
+      fragment.dismissIfShowing(fragment.resultDialog);
    }
 }

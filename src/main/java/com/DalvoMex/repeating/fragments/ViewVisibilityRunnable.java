@@ -21,12 +21,12 @@ class ViewVisibilityRunnable
         // The flag is fixed at construction, so each instance only ever shows or only ever hides.
         if(visible)
         {
-            fragment.toggledView.setVisibility(View.VISIBLE);
+            fragment.playGuideLayout.setVisibility(View.VISIBLE);
             return;
         } else
         {
             // 4 is View.INVISIBLE: the view is hidden but still takes its layout space.
-            fragment.toggledView.setVisibility(4);
+            fragment.playGuideLayout.setVisibility(4);
             return;
         }
     }

@@ -143,10 +143,10 @@ public class WorkoutFragment extends Fragment
     EditText repsInput;
     EditText timeInput;
 
-    boolean enabled = true;
+    boolean blinkOn = true;
     boolean editMode = false;
-    boolean recordingActive = false;
-    boolean appActive = false;
+    boolean recordingMode = false;
+    boolean recordingToggle = false;
     private boolean soundCount = true;
     private boolean soundExercise = true;
 
@@ -234,7 +234,7 @@ public class WorkoutFragment extends Fragment
         if (AppState.isActive())
         {
             playPauseView.setPlayState(false);
-            appActive = true;
+            recordingToggle = true;
         }
         else
         {
@@ -356,6 +356,28 @@ public class WorkoutFragment extends Fragment
         return(view);
     }
 
+    /**
+     * Called after the sign-in and profile steps, so the first-run play guide shows once they are
+     * done.
+     */
+    public void refresh()
+    {
+        checkPlayGuide();
+    }
+
+    /**
+     * Stops a running workout on the watch, as the pause button does.
+     */
+    public void pauseWorkout()
+    {
+        if (recordingToggle)
+        {
+            recordingToggle = false;
+            playPauseView.setPlayState(true);
+            ((MainActivity) context).sendWatchMessage("/stop_activity", "");
+        }
+    }
+
     public void checkPlayGuide()
     {
         SharedPreferences prefs = getContext().getSharedPreferences("user_config", Context.MODE_PRIVATE);
@@ -370,7 +392,7 @@ public class WorkoutFragment extends Fragment
         }
     }
 
-    private void setPlayGuideVisible(boolean bVisible)
+    void setPlayGuideVisible(boolean bVisible)
     {
         // Posting to the main looper lets these be called from any thread.
         Handler handler = new Handler(Looper.getMainLooper());
@@ -378,7 +400,7 @@ public class WorkoutFragment extends Fragment
         handler.post(new ViewVisibilityRunnable(this, bVisible));
     }
 
-    private void setTrackingGuideVisible(boolean bVisible)
+    void setGuideTracking(boolean bVisible)
     {
         Handler handler = new Handler(Looper.getMainLooper());
 
@@ -424,7 +446,7 @@ public class WorkoutFragment extends Fragment
 
         // remove tracking guide
         SharedPreferences.Editor editor = getContext().getSharedPreferences("user_config", Context.MODE_PRIVATE).edit();
-        setTrackingGuideVisible(false);
+        setGuideTracking(false);
         editor.putBoolean("guide_tracking", true);
         editor.commit();
 
@@ -459,7 +481,7 @@ public class WorkoutFragment extends Fragment
         saveDialog.show();
     }
 
-    private void updateSaveDialog(String ex)
+    void saveWatchExercise(String ex)
     {
         // For example, body part code 3 gives "parts_03". The parts string array must have an
         // entry for every code used as an index.
@@ -488,7 +510,7 @@ public class WorkoutFragment extends Fragment
         saveExerciseText.setText(ex);
     }
 
-    private void showPartsDialog(int pos)
+    void stepReps(int pos)
     {
         if (partsDialog == null)
         {
@@ -519,11 +541,11 @@ public class WorkoutFragment extends Fragment
         // position.
         partsList.setSelectionAfterHeaderView();
         partsAdapter.setSelectedPosition(pos);
-        partsAdapter.reload();
+        partsAdapter.refresh();
         partsDialog.show();
     }
 
-    private void showExerciseDialog(BodyPart part)
+    void loadExercises(BodyPart part)
     {
         if (exerciseDialog == null)
         {
@@ -544,7 +566,7 @@ public class WorkoutFragment extends Fragment
         // The search field is emptied every time the dialog opens, before the items for the part
         // are loaded.
         searchInput.setText("");
-        exerciseAdapter.setItems(part, selectedCode);
+        exerciseAdapter.setData(part, selectedCode);
         exerciseList.setSelectionAfterHeaderView();
         exerciseDialog.show();
     }
@@ -556,13 +578,13 @@ public class WorkoutFragment extends Fragment
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
             builder.setView(newExerciseView);
-            newExerciseNameInput = (EditText) newExerciseView.findViewById(R.id.edt_new_exercise);
+            nameInput = (EditText) newExerciseView.findViewById(R.id.edt_new_exercise);
             ((TextView) newExerciseView.findViewById(R.id.tv_save)).setOnClickListener(new SaveNameClickListener(this));
             ((TextView) newExerciseView.findViewById(R.id.tv_cancel)).setOnClickListener(new RefreshByClickListener(this));
             newExerciseDialog = builder.create();
         }
 
-        newExerciseNameInput.setText("");
+        nameInput.setText("");
         newExerciseDialog.show();
     }
 
@@ -593,7 +615,7 @@ public class WorkoutFragment extends Fragment
 
     private TextView addOkButton;
     private TextView deleteButton;
-    EditText newExerciseNameInput;
+    EditText nameInput;
     PlusMinusImageView repsPlus;
     PlusMinusImageView repsMinus;
     PlusMinusImageView timePlus;
@@ -677,7 +699,7 @@ public class WorkoutFragment extends Fragment
             // Edit mode requires editingExercise to be set before this dialog is shown.
             selectedCode = editingExercise.getName();
             selectedBodyPart = Exercise.parseBodyPart(selectedCode);
-            updateAddExerciseDialog(editingExercise.getDescription());
+            saveLocalExercise(editingExercise.getDescription());
             addReps = editingExercise.getRepetitions();
             // The editable time is in whole seconds, and truncation drops the fraction: 45500 ms
             // shows as 45.
@@ -722,9 +744,9 @@ public class WorkoutFragment extends Fragment
         addExerciseDialog.show();
     }
 
-    private void updateAddExerciseDialog(String ex)
+    void saveLocalExercise(String ex)
     {
-        // This has the same lookup rules as updateSaveDialog, but writes to the add/edit dialog's
+        // This has the same lookup rules as saveWatchExercise, but writes to the add/edit dialog's
         // views.
         String imName = String.format("parts_%02d", selectedBodyPart.getCode());
         int resId = context.getResources().getIdentifier(imName, "drawable", "com.DalvoMex.repeating");
@@ -754,9 +776,9 @@ public class WorkoutFragment extends Fragment
     {
         dismissIfShowing(newTrackingDialog);
 
-        // Both cancel paths clear recordingActive and send "0" for the recording mode, keeping
+        // Both cancel paths clear recordingMode and send "0" for the recording mode, keeping
         // this fragment and the watch in step.
-        recordingActive = false;
+        recordingMode = false;
         ((MainActivity) context).sendWatchMessage("/set_recording_mode", "0");
     }
 
@@ -764,7 +786,7 @@ public class WorkoutFragment extends Fragment
     {
         dismissIfShowing(saveDialog);
 
-        recordingActive = false;
+        recordingMode = false;
         ((MainActivity) context).sendWatchMessage("/set_recording_mode", "0");
 
     }
@@ -808,9 +830,9 @@ public class WorkoutFragment extends Fragment
             Exercise ex = (Exercise) list.get(i);
 
             res_count += ex.getRepetitions();
-            res_hr += ex.getWeight();
-            res_acc += ex.getReps();
-            res_calo += ex.getSets();
+            res_hr += ex.getReps();
+            res_acc += ex.getSets();
+            res_calo += ex.getWeight();
 
             // Score only accumulates for entries with intensity 0. Other entries add to the counts
             // and times but not to the score.
@@ -897,7 +919,7 @@ public class WorkoutFragment extends Fragment
         ServerApi.getMyRanking(id, new RankCallback(this, prefs));
     }
 
-    private void dismissIfShowing(Dialog dialog)
+    void dismissIfShowing(Dialog dialog)
     {
         if (dialog != null && dialog.isShowing())
         {
@@ -938,6 +960,8 @@ public class WorkoutFragment extends Fragment
 
     void updateTimer()
     {
+        // One timer loop at a time: the task re-posts itself.
+        mainHandler.removeCallbacks(timerTask);
         mainHandler.post(timerTask);
     }
 
@@ -950,7 +974,7 @@ public class WorkoutFragment extends Fragment
         refreshList();
     }
 
-    private void replaceExercise(Exercise src, Exercise dst)
+    void replaceExercise(Exercise src, Exercise dst)
     {
         for (int i = 0; i < items.size(); i++)
         {
@@ -973,7 +997,7 @@ public class WorkoutFragment extends Fragment
     /**
      * This matches on the same fields as replaceExercise and removes only the first match.
      */
-    private void removeExercise(Exercise src)
+    void removeExercise(Exercise src)
     {
         for (int i = 0; i < items.size(); i++)
         {
@@ -1309,6 +1333,6 @@ public class WorkoutFragment extends Fragment
 
     private TextView resultAccuracy;
 
-    Exercise pendingExercise;
+    Exercise exercise;
     Exercise editingExercise;
 }

@@ -9,13 +9,13 @@ import java.util.List;
 /**
  * Pages are returned in the order addFragment was called.
  */
-class ListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter
+class ExercisePagerAdapter extends android.support.v4.app.FragmentPagerAdapter
 {
 
     final ExerciseFragment host;
     private final List fragments = new ArrayList();
 
-    public ListPagerAdapter(ExerciseFragment exercisefragment, FragmentManager fragmentManager)
+    public ExercisePagerAdapter(ExerciseFragment exercisefragment, FragmentManager fragmentManager)
     {
         super(fragmentManager);
         host = exercisefragment;

@@ -1,0 +1,19 @@
+package com.DalvoMex.repeating.fragments;
+
+import android.view.View;
+
+/**
+ * Click handler that closes the new exercise name dialog.
+ */
+class RefreshByClickListener implements View.OnClickListener {
+   final WorkoutFragment fragment;
+
+   RefreshByClickListener(WorkoutFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void onClick(View view) {
+      fragment.dismissIfShowing(fragment.newExerciseDialog);
+   }
+}
