@@ -53,14 +53,21 @@ public class WorkoutFragmentTest {
             codes[i].setLabel(catalogue[i][1]);
         }
         AppState.setExercises(codes);
-        // The section is one instance per process; each test's activity starts it afresh.
-        Field instance = WorkoutFragment.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        startAfresh();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onPositionChanged(0);
         idle();
         workout = WorkoutFragment.getInstance(main);
+    }
+
+    /**
+     * The section is one instance per process, made with the first activity that shows it; a test's new
+     * activity, which opens on this section, needs a new one.
+     */
+    static void startAfresh() throws ReflectiveOperationException {
+        Field instance = WorkoutFragment.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static void idle() {
