@@ -34,6 +34,7 @@ import com.DalvoMex.repeating.Util.JsonCallback;
 import com.DalvoMex.repeating.Util.ServerApi;
 import com.DalvoMex.repeating.Util.SocialProvider;
 import com.DalvoMex.repeating.WorkoutManager;
+import com.DalvoMex.repeating.fragments.HistoryFragment;
 import com.DalvoMex.repeating.fragments.NavigationDrawerFragment;
 import com.DalvoMex.repeating.fragments.PositionListener;
 import com.DalvoMex.repeating.fragments.RankingFragment;
@@ -231,6 +232,7 @@ public class MainActivity extends FragmentActivity implements PositionListener {
         Fragment fragment = null;
         switch (position) {
             case 0: fragment = WorkoutFragment.getInstance(this); break;
+            case 3: fragment = HistoryFragment.getInstance(); break;
             case 4: fragment = StatisticsFragment.getInstance(); break;
             case 5: fragment = RankingFragment.getInstance(); break;
             case 7: fragment = TutorialFragment.getInstance(); break;

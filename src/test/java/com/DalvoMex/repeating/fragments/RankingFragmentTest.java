@@ -58,7 +58,6 @@ public class RankingFragmentTest {
                 .putBoolean("show_intro", true).putString("user_id", "1").putString("user_name", "Ann Lee ")
                 .putString("country_code", "KOR").commit();
 
-        WorkoutFragmentTest.startAfresh();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         // This returning user's start-up sync comes first, as ServerApi serves one request at a time

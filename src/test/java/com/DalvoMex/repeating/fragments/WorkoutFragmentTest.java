@@ -22,7 +22,6 @@ import com.DalvoMex.repeating.Util.ServerApi;
 import com.DalvoMex.repeating.activities.MainActivity;
 import com.google.android.gms.wearable.Watch;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +39,7 @@ public class WorkoutFragmentTest {
     private WorkoutFragment workout;
 
     @Before
-    public void showTheWorkoutSection() throws Exception {
+    public void showTheWorkoutSection() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("user_config", Context.MODE_PRIVATE).edit().putBoolean("show_intro", true).commit();
         app.getSharedPreferences("stand_ins", Context.MODE_PRIVATE).edit().putBoolean("watch_paired", true).commit();
@@ -53,21 +52,9 @@ public class WorkoutFragmentTest {
             codes[i].setLabel(catalogue[i][1]);
         }
         AppState.setExercises(codes);
-        startAfresh();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onPositionChanged(0);
         idle();
         workout = WorkoutFragment.getInstance(main);
-    }
-
-    /**
-     * The section is one instance per process, made with the first activity that shows it; a test's new
-     * activity, which opens on this section, needs a new one.
-     */
-    static void startAfresh() throws ReflectiveOperationException {
-        Field instance = WorkoutFragment.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
     }
 
     private static void idle() {
