@@ -15,6 +15,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -210,5 +212,68 @@ public class WorkoutManager extends SQLiteOpenHelper {
 
     public Cursor query(String sql) {
         return getReadableDatabase().rawQuery(sql, null);
+    }
+
+    // The current session: the workout section's list, each entry also a HISTORY row
+
+    private final ArrayList<Exercise> session = new ArrayList<Exercise>();
+
+    /**
+     * The session's exercises in the order they were done, as the result's rest times need.
+     */
+    public ArrayList<Exercise> getExercises() {
+        ArrayList<Exercise> list = new ArrayList<Exercise>(session);
+        Collections.sort(list, new Comparator<Exercise>() {
+            @Override
+            public int compare(Exercise a, Exercise b) {
+                return Long.compare(a.getDurationMillis(), b.getDurationMillis());
+            }
+        });
+        return list;
+    }
+
+    public void addExercise(Exercise exercise, int index) {
+        session.add(index, exercise);
+        getWritableDatabase().insert("HISTORY", null, historyRow(exercise));
+    }
+
+    /**
+     * Puts src in the place of dst, in the session and in HISTORY.
+     */
+    public void replaceExercise(Exercise src, Exercise dst) {
+        int index = session.indexOf(dst);
+        if (index >= 0) {
+            session.set(index, src);
+        }
+        getWritableDatabase().update("HISTORY", historyRow(src), HISTORY_KEY, historyKey(dst));
+    }
+
+    public void removeExercise(Exercise exercise) {
+        session.remove(exercise);
+        getWritableDatabase().delete("HISTORY", HISTORY_KEY, historyKey(exercise));
+    }
+
+    private static final String HISTORY_KEY = "code = ? AND start_time = ? AND end_time = ?";
+
+    private static String[] historyKey(Exercise exercise) {
+        return new String[] {exercise.getName(), String.valueOf(exercise.getDurationMillis()), String.valueOf(exercise.getRestMillis())};
+    }
+
+    /**
+     * An Exercise's fields as HISTORY keeps them: weight the calorie, sets the accuracy, reps the
+     * heart rate and intensity the no-wear mark.
+     */
+    private static ContentValues historyRow(Exercise exercise) {
+        ContentValues row = new ContentValues();
+        row.put("code", exercise.getName());
+        row.put("name", exercise.getDescription());
+        row.put("rep", exercise.getRepetitions());
+        row.put("start_time", exercise.getDurationMillis());
+        row.put("end_time", exercise.getRestMillis());
+        row.put("total_calorie", exercise.getWeight());
+        row.put("avg_accuracy", exercise.getSets());
+        row.put("avg_heartrate", exercise.getReps());
+        row.put("no_wear", exercise.getIntensity());
+        return row;
     }
 }
