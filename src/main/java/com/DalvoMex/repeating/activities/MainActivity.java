@@ -29,6 +29,7 @@ import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.DalvoMex.Exercise;
 import com.DalvoMex.WorkoutCode;
 import com.DalvoMex.repeating.AnalyticsApplication;
 import com.DalvoMex.repeating.AppState;
@@ -47,6 +48,7 @@ import com.DalvoMex.repeating.fragments.PositionListener;
 import com.DalvoMex.repeating.fragments.RankingFragment;
 import com.DalvoMex.repeating.fragments.StatisticsFragment;
 import com.DalvoMex.repeating.fragments.TutorialFragment;
+import com.DalvoMex.repeating.fragments.WorkoutFragment;
 import com.DalvoMex.repeating.gcm.RegistrationIntentService;
 import com.DalvoMex.repeating.views.IconLabelArrayAdapter;
 import com.DalvoMex.repeating.views.ProgressDialog2;
@@ -267,6 +269,7 @@ public class MainActivity extends FragmentActivity implements PositionListener {
     public void onPositionChanged(int position) {
         Fragment fragment = null;
         switch (position) {
+            case 0: fragment = WorkoutFragment.getInstance(this); break;
             case 1: fragment = ExerciseFragment.getInstance(); break;
             case 3: fragment = HistoryFragment.getInstance(); break;
             case 4: fragment = StatisticsFragment.getInstance(); break;
@@ -783,6 +786,22 @@ public class MainActivity extends FragmentActivity implements PositionListener {
         }
         sendWatchMessage("/sendUserInfo", String.format(Locale.US, "%d^%.2f^%d", prefs.getInt("user_sex", 1), kg,
                 UserMetrics.ageFromBirth(prefs.getString("user_birth", ""))));
+    }
+
+    /**
+     * Has the watch track a new exercise under the code and label the user picked.
+     */
+    public void startTracking(String code, String label) {
+        sendWatchMessage("/sendCustomData", String.format("%s|%s", code, label));
+    }
+
+    // Scores
+
+    /**
+     * The score of an exercise recorded with the watch: the calories it counted.
+     */
+    public int calculateCalorie(Exercise exercise) {
+        return exercise.getWeight();
     }
 
     // Workout guide state
