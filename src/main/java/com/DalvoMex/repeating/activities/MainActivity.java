@@ -282,6 +282,8 @@ public class MainActivity extends FragmentActivity implements PositionListener {
             heightText.setOnClickListener(new PartsOpenClickListener(this));
             weightText = (TextView) profileDialog.findViewById(R.id.tv_weight);
             weightText.setOnClickListener(new PartsCloseClickListener(this));
+            profileDialog.findViewById(R.id.btn_profile_save).setOnClickListener(new SaveProfileClickListener(this));
+            profileDialog.findViewById(R.id.btn_profile_cancel).setOnClickListener(new ResetClickListener(this));
         }
 
         SharedPreferences prefs = getSharedPreferences("user_config", MODE_PRIVATE);

@@ -1,6 +1,7 @@
 package com.DalvoMex.repeating.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.DalvoMex.repeating.R;
+import com.DalvoMex.repeating.Util.ServerApi;
+import com.DalvoMex.repeating.Util.UserMetrics;
+import com.google.android.gms.wearable.Watch;
 
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,27 +33,49 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import server.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ProfileDialogTest {
+    private StubServer server;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
     private SharedPreferences prefs;
 
-    /** A user "1" with a stored profile, and the app started on it. */
+    private JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                "http://127.0.0.1:" + server.getPort() + path).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        }
+    }
+
+    /** A signed-up user "1" with a stored profile, and the app started on it with a paired watch. */
     @Before
-    public void startSignedIn() {
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_config", Context.MODE_PRIVATE);
+    public void startSignedIn() throws Exception {
+        server = new StubServer(0, new File("stubs/server/data"));
+        ServerApi.setBaseUrl("http://127.0.0.1:" + server.getPort());
+        post("/user/sign", "social=1&token=ann");
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("stand_ins", Context.MODE_PRIVATE).edit().putBoolean("watch_paired", true).commit();
+        prefs = app.getSharedPreferences("user_config", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("show_intro", true).putString("user_id", "1").putString("user_fname", "Ann")
                 .putString("user_lname", "Lee").putString("user_email", "ann@example.com").putInt("user_sex", 2)
                 .putString("country_code", "KOR").putString("user_birth", "19900515")
                 .putString("user_height", "165.50|cm").putString("user_weight", "154.00|lb").commit();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
+        main.userId = "1";
     }
 
     @After
     public void stop() {
         controller.pause().stop().destroy();
+        server.stop();
     }
 
     private void openFromTheDrawerHeader() {
@@ -55,8 +89,17 @@ public class ProfileDialogTest {
         return ((TextView) main.profileDialog.findViewById(id)).getText().toString();
     }
 
+    private Watch.Sent waitForTheWatch() throws InterruptedException {
+        Watch watch = Watch.of(main);
+        for (int i = 0; i < 100 && watch.getSent().isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return watch.getSent().get(0);
+    }
+
     @Test
-    public void theDrawerHeaderOpensTheStoredProfile() {
+    public void theDrawerHeaderOpensTheStoredProfileAndCancelKeepsIt() {
         openFromTheDrawerHeader();
         assertEquals("Ann", text(R.id.et_first_name));
         assertEquals("ann@example.com", text(R.id.et_email));
@@ -66,10 +109,17 @@ public class ProfileDialogTest {
         assertEquals("1990-05-15", text(R.id.tv_birth));
         assertEquals("165.5 cm", text(R.id.tv_height));
         assertEquals("154.0 lb", text(R.id.tv_weight));
+
+        main.firstNameEdit.setText("Bob");
+        main.profileDialog.findViewById(R.id.btn_profile_cancel).performClick();
+        assertFalse(main.profileDialog.isShowing());
+        assertEquals("Ann", prefs.getString("user_fname", ""));
+        openFromTheDrawerHeader();
+        assertEquals("Ann", text(R.id.et_first_name));
     }
 
     @Test
-    public void theBirthDateAndHeightInFeetArePickedIntoTheDialog() {
+    public void savingABirthDateAndAHeightInFeetStoresThemAndSendsThemToTheServerAndTheWatch() throws Exception {
         openFromTheDrawerHeader();
         main.birthText.performClick();
         main.datePicker.updateDate(1985, 11, 3);
@@ -85,7 +135,37 @@ public class ProfileDialogTest {
         main.heightWeightDialog.findViewById(R.id.btn_picker_ok).performClick();
         assertEquals("5' 8\"", text(R.id.tv_height));
 
-        assertEquals(5.08f, main.heightValue, 0.0f);
-        assertEquals("ft", main.heightUnit);
+        main.profileDialog.findViewById(R.id.btn_profile_save).performClick();
+        assertFalse(main.profileDialog.isShowing());
+        assertEquals("19851203", prefs.getString("user_birth", ""));
+        assertEquals("5.08|ft", prefs.getString("user_height", ""));
+        assertEquals("154.00|lb", prefs.getString("user_weight", ""));
+        assertEquals("Ann Lee", prefs.getString("user_name", ""));
+        assertEquals("KOR", prefs.getString("country_code", ""));
+
+        Watch.Sent sent = waitForTheWatch();
+        assertEquals("/sendUserInfo", sent.path);
+        int age = UserMetrics.ageFromBirth("19851203");
+        assertEquals("2^69.85^" + age, new String(sent.data));
+        JSONObject info = post("/user/login", "user_id=1").getJSONObject("data").getJSONObject("user")
+                .getJSONObject("info");
+        assertEquals("19851203", info.getString("birth"));
+        assertEquals("5.08", info.getString("height"));
+        assertEquals("ft", info.getString("height_unit"));
+        assertEquals(2, info.getInt("sex"));
+    }
+
+    @Test
+    public void anEmptyHeightStaysUnset() throws Exception {
+        prefs.edit().putString("user_height", "").commit();
+        openFromTheDrawerHeader();
+        assertEquals("", text(R.id.tv_height));
+        main.profileDialog.findViewById(R.id.btn_profile_save).performClick();
+        assertEquals("", prefs.getString("user_height", "x"));
+        waitForTheWatch();
+        JSONObject info = post("/user/login", "user_id=1").getJSONObject("data").getJSONObject("user")
+                .getJSONObject("info");
+        assertEquals(0.0, info.getDouble("height"), 0.0);
+        assertEquals("", info.getString("height_unit"));
     }
 }
