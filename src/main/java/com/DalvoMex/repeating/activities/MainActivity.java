@@ -36,7 +36,6 @@ import com.DalvoMex.repeating.AppState;
 import com.DalvoMex.repeating.IntroPage.IntroActivity;
 import com.DalvoMex.repeating.R;
 import com.DalvoMex.repeating.Util.Analytics;
-import com.DalvoMex.repeating.Util.JsonCallback;
 import com.DalvoMex.repeating.Util.ServerApi;
 import com.DalvoMex.repeating.Util.SocialProvider;
 import com.DalvoMex.repeating.Util.UserMetrics;
@@ -62,7 +61,6 @@ import com.google.android.gms.auth.api.signin.e;
 import com.google.android.gms.common.api.n;
 import com.google.android.gms.common.api.o;
 
-import org.json.JSONObject;
 import org.kamranzafar.jtar.TarEntry;
 import org.kamranzafar.jtar.TarInputStream;
 
@@ -832,12 +830,7 @@ public class MainActivity extends FragmentActivity implements PositionListener {
 
     void sendPushToken() {
         if (userId != null && pushToken != null) {
-            ServerApi.sendPushToken(userId, pushToken, new JsonCallback() {
-                @Override
-                public void onJsonReceived(JSONObject result) {
-                    // FragmentRefreshHandler takes the reply once it builds (it needs WorkoutFragment)
-                }
-            });
+            ServerApi.sendPushToken(userId, pushToken, new FragmentRefreshHandler(this));
         }
     }
 }

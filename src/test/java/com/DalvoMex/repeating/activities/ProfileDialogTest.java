@@ -69,7 +69,11 @@ public class ProfileDialogTest {
                 .putString("user_height", "165.50|cm").putString("user_weight", "154.00|lb").commit();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        main.userId = "1";
+        // This returning user's start-up sync comes first, as ServerApi serves one request at a time
+        for (int i = 0; i < 100 && prefs.getFloat("img_res_version", 0) == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @After
@@ -90,12 +94,16 @@ public class ProfileDialogTest {
     }
 
     private Watch.Sent waitForTheWatch() throws InterruptedException {
-        Watch watch = Watch.of(main);
-        for (int i = 0; i < 100 && watch.getSent().isEmpty(); i++) {
+        for (int i = 0; i < 100; i++) {
+            for (Watch.Sent sent : Watch.of(main).getSent()) {
+                if (sent.path.equals("/sendUserInfo")) {
+                    return sent;
+                }
+            }
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return watch.getSent().get(0);
+        throw new AssertionError("no user info reached the watch");
     }
 
     @Test
@@ -144,7 +152,6 @@ public class ProfileDialogTest {
         assertEquals("KOR", prefs.getString("country_code", ""));
 
         Watch.Sent sent = waitForTheWatch();
-        assertEquals("/sendUserInfo", sent.path);
         int age = UserMetrics.ageFromBirth("19851203");
         assertEquals("2^69.85^" + age, new String(sent.data));
         JSONObject info = post("/user/login", "user_id=1").getJSONObject("data").getJSONObject("user")
