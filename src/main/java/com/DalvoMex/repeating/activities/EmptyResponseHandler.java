@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import com.DalvoMex.repeating.Util.UploadCallback;
 
 /**
- * The upload reply is ignored, so no result is checked.
+ * The upload reply is ignored, so no result is checked; the next upload follows.
  */
 class EmptyResponseHandler implements UploadCallback {
 	final MainActivity activity;
@@ -16,5 +16,6 @@ class EmptyResponseHandler implements UploadCallback {
 
 	@Override
 	public void onUploadFinished(JSONObject json){
+		activity.sendNextExercise();
 	}
 }

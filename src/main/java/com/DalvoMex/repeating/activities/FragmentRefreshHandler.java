@@ -25,5 +25,7 @@ class FragmentRefreshHandler implements JsonCallback {
 		else if (activity.currentFragment instanceof WorkoutFragment) {
 			((WorkoutFragment)activity.currentFragment).refresh();
 		}
+		// The push token is one of the uploads: the next one follows
+		activity.sendNextExercise();
 	}
 }

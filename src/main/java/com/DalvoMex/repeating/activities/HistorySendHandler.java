@@ -23,10 +23,10 @@ class HistorySendHandler implements JsonCallback {
 		try {
 			// A null reply or any result other than "true" writes nothing.
 			if (json != null && json.getString("result").equalsIgnoreCase("true")) {
-				// At intensity below 1, the calories are sent first and the log is written only
+				// At intensity below 1, the score is sent first and the log is written only
 				// after HistoryResponseHandler sees success. Otherwise the log is written at once.
 				if (session.getIntensity() < 1) {
-					ServerApi.sendPushToken(activity.userId, activity.calculateCalorie(session), new HistoryResponseHandler(this));
+					ServerApi.sendScore(activity.userId, activity.calculateCalorie(session), new HistoryResponseHandler(this));
 				}
 				else {
 					activity.writeWorkoutLog(session);

@@ -60,6 +60,11 @@ import com.google.android.gms.auth.api.signin.d;
 import com.google.android.gms.auth.api.signin.e;
 import com.google.android.gms.common.api.n;
 import com.google.android.gms.common.api.o;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.DataListener;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.MessageListener;
+import com.google.android.gms.wearable.x;
 
 import org.kamranzafar.jtar.TarEntry;
 import org.kamranzafar.jtar.TarInputStream;
@@ -74,6 +79,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
@@ -82,7 +88,7 @@ import java.util.UUID;
 /**
  * The main screen: a title bar over the current section, and the drawer that picks the section.
  */
-public class MainActivity extends FragmentActivity implements PositionListener {
+public class MainActivity extends FragmentActivity implements PositionListener, MessageListener, DataListener {
 
     // Handles and state that the other screens, helpers and services read
     public static Context appContext;
@@ -114,6 +120,9 @@ public class MainActivity extends FragmentActivity implements PositionListener {
 
     // The watch link
     n wearClient;
+    // The watch's settings, in the order of "/sendUserPref" and "/send_user_pref" ("1^0^1^1^1^1")
+    static final String[] WATCH_PREFS = {"enable_heartrate", "vibrate_count", "vibrate_new_tracking",
+            "vibrate_exercise_switch", "sound_wear_count", "sound_wear_exercise"};
 
     // Sign-in (the intro's sign-in page hands its results here)
     public static CallbackManager callbackManager;
@@ -176,6 +185,12 @@ public class MainActivity extends FragmentActivity implements PositionListener {
     String pushToken;
     boolean startUpDone;
 
+    // The upload queue
+    ArrayList<Exercise> pendingHistory = new ArrayList<Exercise>();
+    ArrayList<File> pendingFiles = new ArrayList<File>();
+    boolean pushTokenDue;
+    boolean uploading;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -227,10 +242,14 @@ public class MainActivity extends FragmentActivity implements PositionListener {
     protected void onStart() {
         super.onStart();
         wearClient.connect();
+        x.c.addListener(wearClient, this);
+        x.a.addListener(wearClient, this);
     }
 
     @Override
     protected void onStop() {
+        x.c.removeListener(wearClient, this);
+        x.a.removeListener(wearClient, this);
         wearClient.disconnect();
         super.onStop();
     }
@@ -646,21 +665,7 @@ public class MainActivity extends FragmentActivity implements PositionListener {
      * the first the "s0000000" entry. Before the data has come, that entry is the only one.
      */
     public void loadExerciseData() {
-        String content = "";
-        File file = new File(dataDir, "ExerciseData.csv");
-        try {
-            if (file.exists()) {
-                FileInputStream fis = new FileInputStream(file);
-                byte[] data = new byte[(int) file.length()];
-                fis.read(data);
-                fis.close();
-                content = new String(data);
-            }
-        } catch (IOException ex) {
-            ex.printStackTrace();
-        }
-
-        String[] lines = content.split("\n");
+        String[] lines = readDataFile("ExerciseData.csv").split("\n");
         if (lines[0].split("\\|").length < 11) {
             lines = new String[] {"s0000000|None|0|0|0|0|0|0|0|0|0"};
         }
@@ -683,6 +688,25 @@ public class MainActivity extends FragmentActivity implements PositionListener {
     }
 
     /**
+     * A file of dataDir as text, "" when there is none.
+     */
+    String readDataFile(String name) {
+        File file = new File(dataDir, name);
+        try {
+            if (file.exists()) {
+                FileInputStream fis = new FileInputStream(file);
+                byte[] data = new byte[(int) file.length()];
+                fis.read(data);
+                fis.close();
+                return new String(data);
+            }
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        return "";
+    }
+
+    /**
      * The user's history from the server; 0 asks for all of it, and loadHistory leaves out what
      * is kept already.
      */
@@ -702,13 +726,13 @@ public class MainActivity extends FragmentActivity implements PositionListener {
     }
 
     /**
-     * The last step: sends the push token, then unpacks the exercise pictures the app ships
-     * (assets img_res.tar, its folders image/ and anim/ into defaultImageDir and animDir) when they
-     * are newer than the unpacked ones (img_res_version.dat).
+     * The last step: starts the uploads (the push token among them), then unpacks the exercise
+     * pictures the app ships (assets img_res.tar, its folders image/ and anim/ into defaultImageDir
+     * and animDir) when they are newer than the unpacked ones (img_res_version.dat).
      */
     void extractImageResources() {
         startUpDone = true;
-        sendPushToken();
+        startUploads();
 
         SharedPreferences prefs = getSharedPreferences("user_config", MODE_PRIVATE);
         try {
@@ -774,13 +798,20 @@ public class MainActivity extends FragmentActivity implements PositionListener {
      */
     void sendUserInfo() {
         SharedPreferences prefs = getSharedPreferences("user_config", MODE_PRIVATE);
+        sendWatchMessage("/sendUserInfo", String.format(Locale.US, "%d^%.2f^%d", prefs.getInt("user_sex", 1), getWeightKg(prefs),
+                UserMetrics.ageFromBirth(prefs.getString("user_birth", ""))));
+    }
+
+    /**
+     * The stored weight ("70.00|kg" or "154.32|lb") in kg, 0 when unset.
+     */
+    float getWeightKg(SharedPreferences prefs) {
         String[] weight = prefs.getString("user_weight", "").split("\\|");
         float kg = weight.length > 1 ? Float.parseFloat(weight[0]) : 0.0f;
         if (weight.length > 1 && weight[1].equals("lb")) {
             kg *= 0.45359237f;
         }
-        sendWatchMessage("/sendUserInfo", String.format(Locale.US, "%d^%.2f^%d", prefs.getInt("user_sex", 1), kg,
-                UserMetrics.ageFromBirth(prefs.getString("user_birth", ""))));
+        return kg;
     }
 
     /**
@@ -790,13 +821,191 @@ public class MainActivity extends FragmentActivity implements PositionListener {
         sendWatchMessage("/sendCustomData", String.format("%s|%s", code, label));
     }
 
+    /**
+     * What the watch sends. The watch program's paths, and for what it has no path for, paths in
+     * its style: "/send_history" (a finished session), "/send_score" (an accuracy score,
+     * WorkoutFragment.setScore) and "/send_recording_count" ("true" while processing, the count,
+     * "false" when done: WorkoutFragment.onRecordingCount). Its count comes as the data item
+     * "/count" (setCount).
+     */
+    @Override
+    public void onMessageReceived(MessageEvent event) {
+        String path = event.getPath();
+        String msg = new String(event.getData());
+        if (path.equals("/on_connected") || path.equals("/on_disconnected")) {
+            // The watch answers "/start_activity" and "/stop_activity" so; a workout that ran
+            // ends in its result
+            boolean ended = AppState.isActive() && path.equals("/on_disconnected");
+            AppState.setActive(path.equals("/on_connected"));
+            if (ended && currentFragment instanceof WorkoutFragment) {
+                ((WorkoutFragment) currentFragment).showResult();
+            }
+        } else if (path.equals("/request_dtw_set")) {
+            new Thread(new SendFileTask(this, "/sendDTWDataSet", new File(getFilesDir(), "dtw.tar"))).start();
+        } else if (path.equals("/send_dtw_data_file")) {
+            saveWatchFile(event.getData());
+        } else if (path.equals("/delete_exercise")) {
+            deleteExerciseData(msg);
+        } else if (path.equals("/send_user_pref")) {
+            saveUserPrefs(msg);
+        } else if (path.equals("/request_user_info")) {
+            sendUserInfo();
+        } else if (path.equals("/send_device")) {
+            String[] device = msg.split("\\|");
+            watchModel = device[0];
+            watchOs = Integer.parseInt(device[1]);
+        } else if (path.equals("/send_total_duration")) {
+            AppState.setStartTime(System.currentTimeMillis() - Long.parseLong(msg));
+        } else if (path.equals("/send_history")) {
+            // A finished session: flag^code^name^start^end^count^calorie^accuracy^heart rate
+            String[] record = msg.split("\\^");
+            pendingHistory.add(new Exercise(record[1], record[2], Integer.parseInt(record[5]), Long.parseLong(record[3]),
+                    Long.parseLong(record[4]), Integer.parseInt(record[6]), Integer.parseInt(record[7]), Integer.parseInt(record[8]), 0));
+            startUploads();
+        } else if (currentFragment instanceof WorkoutFragment) {
+            WorkoutFragment workout = (WorkoutFragment) currentFragment;
+            if (path.equals("/sendHeartRate")) {
+                workout.setFirstValue(Integer.parseInt(msg));
+            } else if (path.equals("/send_score")) {
+                workout.setScore(Integer.parseInt(msg));
+            } else if (path.equals("/send_recording_count")) {
+                workout.onRecordingCount(msg);
+            }
+        }
+    }
+
+    @Override
+    public void onDataChanged(DataItem item) {
+        if (item.getPath().equals("/count") && currentFragment instanceof WorkoutFragment) {
+            ((WorkoutFragment) currentFragment).setCount(item.getValues().getInt("key.count"));
+        }
+    }
+
+    /**
+     * Keeps a DTW file the watch recorded or changed (a new exercise's code.csv, its
+     * ExerciseData.csv), which comes as its name followed at once by its bytes, under dataDir and
+     * for the server.
+     */
+    void saveWatchFile(byte[] data) {
+        int nameLength = new String(data).indexOf(".csv") + 4;
+        File file = new File(dataDir, new String(data, 0, nameLength));
+        try {
+            file.getParentFile().mkdirs();
+            OutputStream out = new FileOutputStream(file);
+            out.write(data, nameLength, data.length - nameLength);
+            out.close();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        pendingFiles.add(file);
+        startUploads();
+        loadExerciseData();
+    }
+
+    /**
+     * The watch has deleted an exercise it recorded: its line in ExerciseData.csv and its file go.
+     */
+    void deleteExerciseData(String code) {
+        StringBuilder kept = new StringBuilder();
+        for (String line : readDataFile("ExerciseData.csv").split("\n")) {
+            if (!line.split("\\|")[0].equalsIgnoreCase(code)) {
+                kept.append(line).append("\n");
+            }
+        }
+        try {
+            OutputStream out = new FileOutputStream(new File(dataDir, "ExerciseData.csv"));
+            out.write(kept.toString().getBytes());
+            out.close();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+        new File(dataDir, code + ".csv").delete();
+        loadExerciseData();
+    }
+
+    /**
+     * Stores the watch's settings, "1^0^1^1^1^1" in the order of WATCH_PREFS.
+     */
+    void saveUserPrefs(String value) {
+        String[] flags = value.split("\\^");
+        SharedPreferences.Editor editor = getSharedPreferences("user_config", MODE_PRIVATE).edit();
+        for (int i = 0; i < WATCH_PREFS.length; i++) {
+            editor.putBoolean(WATCH_PREFS[i], Integer.parseInt(flags[i]) > 0);
+        }
+        editor.commit();
+    }
+
+    /**
+     * Sends the watch its settings as the settings section stores them (on by default).
+     */
+    public void sendUserPref() {
+        SharedPreferences prefs = getSharedPreferences("user_config", MODE_PRIVATE);
+        StringBuilder flags = new StringBuilder();
+        for (String key : WATCH_PREFS) {
+            flags.append(flags.length() > 0 ? "^" : "").append(prefs.getBoolean(key, true) ? 1 : 0);
+        }
+        sendWatchMessage("/sendUserPref", flags.toString());
+    }
+
     // Scores
 
     /**
-     * The score of an exercise recorded with the watch: the calories it counted.
+     * The score of an exercise recorded with the watch: the rate Exercise.estimateCalories gives
+     * for the user's stored sex, age and weight and the session's heart rate, over its seconds.
      */
     public int calculateCalorie(Exercise exercise) {
-        return exercise.getWeight();
+        SharedPreferences prefs = getSharedPreferences("user_config", MODE_PRIVATE);
+        float rate = Exercise.estimateCalories(prefs.getInt("user_sex", 1), exercise.getReps(),
+                UserMetrics.ageFromBirth(prefs.getString("user_birth", "")), getWeightKg(prefs));
+        return (int) (rate * (exercise.getRestMillis() - exercise.getDurationMillis()) / 1000);
+    }
+
+    // The upload queue: the finished sessions from the watch (each with its score), the DTW files
+    // it sends and the push token go to the server one request at a time, as ServerApi holds one,
+    // and only once the start-up chain has finished. Each reply's callback sends the next.
+
+    void startUploads() {
+        if (!uploading) {
+            sendNextExercise();
+        }
+    }
+
+    void sendNextExercise() {
+        uploading = startUpDone && (!pendingHistory.isEmpty() || !pendingFiles.isEmpty() || pushTokenDue && userId != null);
+        if (!uploading) {
+            return;
+        }
+        if (!pendingHistory.isEmpty()) {
+            // The callbacks drop the head once it is done with
+            Exercise h = pendingHistory.get(0);
+            ServerApi.sendHistory(userId, h.getName(), h.getDescription(), h.getRepetitions(), h.getDurationMillis(), h.getRestMillis(),
+                    h.getWeight(), h.getSets(), h.getReps(), h.getIntensity() == 0 ? 1 : 0, new SendHistoryCallback(this, h));
+        } else if (!pendingFiles.isEmpty()) {
+            File file = pendingFiles.remove(0);
+            ServerApi.uploadDtwData(userId, file.getPath(), file.getName(), new EmptyResponseHandler(this));
+        } else {
+            sendPushToken();
+        }
+    }
+
+    /**
+     * Keeps a session the server took: in HISTORY and in the workout section's session.
+     */
+    void saveExercise(Exercise exercise) {
+        workoutManager.addExercise(exercise, 0);
+        if (currentFragment instanceof WorkoutFragment) {
+            ((WorkoutFragment) currentFragment).addExercise(exercise);
+        }
+    }
+
+    /**
+     * Keeps a scored session from the watch, and tells the watch it is kept.
+     */
+    void writeWorkoutLog(Exercise exercise) {
+        saveExercise(exercise);
+        sendWatchMessage("/complete_send_history", String.format("1^%s^%s^%d^%d^%d^%d^%d^%d", exercise.getName(),
+                exercise.getDescription(), exercise.getDurationMillis(), exercise.getRestMillis(), exercise.getRepetitions(),
+                exercise.getWeight(), exercise.getSets(), exercise.getReps()));
     }
 
     // Workout guide state
@@ -814,23 +1023,21 @@ public class MainActivity extends FragmentActivity implements PositionListener {
     /**
      * The registration service calls this on its worker thread; the token is taken on the main
      * thread, where the server requests start. ServerApi holds one request at a time, so the token
-     * goes out at once only when the start-up chain has finished; else its last step sends it.
+     * goes with the uploads (sendNextExercise), once the start-up chain has finished.
      */
     public void updatePushToken(final String token) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 pushToken = token;
-                if (startUpDone) {
-                    sendPushToken();
-                }
+                pushTokenDue = true;
+                startUploads();
             }
         });
     }
 
     void sendPushToken() {
-        if (userId != null && pushToken != null) {
-            ServerApi.sendPushToken(userId, pushToken, new FragmentRefreshHandler(this));
-        }
+        pushTokenDue = false;
+        ServerApi.sendPushToken(userId, pushToken, new FragmentRefreshHandler(this));
     }
 }

@@ -15,10 +15,10 @@ class QueueResponseHandler implements JsonCallback {
 	@Override
 	public void onJsonReceived(JSONObject json) {
 		try {
-			String result = json.getString("result");
+			String result = json == null ? "" : json.getString("result");
 
-			// The log is written only for a "true" result, ignoring case. A JSON error skips the
-			// write but still advances the queue.
+			// The log is written only for a "true" result, ignoring case. No reply or a JSON error
+			// skips the write but still advances the queue.
 			if (result.equalsIgnoreCase("true")) {
 				pending.activity.writeWorkoutLog(pending.history);
 			}

@@ -25,11 +25,11 @@ class SendHistoryCallback implements JsonCallback {
         if (json != null) {
             try {
                 if (json.getString("result").equalsIgnoreCase("true")) {
-                    // An intensity below 1 sends a calorie value instead of saving, and leaves the
+                    // An intensity below 1 sends its score instead of saving, and leaves the
                     // queue head in place.
                     if (history.getIntensity() < 1) {
                         Analytics.getInstance().trackEvent("OnAir", "SendHistory", history.getName());
-                        ServerApi.sendPushToken(activity.userId, activity.calculateCalorie(history), new QueueResponseHandler(this));
+                        ServerApi.sendScore(activity.userId, activity.calculateCalorie(history), new QueueResponseHandler(this));
                     } else {
                         // Saved locally only after the server accepted it. The head is then
                         // removed and the next entry is sent.
@@ -41,9 +41,13 @@ class SendHistoryCallback implements JsonCallback {
 
                         activity.sendNextExercise();
                     }
+                } else {
+                    // Refused, it would be refused again: it is dropped as one without a reply
+                    onJsonReceived(null);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                onJsonReceived(null);
             }
         } else {
             // No response: drop the entry and continue with the next queued one

@@ -24,8 +24,8 @@ import java.util.Calendar;
  * MainActivity.sampleBuffer, and one chart point a day. With no history at all it sets
  * StatisticsFragment.reloadRequired and shows the sample day that HistoryFragment shows.
  * Rows are read as HistoryFragment reads them: weight = calorie, sets = accuracy,
- * reps = heart rate, intensity = no_wear. The score is the calories of the sessions worn on the
- * watch (no_wear 0), the ones WorkoutFragment's result dialog scores.
+ * reps = heart rate, intensity = no_wear. The score is MainActivity.calculateCalorie's, of the
+ * sessions worn on the watch (no_wear 0), the ones WorkoutFragment's result dialog scores.
  */
 class StatisticsTask extends AsyncTask<Void, Void, Void> {
     final StatisticsSummaryFragment fragment;
@@ -102,7 +102,7 @@ class StatisticsTask extends AsyncTask<Void, Void, Void> {
             calorie += ex.getWeight();
             heartRate += ex.getReps();
             if (ex.getIntensity() == 0) {
-                score += ex.getWeight();
+                score += ((MainActivity) MainActivity.appContext).calculateCalorie(ex);
             }
             exerciseTime += ex.getRestMillis() - ex.getDurationMillis();
             if (i < rows.size() - 1) {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.DalvoMex.BodyPart;
+import com.DalvoMex.Exercise;
 import com.DalvoMex.repeating.R;
 import com.DalvoMex.repeating.Util.UserMetrics;
 import com.DalvoMex.repeating.activities.MainActivity;
@@ -123,7 +124,10 @@ public class StatisticsFragmentTest {
         assertEquals("01:00", summary.restTimeText.getText().toString());
         assertEquals("34 kcal", summary.calorieText.getText().toString());
         assertEquals("90 bpm", summary.heartRateText.getText().toString());
-        assertEquals("14", summary.scoreText.getText().toString());
+        // The score of the two sessions worn on the watch
+        int score = main.calculateCalorie(new Exercise("s0008108", "Arnold Press", 20, t, t + 60000, 10, 80, 90, 0))
+                + main.calculateCalorie(new Exercise("s0008108", "Arnold Press", 10, t + 120000, t + 150000, 4, 90, 100, 0));
+        assertEquals(String.valueOf(score), summary.scoreText.getText().toString());
         List<ValueLinePoint> counts = summary.countChart.getDataSeries().get(0).getSeries();
         assertEquals(7, counts.size());
         float total = 0;
