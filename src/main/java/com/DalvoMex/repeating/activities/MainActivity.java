@@ -830,8 +830,8 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
      * What the watch sends. The watch program's paths, and for what it has no path for, paths in
      * its style: "/send_history" (a finished session), "/send_score" (an accuracy score,
      * WorkoutFragment.setScore) and "/send_recording_count" ("true" while processing, the count,
-     * "false" when done: WorkoutFragment.onRecordingCount). Its count comes as the data item
-     * "/count" (setCount).
+     * "false" when done: WorkoutFragment.onRecordingCount, ExerciseFragment.updateTitle). Its count
+     * comes as the data item "/count" (setCount).
      */
     @Override
     public void onMessageReceived(MessageEvent event) {
@@ -851,6 +851,9 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
             saveWatchFile(event.getData());
         } else if (path.equals("/delete_exercise")) {
             deleteExerciseData(msg);
+            if (currentFragment instanceof ExerciseFragment) {
+                ((ExerciseFragment) currentFragment).showResult(msg);
+            }
         } else if (path.equals("/send_user_pref")) {
             saveUserPrefs(msg);
         } else if (path.equals("/request_user_info")) {
@@ -876,6 +879,8 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
             } else if (path.equals("/send_recording_count")) {
                 workout.onRecordingCount(msg);
             }
+        } else if (currentFragment instanceof ExerciseFragment && path.equals("/send_recording_count")) {
+            ((ExerciseFragment) currentFragment).updateTitle(msg);
         }
     }
 

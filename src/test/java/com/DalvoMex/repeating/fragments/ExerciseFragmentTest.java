@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
@@ -132,6 +133,8 @@ public class ExerciseFragmentTest {
     @After
     public void tearDown() {
         settle();
+        // The watch's state is static, and the next tests start with it disconnected
+        AppState.setActive(false);
         controller.pause().stop().destroy();
         server.stop();
     }
@@ -204,6 +207,15 @@ public class ExerciseFragmentTest {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    private void watch(String path, String data) {
+        Watch.of(main).sendMessage(path, data.getBytes());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String message() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     private static void answer(int button) {
@@ -292,14 +304,60 @@ public class ExerciseFragmentTest {
     }
 
     @Test
-    public void recordingWithNoWatchConnectedAsksToConnectAndSaysWhenItDoesNotAnswer() throws Exception {
+    public void recordingWithNoWatchConnectedAsksToConnectAndGoesOnOnlyOnceTheWatchAnswers() throws Exception {
         View detail = openDetail(1);
         detail.findViewById(R.id.btn_track).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(main.getString(R.string.tracking_connect_wear_msg), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertEquals(main.getString(R.string.tracking_connect_wear_msg), message());
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(watchGot("/start_activity", ""));
         idleFor(5000);
         assertEquals(main.getString(R.string.connection_fail_msg), ShadowToast.getTextOfLatestToast());
+
+        detail.findViewById(R.id.btn_track).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        watch("/on_connected", "");
+        assertTrue(watchGot("/set_recording_mode", "1"));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_new_tracking_count).isShown());
+    }
+
+    @Test
+    public void recordingWithTheWatchConnectedCountsAndEndsInTheSaveDialog() throws Exception {
+        watch("/on_connected", "connect");
+        View detail = openDetail(1);
+        detail.findViewById(R.id.btn_track).performClick();
+        assertTrue(watchGot("/set_recording_mode", "1"));
+        Dialog tracking = ShadowDialog.getLatestDialog();
+        watch("/send_recording_count", "2");
+        watch("/send_recording_count", "1");
+        assertEquals("1", text(tracking.findViewById(R.id.tv_new_tracking_count)));
+        assertEquals(main.getString(R.string.recording_fail_msg), text(tracking.findViewById(R.id.tv_new_tracking_msg)));
+        watch("/send_recording_count", "false");
+        assertEquals(main.getString(R.string.recording_edit_msg), message());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(watchGot("/sendCustomData", "s0006304|Barbell Bench Press"));
+    }
+
+    @Test
+    public void deletingAnExercisesRecordingTellsTheWatchAndTheListFollowsItsAnswer() throws Exception {
+        View detail = openDetail(2);
+        detail.findViewById(R.id.btn_delete).performClick();
+        assertEquals(main.getString(R.string.delete_connect_wear_msg), message());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        watch("/on_connected", "");
+        assertEquals(main.getString(R.string.recording_delete_msg), message());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(watchGot("/deleteExercise", "c0001300"));
+        watch("/delete_exercise", "c0001300");
+        assertEquals(1, page());
+        assertEquals("[Registered] Barbell Bench Press (1 likes) [Unregistered] Push-up (1 likes)", rows());
+
+        detail = openDetail(1);
+        detail.findViewById(R.id.btn_delete).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(watchGot("/deleteExercise", "s0006304"));
+        watch("/delete_exercise", "s0006304");
+        assertEquals(2, page());
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.btn_delete).getVisibility());
+        assertEquals("[Registered] [Unregistered] Push-up (1 likes) Barbell Bench Press (1 likes)", rows());
     }
 }
