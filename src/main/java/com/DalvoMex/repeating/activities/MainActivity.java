@@ -191,6 +191,9 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
     boolean pushTokenDue;
     boolean uploading;
 
+    // The sections' server requests (the ranking's)
+    ArrayList<Runnable> pendingRequests = new ArrayList<Runnable>();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -970,8 +973,9 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
         }
     }
 
-    void sendNextExercise() {
-        uploading = startUpDone && (!pendingHistory.isEmpty() || !pendingFiles.isEmpty() || pushTokenDue && userId != null);
+    public void sendNextExercise() {
+        uploading = startUpDone && (!pendingHistory.isEmpty() || !pendingFiles.isEmpty() || !pendingRequests.isEmpty()
+                || pushTokenDue && userId != null);
         if (!uploading) {
             return;
         }
@@ -983,9 +987,22 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
         } else if (!pendingFiles.isEmpty()) {
             File file = pendingFiles.remove(0);
             ServerApi.uploadDtwData(userId, file.getPath(), file.getName(), new EmptyResponseHandler(this));
+        } else if (!pendingRequests.isEmpty()) {
+            pendingRequests.remove(0).run();
         } else {
             sendPushToken();
         }
+    }
+
+    // The sections' server requests
+
+    /**
+     * A section's request waits its turn in the upload queue, as ServerApi holds one request at a
+     * time; the callback of its last reply hands the queue on with sendNextExercise.
+     */
+    public void queueRequest(Runnable request) {
+        pendingRequests.add(request);
+        startUploads();
     }
 
     /**

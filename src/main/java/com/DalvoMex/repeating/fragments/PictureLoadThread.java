@@ -2,8 +2,6 @@ package com.DalvoMex.repeating.fragments;
 
 import android.graphics.BitmapFactory;
 
-import com.DalvoMex.repeating.R;
-
 import java.io.IOException;
 
 /**
@@ -31,7 +29,6 @@ class PictureLoadThread extends Thread
         }
         catch(IOException ex)
         {
-            fragment.userPicture.setImageResource(R.drawable.ic_account);
             ex.printStackTrace();
         }
         // Posted even after a failure, so the picture view always gets a final image.

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import com.DalvoMex.repeating.R;
 import com.DalvoMex.repeating.Util.JsonCallback;
 import com.DalvoMex.repeating.Util.UserMetrics;
+import com.DalvoMex.repeating.activities.MainActivity;
 import com.DalvoMex.repeating.menu.ItemLayout;
 
 import java.util.Calendar;
@@ -89,5 +90,7 @@ class RankCallback implements JsonCallback {
          // A missing result key throws here and leaves the views unchanged.
          e.printStackTrace();
       }
+      // The queued requests go on
+      ((MainActivity) MainActivity.appContext).sendNextExercise();
    }
 }

@@ -2,6 +2,7 @@ package com.DalvoMex.repeating.fragments;
 
 import com.DalvoMex.repeating.Util.JsonCallback;
 import com.DalvoMex.repeating.Util.UserMetrics;
+import com.DalvoMex.repeating.activities.MainActivity;
 import com.DalvoMex.repeating.menu.ItemLayout;
 
 import org.json.JSONArray;
@@ -76,5 +77,7 @@ class RankListCallback
                 jsonexception.printStackTrace();
             }
         }
+        // The ranking's last reply: the queued requests go on
+        ((MainActivity) MainActivity.appContext).sendNextExercise();
     }
 }

@@ -110,7 +110,13 @@ public class RankingFragment extends Fragment
         }
 
         // The ranking list is requested from UserInfoCallback, only after the user's own record.
-        ServerApi.getMyRanking(userId, new UserInfoCallback(this));
+        // Both wait their turn with the start-up chain and the uploads, as ServerApi holds one request.
+        ((MainActivity) MainActivity.appContext).queueRequest(new Runnable() {
+            @Override
+            public void run() {
+                ServerApi.getMyRanking(userId, new UserInfoCallback(RankingFragment.this));
+            }
+        });
 
         return rootView;
     }

@@ -916,7 +916,13 @@ public class WorkoutFragment extends Fragment
         SharedPreferences prefs = getContext().getSharedPreferences("user_config", Context.MODE_PRIVATE);
         String id = prefs.getString("user_id", "");
 
-        ServerApi.getMyRanking(id, new RankCallback(this, prefs));
+        // It waits its turn with the uploads, as ServerApi holds one request
+        ((MainActivity) MainActivity.appContext).queueRequest(new Runnable() {
+            @Override
+            public void run() {
+                ServerApi.getMyRanking(id, new RankCallback(WorkoutFragment.this, prefs));
+            }
+        });
     }
 
     void dismissIfShowing(Dialog dialog)
