@@ -168,12 +168,19 @@ class ExerciseListAdapter extends BaseAdapter {
         host.exerciseSource.mainState.setLiked(exercise.getName(), like);
 
         //ユーザーID、認証キー、いいねの種類（or嫌いの種類）、種目名
-        String authKey = host.exerciseSource.mainState.getAuthKey();
+        final String authKey = host.exerciseSource.mainState.getAuthKey();
         SharedPreferences sharedPref = host.getContext().getSharedPreferences("user_config", 0);
-        String userId = sharedPref.getString("user_id", "");
-        LikeResponseHandler likeResponseHandler_upDown = new LikeResponseHandler(this);
-        // The local change is made first and does not wait for or depend on the server reply.
-        ServerApi.likeUpDown(userId, authKey, like, exercise.getName(), likeResponseHandler_upDown);
+        final String userId = sharedPref.getString("user_id", "");
+        final LikeResponseHandler likeResponseHandler_upDown = new LikeResponseHandler(this);
+        final boolean up = like;
+        // The local change is made first and does not wait for or depend on the server reply. The
+        // request waits its turn in the upload queue, as ServerApi holds one request at a time.
+        ((MainActivity) MainActivity.appContext).queueRequest(new Runnable() {
+            @Override
+            public void run() {
+                ServerApi.likeUpDown(userId, authKey, up, exercise.getName(), likeResponseHandler_upDown);
+            }
+        });
 
         host.refreshList();
     }

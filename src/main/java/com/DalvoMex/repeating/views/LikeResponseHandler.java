@@ -1,6 +1,7 @@
 package com.DalvoMex.repeating.views;
 
 import com.DalvoMex.repeating.Util.JsonCallback;
+import com.DalvoMex.repeating.activities.MainActivity;
 
 import org.json.JSONObject;
 
@@ -16,9 +17,10 @@ class LikeResponseHandler implements JsonCallback
         this.adapter = adapter;
     }
 
-    // The response is ignored.
+    // The response is ignored; the queued requests go on.
     @Override
     public void onJsonReceived(JSONObject json)
     {
+        ((MainActivity) MainActivity.appContext).sendNextExercise();
     }
 }

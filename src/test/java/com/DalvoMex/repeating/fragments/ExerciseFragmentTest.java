@@ -261,13 +261,16 @@ public class ExerciseFragmentTest {
     }
 
     @Test
-    public void aLikeOnTheDetailPageReachesTheServerAndShowsTheNewCount() throws Exception {
+    public void aLikeOnTheDetailPageWaitsForTheUploadsReachesTheServerAndShowsTheNewCount() throws Exception {
         View detail = openDetail(4);
         assertEquals("1 likes", text(detail.findViewById(R.id.tv_like_count)));
+        // A session the watch finished is being uploaded: the like waits its turn
+        watch("/send_history", "1^s0005306^Push-up^1700000000000^1700000060000^12^5^90^100");
         detail.findViewById(R.id.btn_like).performClick();
         settle();
         assertEquals("2 likes", text(detail.findViewById(R.id.tv_like_count)));
         assertEquals(2, likeCount("s0005306"));
+        assertTrue(post("/history/list", "user_id=1&limit_day=0").contains("\"exercise_id\":\"s0005306\""));
         assertEquals("[Registered] Barbell Bench Press (1 likes) Archer Push-up [Unregistered] Push-up (2 likes)", rows());
         assertEquals(1, main.workoutManager.findByCode("s0005306").getHeightCm());
     }
