@@ -40,6 +40,7 @@ import com.DalvoMex.repeating.Util.ServerApi;
 import com.DalvoMex.repeating.Util.SocialProvider;
 import com.DalvoMex.repeating.Util.UserMetrics;
 import com.DalvoMex.repeating.WorkoutManager;
+import com.DalvoMex.repeating.fragments.ExerciseFragment;
 import com.DalvoMex.repeating.fragments.HistoryFragment;
 import com.DalvoMex.repeating.fragments.NavigationDrawerFragment;
 import com.DalvoMex.repeating.fragments.PositionListener;
@@ -289,6 +290,7 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
         Fragment fragment = null;
         switch (position) {
             case 0: fragment = WorkoutFragment.getInstance(this); break;
+            case 1: fragment = ExerciseFragment.getInstance(); break;
             case 3: fragment = HistoryFragment.getInstance(); break;
             case 4: fragment = StatisticsFragment.getInstance(); break;
             case 5: fragment = RankingFragment.getInstance(); break;
@@ -303,6 +305,9 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
     @Override
     public void onBackPressed() {
         if (currentFragment instanceof StatisticsFragment && ((StatisticsFragment) currentFragment).moveToPreviousPage() != 0) {
+            return;
+        }
+        if (currentFragment instanceof ExerciseFragment && ((ExerciseFragment) currentFragment).moveToPreviousPage() != 0) {
             return;
         }
         showActivityDialog(closeDialog);
@@ -828,8 +833,8 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
      * What the watch sends. The watch program's paths, and for what it has no path for, paths in
      * its style: "/send_history" (a finished session), "/send_score" (an accuracy score,
      * WorkoutFragment.setScore) and "/send_recording_count" ("true" while processing, the count,
-     * "false" when done: WorkoutFragment.onRecordingCount). Its count comes as the data item
-     * "/count" (setCount).
+     * "false" when done: WorkoutFragment.onRecordingCount, ExerciseFragment.updateTitle). Its count
+     * comes as the data item "/count" (setCount).
      */
     @Override
     public void onMessageReceived(MessageEvent event) {
@@ -849,6 +854,9 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
             saveWatchFile(event.getData());
         } else if (path.equals("/delete_exercise")) {
             deleteExerciseData(msg);
+            if (currentFragment instanceof ExerciseFragment) {
+                ((ExerciseFragment) currentFragment).showResult(msg);
+            }
         } else if (path.equals("/send_user_pref")) {
             saveUserPrefs(msg);
         } else if (path.equals("/request_user_info")) {
@@ -874,6 +882,8 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
             } else if (path.equals("/send_recording_count")) {
                 workout.onRecordingCount(msg);
             }
+        } else if (currentFragment instanceof ExerciseFragment && path.equals("/send_recording_count")) {
+            ((ExerciseFragment) currentFragment).updateTitle(msg);
         }
     }
 

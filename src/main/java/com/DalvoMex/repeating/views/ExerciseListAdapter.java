@@ -89,12 +89,12 @@ class ExerciseListAdapter extends BaseAdapter {
             // Custom items sit at pos − 1 and the others at pos − (custom size + 2). With 3 custom
             // items, pos 5 maps to filteredAll index 0.
             if (pos < host.filteredCustom.size() + 1) {
-                exercise = host.filteredCustom.get(pos - 1);
+                exercise = (UserProfile) host.filteredCustom.get(pos - 1);
 
                 ivIconExistData.setVisibility(View.VISIBLE);
                 tvExerciseName.setTextColor(ContextCompat.getColor(context, android.R.color.black));
             } else {
-                exercise = host.filteredAll.get(pos - (host.filteredCustom.size() + 2));
+                exercise = (UserProfile) host.filteredAll.get(pos - (host.filteredCustom.size() + 2));
 
                 ivIconExistData.setVisibility(View.INVISIBLE);
                 tvExerciseName.setTextColor(ContextCompat.getColor(context, android.R.color.darker_gray));
@@ -143,9 +143,9 @@ class ExerciseListAdapter extends BaseAdapter {
     public void toggleLike(int pos) {
         final UserProfile exercise;
         if (pos < host.filteredCustom.size() + 1) {
-            exercise = host.filteredCustom.get(pos - 1);
+            exercise = (UserProfile) host.filteredCustom.get(pos - 1);
         } else {
-            exercise = host.filteredAll.get(pos - (host.filteredCustom.size() + 2));
+            exercise = (UserProfile) host.filteredAll.get(pos - (host.filteredCustom.size() + 2));
         }
 
         boolean like = false;
@@ -168,12 +168,19 @@ class ExerciseListAdapter extends BaseAdapter {
         host.exerciseSource.mainState.setLiked(exercise.getName(), like);
 
         //ユーザーID、認証キー、いいねの種類（or嫌いの種類）、種目名
-        String authKey = host.exerciseSource.mainState.getAuthKey();
+        final String authKey = host.exerciseSource.mainState.getAuthKey();
         SharedPreferences sharedPref = host.getContext().getSharedPreferences("user_config", 0);
-        String userId = sharedPref.getString("user_id", "");
-        LikeResponseHandler likeResponseHandler_upDown = new LikeResponseHandler(this);
-        // The local change is made first and does not wait for or depend on the server reply.
-        ServerApi.likeUpDown(userId, authKey, like, exercise.getName(), likeResponseHandler_upDown);
+        final String userId = sharedPref.getString("user_id", "");
+        final LikeResponseHandler likeResponseHandler_upDown = new LikeResponseHandler(this);
+        final boolean up = like;
+        // The local change is made first and does not wait for or depend on the server reply. The
+        // request waits its turn in the upload queue, as ServerApi holds one request at a time.
+        ((MainActivity) MainActivity.appContext).queueRequest(new Runnable() {
+            @Override
+            public void run() {
+                ServerApi.likeUpDown(userId, authKey, up, exercise.getName(), likeResponseHandler_upDown);
+            }
+        });
 
         host.refreshList();
     }
