@@ -83,12 +83,12 @@ public class SettingFragment extends Fragment {
         // Each call returns to the first page and installs a new forwarder, which onPause removes again.
         viewPager.setCurrentItem(0);
         //forward state changes to the setting pages
-        AppState.setStateListener(new SettingsToggleForwarder(this));
+        AppState.setListener(new SettingsToggleForwarder(this));
     }
 
     @Override
     public void onPause() {
-        AppState.setStateListener(null);
+        AppState.setListener(null);
         super.onPause();
     }
 
@@ -132,7 +132,7 @@ public class SettingFragment extends Fragment {
         return 0;
     }
 
-    public void showSecondPage(MenuType type, ArrayList items) {
+    public void openDetailMenu(MenuType type, ArrayList items) {
         listView.setItems(type, items);
         viewPager.setCurrentItem(1, true);
         ((MainActivity)MainActivity.appContext).setBackIcon(true);
@@ -145,7 +145,7 @@ public class SettingFragment extends Fragment {
         ((MainActivity)MainActivity.appContext).setBackIcon(true);
     }
 
-    public void showFourthPage() {
+    public void openVersionInfo() {
         viewPager.setCurrentItem(3, true);
         ((MainActivity)MainActivity.appContext).setBackIcon(true);
     }

@@ -9,7 +9,7 @@ class SettingsToggleForwarder implements StateListener {
     }
 
     @Override
-    public void onToggle(boolean toggle) {
+    public void onActiveChanged(boolean toggle) {
         // Needs onCreateView to have run, since both pages are created there.
         owner.generalView.setWearSetting(toggle);
         owner.listView.setWearSetting(toggle);

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.DalvoMex.repeating.AppState;
 import com.DalvoMex.repeating.R;
 import com.DalvoMex.repeating.Util.ServerApi;
 import com.DalvoMex.repeating.activities.MainActivity;
@@ -36,7 +35,7 @@ public class MainSettingsFragment extends Fragment {
 
     SettingFragment listener = null;
 
-    ArrayList items = new ArrayList();
+    ArrayList<MenuEntry> items = new ArrayList<MenuEntry>();
     private SettingsAdapter adapter;
     private ListView listView;
     View helpSupportView;
@@ -65,7 +64,7 @@ public class MainSettingsFragment extends Fragment {
         feedbackView = LayoutInflater.from(getContext()).inflate(R.layout.send_feedback_dialog, null);
         loadingDialog = new ProgressDialog2(getContext());
 
-        listView.setOnItemClickListener(new MainSettingsItemClickListener(this));
+        listView.setOnItemClickListener(new SettingsItemClickListener(this));
 
         // Cleared first, so recreating the view does not append the entries twice. The add order
         // below is the display order, and section headers take up positions too.
@@ -116,8 +115,8 @@ public class MainSettingsFragment extends Fragment {
         MenuEntry menuDetailShareFriend = new MenuEntry(MenuType.SHARE_FRIEND, RowType.TEXT, getString(R.string.share_friend), "", "");
         this.items.add(menuDetailShareFriend);
 
-        // Taken from AppState on every view creation, replacing any listener set earlier.
-        this.setListener(AppState.getSettingFragment());
+        // Taken from the shared SettingFragment on every view creation, replacing any listener set earlier.
+        this.setListener(SettingFragment.getInstance());
 
         return v;
     }
@@ -159,7 +158,7 @@ public class MainSettingsFragment extends Fragment {
         this.feedbackDialog.show();
     }
 
-    private void sendFeedback(String email, String message) {
+    void sendFeedback(String email, String message) {
         SharedPreferences sharedPreferences1 = getContext().getSharedPreferences("user_config", Context.MODE_PRIVATE);
         String userId = sharedPreferences1.getString("user_id", "");
 
@@ -242,7 +241,7 @@ public class MainSettingsFragment extends Fragment {
                 // settings row.
                 this.openSelected();
                 // Throws if no listener has been set.
-                listener.setItems(MenuType.WEAR_SETTING, wearItems);
+                listener.openDetailMenu(MenuType.WEAR_SETTING, wearItems);
             }
         }
     }
