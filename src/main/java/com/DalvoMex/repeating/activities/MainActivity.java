@@ -44,6 +44,7 @@ import com.DalvoMex.repeating.fragments.HistoryFragment;
 import com.DalvoMex.repeating.fragments.NavigationDrawerFragment;
 import com.DalvoMex.repeating.fragments.PositionListener;
 import com.DalvoMex.repeating.fragments.RankingFragment;
+import com.DalvoMex.repeating.fragments.SettingFragment;
 import com.DalvoMex.repeating.fragments.StatisticsFragment;
 import com.DalvoMex.repeating.fragments.TutorialFragment;
 import com.DalvoMex.repeating.fragments.WorkoutFragment;
@@ -290,6 +291,7 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
             case 4: fragment = StatisticsFragment.getInstance(); break;
             case 5: fragment = RankingFragment.getInstance(); break;
             case 7: fragment = TutorialFragment.getInstance(); break;
+            case 8: fragment = SettingFragment.getInstance(); break;
         }
         if (fragment != null) {
             currentFragment = fragment;
@@ -300,6 +302,9 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
     @Override
     public void onBackPressed() {
         if (currentFragment instanceof StatisticsFragment && ((StatisticsFragment) currentFragment).moveToPreviousPage() != 0) {
+            return;
+        }
+        if (currentFragment instanceof SettingFragment && ((SettingFragment) currentFragment).handleBackPress() != 0) {
             return;
         }
         showActivityDialog(closeDialog);
