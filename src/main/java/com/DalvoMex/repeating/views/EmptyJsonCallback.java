@@ -3,9 +3,10 @@ package com.DalvoMex.repeating.views;
 import org.json.JSONObject;
 
 import com.DalvoMex.repeating.Util.JsonCallback;
+import com.DalvoMex.repeating.activities.MainActivity;
 
 /**
- * Callback that ignores every JSON response, including a null one.
+ * Callback that ignores every JSON response, including a null one, and hands the server queue on.
  */
 class EmptyJsonCallback implements JsonCallback {
 
@@ -18,6 +19,6 @@ class EmptyJsonCallback implements JsonCallback {
 
     @Override
     public void onJsonReceived(JSONObject jobj) {
-        // Do nothing!
+        ((MainActivity) MainActivity.appContext).sendNextExercise();
     }
 }

@@ -165,10 +165,17 @@ public class MainSettingsFragment extends Fragment {
         // The server gets 0 for a problem report and 1 for anything else, including a null
         // feedbackType.
         int done = (feedbackType == ReportType.PROBLEM)?0:1;
+        String country = getResources().getConfiguration().locale.getISO3Country();
 
         // A missing user_id is sent as an empty string. The country is the locale's three-letter
-        // ISO code, and is empty when the locale has no country.
-        ServerApi.sendFeedback(userId, done, Build.MODEL, getResources().getConfiguration().locale.getISO3Country(), email, message, new EmptyJsonCallback(this));
+        // ISO code, and is empty when the locale has no country. The request waits its turn with
+        // the start-up chain and the uploads, as ServerApi holds one request at a time.
+        ((MainActivity) MainActivity.appContext).queueRequest(new Runnable() {
+            @Override
+            public void run() {
+                ServerApi.sendFeedback(userId, done, Build.MODEL, country, email, message, new EmptyJsonCallback(MainSettingsFragment.this));
+            }
+        });
     }
 
     public void setListener(SettingFragment listener) {

@@ -52,8 +52,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import server.StubServer;
 
 /**
- * The settings section, opened from the drawer, with the stub server (its requests queued and run
- * one by one) and a paired watch.
+ * The settings section, opened from the drawer once a returning user's start-up sync has run, with
+ * the stub server (its requests queued and run one by one) and a paired watch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
@@ -76,7 +76,8 @@ public class SettingFragmentTest {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("stand_ins", Context.MODE_PRIVATE).edit().putBoolean("watch_paired", true).commit();
         prefs = app.getSharedPreferences("user_config", Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("show_intro", true).putString("user_email", "ann@example.com").commit();
+        prefs.edit().putBoolean("show_intro", true).putString("user_id", "1").putString("user_email", "ann@example.com")
+                .commit();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         ((ListView) main.findViewById(R.id.navigation_drawer)).performItemClick(null, 9, 0);
@@ -176,6 +177,7 @@ public class SettingFragmentTest {
 
         List<Map<String, String>> received = server.getFeedback();
         assertEquals(2, received.size());
+        assertEquals("1", received.get(0).get("user_id"));
         assertEquals("0", received.get(0).get("type"));
         assertEquals("The count stops at 10 & more", received.get(0).get("message"));
         assertEquals("ann@example.com", received.get(0).get("receive_mail"));
@@ -210,17 +212,17 @@ public class SettingFragmentTest {
 
         answer(ask(CLEAR_DATA, R.string.init_data_msg), DialogInterface.BUTTON_POSITIVE);
         assertFalse(stale.exists());
+        assertFalse(new File(MainActivity.dataDir, "s0005306.csv").exists());
         settle();
         assertTrue(new File(MainActivity.dataDir, "s0005306.csv").exists());
     }
 
     @Test
     public void logoutAsksFirstAndThenSignsOutToTheIntro() {
-        prefs.edit().putString("user_id", "7").commit();
         shadowOf(main).clearNextStartedActivities();
 
         answer(ask(LOGOUT, R.string.logout_msg), DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("7", prefs.getString("user_id", null));
+        assertEquals("1", prefs.getString("user_id", null));
 
         answer(ask(LOGOUT, R.string.logout_msg), DialogInterface.BUTTON_POSITIVE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
