@@ -45,6 +45,7 @@ import com.DalvoMex.repeating.fragments.HistoryFragment;
 import com.DalvoMex.repeating.fragments.NavigationDrawerFragment;
 import com.DalvoMex.repeating.fragments.PositionListener;
 import com.DalvoMex.repeating.fragments.RankingFragment;
+import com.DalvoMex.repeating.fragments.SettingFragment;
 import com.DalvoMex.repeating.fragments.StatisticsFragment;
 import com.DalvoMex.repeating.fragments.TutorialFragment;
 import com.DalvoMex.repeating.fragments.WorkoutFragment;
@@ -295,6 +296,7 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
             case 4: fragment = StatisticsFragment.getInstance(); break;
             case 5: fragment = RankingFragment.getInstance(); break;
             case 7: fragment = TutorialFragment.getInstance(); break;
+            case 8: fragment = SettingFragment.getInstance(); break;
         }
         if (fragment != null) {
             currentFragment = fragment;
@@ -310,6 +312,9 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
         if (currentFragment instanceof ExerciseFragment && ((ExerciseFragment) currentFragment).moveToPreviousPage() != 0) {
             return;
         }
+        if (currentFragment instanceof SettingFragment && ((SettingFragment) currentFragment).handleBackPress() != 0) {
+            return;
+        }
         showActivityDialog(closeDialog);
     }
 
@@ -319,6 +324,7 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
         titleText = (TextView) findViewById(R.id.tv_title);
         actionButton = (TextView) findViewById(R.id.btn_action);
         watchIcon = (ImageView) findViewById(R.id.iv_watch);
+        actionButton.setOnClickListener(new ActionButtonClickListener(this));
         findViewById(R.id.btn_exit).setOnClickListener(new ActivityClickListener(this));
         setBackIcon(false);
         setWatchIcon(false);
