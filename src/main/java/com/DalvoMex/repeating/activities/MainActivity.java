@@ -839,8 +839,9 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
      * What the watch sends. The watch program's paths, and for what it has no path for, paths in
      * its style: "/send_history" (a finished session), "/send_score" (an accuracy score,
      * WorkoutFragment.setScore) and "/send_recording_count" ("true" while processing, the count,
-     * "false" when done: WorkoutFragment.onRecordingCount, ExerciseFragment.updateTitle). Its count
-     * comes as the data item "/count" (setCount).
+     * "false" when done: WorkoutFragment.onRecordingCount, ExerciseFragment.updateTitle) and
+     * "/complete_custom_data" (the code of a recorded exercise it has stored:
+     * ExerciseFragment.startRecording). Its count comes as the data item "/count" (setCount).
      */
     @Override
     public void onMessageReceived(MessageEvent event) {
@@ -888,8 +889,12 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
             } else if (path.equals("/send_recording_count")) {
                 workout.onRecordingCount(msg);
             }
-        } else if (currentFragment instanceof ExerciseFragment && path.equals("/send_recording_count")) {
-            ((ExerciseFragment) currentFragment).updateTitle(msg);
+        } else if (currentFragment instanceof ExerciseFragment) {
+            if (path.equals("/send_recording_count")) {
+                ((ExerciseFragment) currentFragment).updateTitle(msg);
+            } else if (path.equals("/complete_custom_data")) {
+                ((ExerciseFragment) currentFragment).startRecording(msg);
+            }
         }
     }
 
@@ -952,6 +957,9 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
             editor.putBoolean(WATCH_PREFS[i], Integer.parseInt(flags[i]) > 0);
         }
         editor.commit();
+        if (currentFragment instanceof SettingFragment) {
+            ((SettingFragment) currentFragment).refreshSettings();
+        }
     }
 
     /**

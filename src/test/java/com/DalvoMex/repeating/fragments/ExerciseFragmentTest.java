@@ -338,6 +338,8 @@ public class ExerciseFragmentTest {
         assertEquals(main.getString(R.string.recording_edit_msg), message());
         answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(watchGot("/sendCustomData", "s0006304|Barbell Bench Press"));
+        watch("/complete_custom_data", "s0006304");
+        assertEquals("s0006304", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_complete_msg)));
     }
 
     @Test
