@@ -2,7 +2,6 @@ package com.DalvoMex.repeating;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -44,10 +42,6 @@ public class StartApp {
     public void start() throws Exception {
         StubServer server = new StubServer(0, new File("stubs/server/data"));
         ServerApi.setBaseUrl("http://127.0.0.1:" + server.getPort());
-        // On a first run the intro would cover MainActivity, so it counts as seen
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_config", Context.MODE_PRIVATE)
-                .edit().putBoolean("show_intro", true).commit();
-
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
