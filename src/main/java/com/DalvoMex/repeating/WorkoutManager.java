@@ -197,11 +197,12 @@ public class WorkoutManager extends SQLiteOpenHelper {
     }
 
     /**
-     * Runs a query of the nine HISTORY columns in the order of the Exercise constructor.
+     * Runs a query of the nine HISTORY columns in the order of the Exercise constructor, with
+     * the values of its "?" in order.
      */
-    public ArrayList<Exercise> queryHistory(String sql) {
+    public ArrayList<Exercise> queryHistory(String sql, String... args) {
         ArrayList<Exercise> list = new ArrayList<Exercise>();
-        Cursor cursor = query(sql);
+        Cursor cursor = query(sql, args);
         while (cursor.moveToNext()) {
             list.add(new Exercise(cursor.getString(0), cursor.getString(1), cursor.getInt(2), cursor.getLong(3),
                     cursor.getLong(4), cursor.getInt(5), cursor.getInt(6), cursor.getInt(7), cursor.getInt(8)));
@@ -210,8 +211,8 @@ public class WorkoutManager extends SQLiteOpenHelper {
         return list;
     }
 
-    public Cursor query(String sql) {
-        return getReadableDatabase().rawQuery(sql, null);
+    public Cursor query(String sql, String... args) {
+        return getReadableDatabase().rawQuery(sql, args);
     }
 
     // The current session: the workout section's list, each entry also a HISTORY row

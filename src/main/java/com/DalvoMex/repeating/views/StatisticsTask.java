@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.DalvoMex.BodyPart;
 import com.DalvoMex.Exercise;
 import com.DalvoMex.repeating.R;
+import com.DalvoMex.repeating.WorkoutManager;
 import com.DalvoMex.repeating.activities.MainActivity;
 import com.DalvoMex.repeating.fragments.StatisticsFragment;
 
@@ -59,8 +60,8 @@ class StatisticsTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        Cursor cursor = ((MainActivity) MainActivity.appContext).workoutManager.getReadableDatabase()
-                .rawQuery("SELECT count(*) FROM HISTORY", null);
+        WorkoutManager workoutManager = ((MainActivity) MainActivity.appContext).workoutManager;
+        Cursor cursor = workoutManager.query("SELECT count(*) FROM HISTORY");
         cursor.moveToFirst();
         StatisticsFragment.reloadRequired = cursor.getInt(0) == 0;
         cursor.close();
@@ -75,15 +76,9 @@ class StatisticsTask extends AsyncTask<Void, Void, Void> {
         }
 
         // The same bounds as StatisticsLoadTask, so the detail lists add up to the summary
-        cursor = ((MainActivity) MainActivity.appContext).workoutManager.getReadableDatabase()
-                .rawQuery("SELECT code, name, rep, start_time, end_time, total_calorie, avg_accuracy, avg_heartrate, no_wear FROM HISTORY "
-                        + "WHERE start_time > ? AND end_time < ? ORDER BY start_time",
-                        new String[] {String.valueOf(fragment.startTime), String.valueOf(fragment.endTime)});
-        while (cursor.moveToNext()) {
-            rows.add(new Exercise(cursor.getString(0), cursor.getString(1), cursor.getInt(2), cursor.getLong(3), cursor.getLong(4),
-                    cursor.getInt(5), cursor.getInt(6), cursor.getInt(7), cursor.getInt(8)));
-        }
-        cursor.close();
+        rows.addAll(workoutManager.queryHistory("SELECT code, name, rep, start_time, end_time, total_calorie, avg_accuracy, avg_heartrate, no_wear "
+                + "FROM HISTORY WHERE start_time > ? AND end_time < ? ORDER BY start_time",
+                String.valueOf(fragment.startTime), String.valueOf(fragment.endTime)));
         return null;
     }
 
