@@ -51,10 +51,6 @@ public class DecoView extends View {
     private int totalAngle = 360;
     private int rotateAngle = 0;
 
-    public DecoView(Context context) {
-        this(context, null);
-    }
-
     public DecoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

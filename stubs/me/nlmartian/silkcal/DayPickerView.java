@@ -26,10 +26,6 @@ public class DayPickerView extends LinearLayout {
     private final TextView title;
     private DatePickerController controller;
 
-    public DayPickerView(Context context) {
-        this(context, null);
-    }
-
     public DayPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -17,10 +17,6 @@ public class LoginButton extends Button {
     private Fragment fragment;
     private OnClickListener appListener;
 
-    public LoginButton(Context context) {
-        this(context, null);
-    }
-
     public LoginButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnClickListener(new OnClickListener() {

@@ -28,7 +28,7 @@ public class Channel {
         }
         try {
             byte[] data = Files.readAllBytes(new File(uri.getPath()).toPath());
-            Watch.of(client.getContext()).receive(nodeId, path, data, uri);
+            Watch.of(client.getContext()).receive(path, data);
         } catch (IOException ex) {
             Log.w("Channel", "file not sent: " + uri, ex);
         }

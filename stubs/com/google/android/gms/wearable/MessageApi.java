@@ -11,7 +11,7 @@ import com.google.android.gms.common.api.n;
 public class MessageApi {
     public PendingResult<q> a(n client, String nodeId, String path, byte[] data) {
         if (Watch.reachable(client, nodeId)) {
-            Watch.of(client.getContext()).receive(nodeId, path, data, null);
+            Watch.of(client.getContext()).receive(path, data);
         }
         return new PendingResult<q>(new q());
     }

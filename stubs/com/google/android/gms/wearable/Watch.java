@@ -9,7 +9,6 @@
 package com.google.android.gms.wearable;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -23,18 +22,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class Watch {
     public static final String NODE_ID = "watch";
 
-    /** One thing the phone sent: a message, or a file (then file is its Uri and data its bytes). */
+    /** One thing the phone sent: a message, or a file's bytes, under its path. */
     public static final class Sent {
-        public final String nodeId;
         public final String path;
         public final byte[] data;
-        public final Uri file;
 
-        Sent(String nodeId, String path, byte[] data, Uri file) {
-            this.nodeId = nodeId;
+        Sent(String path, byte[] data) {
             this.path = path;
             this.data = data;
-            this.file = file;
         }
     }
 
@@ -65,8 +60,8 @@ public final class Watch {
         return NODE_ID.equals(nodeId) && client.isConnected() && isPaired(client.getContext());
     }
 
-    synchronized void receive(String nodeId, String path, byte[] data, Uri file) {
-        sent.add(new Sent(nodeId, path, data, file));
+    synchronized void receive(String path, byte[] data) {
+        sent.add(new Sent(path, data));
     }
 
     public synchronized List<Sent> getSent() {

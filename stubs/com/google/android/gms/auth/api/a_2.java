@@ -9,6 +9,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Api;
 
 public final class a_2 {
-    public static final Api<GoogleSignInOptions> j = new Api<GoogleSignInOptions>("Auth.GOOGLE_SIGN_IN_API");
+    public static final Api<GoogleSignInOptions> j = new Api<GoogleSignInOptions>();
     public static final GoogleSignInApi q = new GoogleSignInApi();
 }
