@@ -16,7 +16,7 @@ class ExerciseListItemClickListener implements AdapterView.OnItemClickListener {
    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       // Clear
       if (position == 0) {
-         // Row 0 is the clear entry and never reaches the adapter lookup below.
+         // Row 0 is the new exercise entry and never reaches the adapter lookup below.
          fragment.showNewExerciseDialog();
       }
       else {

@@ -11,7 +11,7 @@ class OffsetClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Each click moves the offset back by exactly one.
+    // Each click opens the parts dialog with no part selected (-1).
     host.stepReps(-1);
   }
 }

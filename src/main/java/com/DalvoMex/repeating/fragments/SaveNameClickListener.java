@@ -32,8 +32,8 @@ class SaveNameClickListener implements View.OnClickListener {
          if (fragment.recordingMode) {
             // Save new name
             if (selectedName.length() < 1) {
-               // Needs a non-empty exercise array. Format is c, last repetitions plus one in four
-               // digits, body part code, 00. Example: 41 and code 3 give c0042300.
+               // Needs a non-empty exercise array. Format is c, the last entry's number plus one in
+               // four digits, body part code, 00. Example: 41 and code 3 give c0042300.
                exerciseName = String.format("c%04d%d00", AppState.getExercises()[AppState.getExercises().length - 1].getNumber() + 1, fragment.selectedBodyPart.getCode());
             }
             else {

@@ -230,8 +230,8 @@ public class ExerciseDetailFragment extends Fragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
             builder.setCancelable(false);
-            // Chooses the add message when no repetitions are stored for this exercise yet, and
-            // the edit message otherwise.
+            // Chooses the add message when no recording of this exercise is stored yet (findExercise
+            // then gives the first entry, "s0000000", number 0), and the edit message otherwise.
             if (AppState.findExercise(exercise.getName()).getNumber() == 0) {
                 builder.setMessage(getResources().getString(R.string.recording_add_msg));
             } else {
@@ -453,7 +453,7 @@ public class ExerciseDetailFragment extends Fragment {
 
         secondaryMuscleText.setText(muscleList.toString());
 
-        // The delete button is shown only when the stored record has repetitions.
+        // The delete button is shown only when a recording of this exercise is stored.
         if (AppState.findExercise(exercise.getName()).getNumber() != 0) {
             deleteButton.setVisibility(View.VISIBLE);
         } else {

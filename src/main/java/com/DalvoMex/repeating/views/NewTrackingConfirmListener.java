@@ -6,7 +6,7 @@ import com.DalvoMex.repeating.Util.Analytics;
 import com.DalvoMex.repeating.activities.MainActivity;
 
 /**
- * Confirms a new tracking session by logging it, then passing the exercise code and type to the
+ * Confirms a new tracking session by logging it, then passing the exercise code and name to the
  * activity.
  */
 class NewTrackingConfirmListener implements DialogInterface.OnClickListener {
