@@ -26,8 +26,6 @@ public class PlayPauseView extends FrameLayout {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private AnimatorSet animatorSet;
     private int color;
-    private int width;
-    private int height;
 
     public PlayPauseView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,8 +39,6 @@ public class PlayPauseView extends FrameLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        width = w;
-        height = h;
         drawable.setBounds(0, 0, w, h);
     }
 
@@ -54,7 +50,7 @@ public class PlayPauseView extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawCircle(width / 2.0F, height / 2.0F, Math.min(width, height) / 2.0F, paint);
+        canvas.drawCircle(getWidth() / 2.0F, getHeight() / 2.0F, Math.min(getWidth(), getHeight()) / 2.0F, paint);
         drawable.draw(canvas);
     }
 
