@@ -1,5 +1,6 @@
 package com.DalvoMex.repeating;
 
+import com.DalvoMex.repeating.Util.ServerApi;
 import com.DalvoMex.repeating.fragments.WorkoutFragment;
 
 import java.lang.reflect.Field;
@@ -9,16 +10,26 @@ import org.robolectric.TestLifecycleApplication;
 
 /**
  * The app as the tests run it (robolectric.properties names it). The tests share one process, and
- * the workout section, which MainActivity opens on, is one instance per process, kept with the first
- * activity that showed it; so each test starts with none, for its own activity.
+ * its static state with it: the workout section, which MainActivity opens on, is one instance per
+ * process, kept with the first activity that showed it; AppState keeps the watch's state and the
+ * exercises; ServerApi its server. So each test starts with no workout section, no watch workout,
+ * no exercises and no server.
  */
 public class TestAnalyticsApplication extends AnalyticsApplication implements TestLifecycleApplication {
     @Override
     public void beforeTest(Method method) {
+        reset(WorkoutFragment.class, "instance", null);
+        reset(AppState.class, "active", false);
+        AppState.setPaused(false);
+        AppState.setExercises(null);
+        ServerApi.setBaseUrl("http://127.0.0.1:9");
+    }
+
+    private static void reset(Class<?> type, String name, Object value) {
         try {
-            Field instance = WorkoutFragment.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -18,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import com.DalvoMex.BodyPart;
 import com.DalvoMex.Exercise;
 import com.DalvoMex.UserProfile;
+import com.DalvoMex.repeating.AppRule;
 import com.DalvoMex.repeating.AppState;
 import com.DalvoMex.repeating.IntroPage.IntroActivity;
 import com.DalvoMex.repeating.R;
@@ -28,74 +28,28 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
-
-/**
- * The intro's sign-ins and the start-up sync with the stub server. The app's server requests
- * (AsyncTasks) are queued here and run one by one, with the main looper in between.
- */
+/** The intro's sign-ins and the start-up sync with the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInSyncTest {
-    private final List<Runnable> requests = new ArrayList<>();
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-    private StubServer server;
+    @Rule
+    public final AppRule app = new AppRule();
     private JSONObject reply;
-    private SharedPreferences prefs;
-
-    @Before
-    public void setUp() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(requests::add);
-        server = new StubServer(0, new File("stubs/server/data"));
-        ServerApi.setBaseUrl("http://127.0.0.1:" + server.getPort());
-        AppState.setExercises(null);
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_config", Context.MODE_PRIVATE);
-    }
-
-    @After
-    public void tearDown() {
-        settle();
-        for (ActivityController<?> controller : controllers) {
-            controller.pause().stop().destroy();
-        }
-        server.stop();
-    }
-
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!requests.isEmpty()) {
-            requests.remove(0).run();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(controller);
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller.get();
-    }
 
     private IntroActivity openSignInPage(MainActivity main) {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(IntroActivity.class.getName(), intent.getComponent().getClassName());
-        IntroActivity intro = start(IntroActivity.class, intent);
+        IntroActivity intro = app.start(IntroActivity.class, intent);
         intro.findViewById(R.id.btn_skip).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRule.idle();
         return intro;
     }
 
@@ -104,9 +58,9 @@ public class SignInSyncTest {
         ShadowActivity.IntentForResult started = shadowOf(intro).getNextStartedActivityForResult();
         shadowOf(intro).getNextStartedActivity();
         shadowOf(intro).receiveResult(started.intent, Activity.RESULT_OK, google ? started.intent : null);
-        settle();
+        app.settle();
         assertTrue(intro.isFinishing());
-        assertTrue(prefs.getBoolean("show_intro", false));
+        assertTrue(app.prefs.getBoolean("show_intro", false));
     }
 
     private void assertSynced(MainActivity main) {
@@ -122,12 +76,12 @@ public class SignInSyncTest {
 
     @Test
     public void aGuestsFirstRunSyncsAndLogoutReopensTheSignInPageForTheSameGuest() {
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = app.start(MainActivity.class, null);
         IntroActivity intro = openSignInPage(main);
         intro.findViewById(R.id.btn_guest).performClick();
-        settle();
+        app.settle();
         assertTrue(intro.isFinishing());
-        String guest = prefs.getString("user_id", null);
+        String guest = app.prefs.getString("user_id", null);
         assertNotNull(guest);
         assertSynced(main);
 
@@ -135,30 +89,30 @@ public class SignInSyncTest {
         assertTrue(main.loadingDialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(main.loadingDialog.isShowing());
-        assertNull(prefs.getString("user_id", null));
-        IntroActivity again = start(IntroActivity.class, shadowOf(main).getNextStartedActivity());
+        assertNull(app.prefs.getString("user_id", null));
+        IntroActivity again = app.start(IntroActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals(3, ((ViewPager) again.findViewById(R.id.pager)).getCurrentItem());
         again.findViewById(R.id.btn_guest).performClick();
-        settle();
-        assertEquals(guest, prefs.getString("user_id", null));
+        app.settle();
+        assertEquals(guest, app.prefs.getString("user_id", null));
     }
 
     @Test
     public void aGoogleFirstRunLoadsTheUsersHistoryAndLikesAndAReturningUserSignsInSilently() throws Exception {
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = app.start(MainActivity.class, null);
         ServerApi.signIn(SocialProvider.GOOGLE, "100000000000000000001", json -> reply = json);
-        settle();
+        app.settle();
         String id = reply.getJSONObject("data").getJSONObject("user").getString("id");
         ServerApi.sendUserSimpleProfile(id, "Ann", "Lee", "ann@example.com", "KOR", json -> { });
-        settle();
+        app.settle();
         ServerApi.sendHistory(id, "s0005306", "Push-up", 12, 1700000000000L, 1700000060000L, 6, 90, 100, 1, json -> { });
-        settle();
+        app.settle();
         ServerApi.likeUpDown(id, "", true, "s0005306", json -> { });
-        settle();
+        app.settle();
 
         answerSignIn(openSignInPage(main), R.id.btn_google_signin, true);
-        assertEquals(id, prefs.getString("user_id", null));
-        assertEquals("Ann", prefs.getString("user_fname", null));
+        assertEquals(id, app.prefs.getString("user_id", null));
+        assertEquals("Ann", app.prefs.getString("user_fname", null));
         assertSynced(main);
         UserProfile pushUp = main.workoutManager.findByCode("s0005306");
         assertEquals(1, pushUp.getHeightCm());
@@ -170,9 +124,9 @@ public class SignInSyncTest {
         assertEquals(12, history.get(0).getRepetitions());
         assertEquals(1700000000000L, history.get(0).getDurationMillis());
 
-        MainActivity returning = start(MainActivity.class, null);
+        MainActivity returning = app.start(MainActivity.class, null);
         assertNull(shadowOf(returning).getNextStartedActivity());
-        settle();
+        app.settle();
         assertEquals("100000000000000000001", returning.accountId);
         assertEquals("Ann Lee", returning.userName);
         assertEquals(1, returning.workoutManager.getHistoryList().size());
@@ -180,18 +134,18 @@ public class SignInSyncTest {
 
     @Test
     public void aFacebookFirstRunSignsInWithTheAccountsEmail() {
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = app.start(MainActivity.class, null);
         answerSignIn(openSignInPage(main), R.id.btn_facebook_signin, false);
-        assertNotNull(prefs.getString("user_id", null));
-        assertEquals("stand-in.user@example.com", prefs.getString("user_email", null));
+        assertNotNull(app.prefs.getString("user_id", null));
+        assertEquals("stand-in.user@example.com", app.prefs.getString("user_email", null));
         assertEquals(14, main.workoutManager.listExercises(BodyPart.ALL).size());
     }
 
     @Test
     public void whenTheServerRefusesTheUserTheExerciseDataStillComes() {
-        prefs.edit().putBoolean("show_intro", true).putString("user_id", "42").putString("user_name", "Ann Lee").commit();
-        MainActivity main = start(MainActivity.class, null);
-        settle();
+        app.prefs.edit().putString("user_name", "Ann Lee").commit();
+        MainActivity main = app.start("42");
+        app.settle();
         assertNull(shadowOf(main).getNextStartedActivity());
         assertFalse(main.isFinishing());
         assertEquals("Ann Lee", main.userName);
@@ -201,30 +155,30 @@ public class SignInSyncTest {
 
     @Test
     public void offlineAGuestSignInSaysSoAndTheIntroComesBackOnTheNextStart() {
-        server.stop();
-        MainActivity main = start(MainActivity.class, null);
+        app.server.stop();
+        MainActivity main = app.start(MainActivity.class, null);
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         IntroActivity intro = openSignInPage(main);
         intro.findViewById(R.id.btn_guest).performClick();
-        settle();
+        app.settle();
         assertEquals(main.getString(R.string.check_network), ShadowToast.getTextOfLatestToast());
         assertTrue(intro.isFinishing());
         assertFalse(main.isFinishing());
-        assertNull(prefs.getString("user_id", null));
+        assertNull(app.prefs.getString("user_id", null));
 
-        MainActivity next = start(MainActivity.class, null);
+        MainActivity next = app.start(MainActivity.class, null);
         assertEquals(IntroActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void clearingTheDataFetchesTheDtwDataAgain() throws Exception {
-        MainActivity main = start(MainActivity.class, null);
+        MainActivity main = app.start(MainActivity.class, null);
         File stale = new File(MainActivity.dataDir, "c0001100.csv");
         stale.getParentFile().mkdirs();
         new FileOutputStream(stale).close();
         main.loadDefaultData();
         assertTrue(main.syncProgressDialog.isShowing());
-        settle();
+        app.settle();
         assertFalse(stale.exists());
         assertTrue(new File(MainActivity.dataDir, "s0005306.csv").exists());
         assertEquals("Push-up", AppState.findExercise("s0005306").getLabel());

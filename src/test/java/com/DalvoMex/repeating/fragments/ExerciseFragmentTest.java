@@ -1,5 +1,7 @@
 package com.DalvoMex.repeating.fragments;
 
+import static com.DalvoMex.repeating.AppRule.received;
+import static com.DalvoMex.repeating.AppRule.watch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -8,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -21,74 +22,37 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.DalvoMex.repeating.AppState;
+import com.DalvoMex.repeating.AppRule;
 import com.DalvoMex.repeating.R;
-import com.DalvoMex.repeating.Util.ServerApi;
 import com.DalvoMex.repeating.activities.MainActivity;
 import com.DalvoMex.repeating.views.ExerciseDetailFragment;
 import com.DalvoMex.repeating.views.ExerciseListFragment;
 import com.DalvoMex.repeating.views.ExercisePartsFragment;
-import com.google.android.gms.wearable.Watch;
 
-import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
-
-import server.StubServer;
 
 /**
  * The exercise section of a returning user (1) whose watch knows Barbell Bench Press and the custom
- * Archer Push-up; another user (2) likes Push-up and Barbell Bench Press. The server requests
- * (AsyncTasks) run one by one, with the main looper in between.
+ * Archer Push-up; another user (2) likes Push-up and Barbell Bench Press.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseFragmentTest {
-    private final List<Runnable> requests = new ArrayList<>();
-    private StubServer server;
-    private String base;
-    private ActivityController<MainActivity> controller;
+    @Rule
+    public final AppRule app = new AppRule();
     private MainActivity main;
     private ListView list;
-
-    private String post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
-    }
-
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!requests.isEmpty()) {
-            requests.remove(0).run();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -96,29 +60,18 @@ public class ExerciseFragmentTest {
 
     @Before
     public void openTheChestList() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(requests::add);
-        server = new StubServer(0, new File("stubs/server/data"));
-        base = "http://127.0.0.1:" + server.getPort();
-        ServerApi.setBaseUrl(base);
-        post("/user/sign", "social=1&token=ann");
-        post("/user/sign", "social=1&token=bob");
-        post("/exercise/likeUp", "user_id=2&exercise_id=s0005306");
-        post("/exercise/likeUp", "user_id=2&exercise_id=s0006304");
-        post("/exercise/dtw/upload", "user_id=1&filename=ExerciseData.csv&data=" + URLEncoder.encode(
+        app.post("/user/sign", "social=1&token=ann");
+        app.post("/user/sign", "social=1&token=bob");
+        app.post("/exercise/likeUp", "user_id=2&exercise_id=s0005306");
+        app.post("/exercise/likeUp", "user_id=2&exercise_id=s0006304");
+        app.post("/exercise/dtw/upload", "user_id=1&filename=ExerciseData.csv&data=" + URLEncoder.encode(
                 "s0000000|None|0|0|0|0|0|0|0|0|0\ns0006304|Barbell Bench Press|1|0|9|0|0|9|0|2|0\n"
                 + "c0001300|Archer Push-up|1|0|9|0|0|9|0|2|0\n", "UTF-8"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_config", Context.MODE_PRIVATE).edit()
-                .putBoolean("show_intro", true).putString("user_id", "1").commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("stand_ins", Context.MODE_PRIVATE).edit()
-                .putBoolean("watch_paired", true).commit();
-        AppState.setExercises(null);
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-        settle();
-        AppState.setActive(false);
+        main = app.start("1");
+        app.settle();
 
         ((ListView) main.findViewById(R.id.navigation_drawer)).performItemClick(null, 2, 0);
-        settle();
+        app.settle();
         assertEquals("Exercise", text(main.findViewById(R.id.tv_title)));
         ListView parts = (ListView) pageView(ExercisePartsFragment.class).findViewById(R.id.list_view);
         assertEquals(8, parts.getAdapter().getCount());
@@ -128,15 +81,6 @@ public class ExerciseFragmentTest {
         assertEquals(1, page());
         assertEquals("Back", text(main.findViewById(R.id.btn_action)));
         list = (ListView) pageView(ExerciseListFragment.class).findViewById(R.id.list_view);
-    }
-
-    @After
-    public void tearDown() {
-        settle();
-        // The watch's state is static, and the next tests start with it disconnected
-        AppState.setActive(false);
-        controller.pause().stop().destroy();
-        server.stop();
     }
 
     private static String text(View view) {
@@ -187,7 +131,7 @@ public class ExerciseFragmentTest {
     }
 
     private int likeCount(String code) throws Exception {
-        JSONArray likes = new JSONObject(post("/exercise/likeCntList", "")).getJSONObject("data").getJSONArray("likeList");
+        JSONArray likes = new JSONObject(app.post("/exercise/likeCntList", "")).getJSONObject("data").getJSONArray("likeList");
         for (int i = 0; i < likes.length(); i++) {
             if (likes.getJSONObject(i).getString("exercise_id").equals(code)) {
                 return likes.getJSONObject(i).getInt("like_cnt");
@@ -196,31 +140,13 @@ public class ExerciseFragmentTest {
         return -1;
     }
 
-    /** Waits for the watch to get the message, the sending tasks running on their own threads. */
-    private boolean watchGot(String path, String data) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Watch.Sent sent : Watch.of(main).getSent()) {
-                if (sent.path.equals(path) && new String(sent.data).equals(data)) {
-                    return true;
-                }
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
-    private void watch(String path, String data) {
-        Watch.of(main).sendMessage(path, data.getBytes());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static String message() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
     private static void answer(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRule.idle();
     }
 
     @Test
@@ -251,7 +177,7 @@ public class ExerciseFragmentTest {
         sort(2);
         assertEquals("[Registered] Archer Push-up Barbell Bench Press (1 likes) [Unregistered] Push-up (1 likes)", rows());
         row(2).findViewById(R.id.iv_like).performClick();
-        settle();
+        app.settle();
         assertEquals("[Registered] Archer Push-up Barbell Bench Press (2 likes) [Unregistered] Push-up (1 likes)", rows());
         sort(1);
         assertEquals("[Registered] Barbell Bench Press (2 likes) Archer Push-up [Unregistered] Push-up (1 likes)", rows());
@@ -267,10 +193,10 @@ public class ExerciseFragmentTest {
         // A session the watch finished is being uploaded: the like waits its turn
         watch("/send_history", "1^s0005306^Push-up^1700000000000^1700000060000^12^5^90^100");
         detail.findViewById(R.id.btn_like).performClick();
-        settle();
+        app.settle();
         assertEquals("2 likes", text(detail.findViewById(R.id.tv_like_count)));
         assertEquals(2, likeCount("s0005306"));
-        assertTrue(post("/history/list", "user_id=1&limit_day=0").contains("\"exercise_id\":\"s0005306\""));
+        assertTrue(app.post("/history/list", "user_id=1&limit_day=0").contains("\"exercise_id\":\"s0005306\""));
         assertEquals("[Registered] Barbell Bench Press (1 likes) Archer Push-up [Unregistered] Push-up (2 likes)", rows());
         assertEquals(1, main.workoutManager.findByCode("s0005306").getHeightCm());
     }
@@ -312,14 +238,14 @@ public class ExerciseFragmentTest {
         detail.findViewById(R.id.btn_track).performClick();
         assertEquals(main.getString(R.string.tracking_connect_wear_msg), message());
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(watchGot("/start_activity", ""));
+        assertTrue(received("/start_activity", 1).contains(""));
         idleFor(5000);
         assertEquals(main.getString(R.string.connection_fail_msg), ShadowToast.getTextOfLatestToast());
 
         detail.findViewById(R.id.btn_track).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
         watch("/on_connected", "");
-        assertTrue(watchGot("/set_recording_mode", "1"));
+        assertTrue(received("/set_recording_mode", 1).contains("1"));
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_new_tracking_count).isShown());
     }
 
@@ -328,7 +254,7 @@ public class ExerciseFragmentTest {
         watch("/on_connected", "connect");
         View detail = openDetail(1);
         detail.findViewById(R.id.btn_track).performClick();
-        assertTrue(watchGot("/set_recording_mode", "1"));
+        assertTrue(received("/set_recording_mode", 1).contains("1"));
         Dialog tracking = ShadowDialog.getLatestDialog();
         watch("/send_recording_count", "2");
         watch("/send_recording_count", "1");
@@ -337,7 +263,7 @@ public class ExerciseFragmentTest {
         watch("/send_recording_count", "false");
         assertEquals(main.getString(R.string.recording_edit_msg), message());
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(watchGot("/sendCustomData", "s0006304|Barbell Bench Press"));
+        assertTrue(received("/sendCustomData", 1).contains("s0006304|Barbell Bench Press"));
         watch("/complete_custom_data", "s0006304");
         assertEquals("s0006304", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_complete_msg)));
     }
@@ -351,7 +277,7 @@ public class ExerciseFragmentTest {
         watch("/on_connected", "");
         assertEquals(main.getString(R.string.recording_delete_msg), message());
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(watchGot("/deleteExercise", "c0001300"));
+        assertTrue(received("/deleteExercise", 1).contains("c0001300"));
         watch("/delete_exercise", "c0001300");
         assertEquals(1, page());
         assertEquals("[Registered] Barbell Bench Press (1 likes) [Unregistered] Push-up (1 likes)", rows());
@@ -359,7 +285,7 @@ public class ExerciseFragmentTest {
         detail = openDetail(1);
         detail.findViewById(R.id.btn_delete).performClick();
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(watchGot("/deleteExercise", "s0006304"));
+        assertTrue(received("/deleteExercise", 2).contains("s0006304"));
         watch("/delete_exercise", "s0006304");
         assertEquals(2, page());
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.btn_delete).getVisibility());

@@ -3,11 +3,8 @@ package com.DalvoMex.repeating.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.res.TypedArray;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ExpandableListAdapter;
@@ -16,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.DalvoMex.repeating.AppRule;
 import com.DalvoMex.repeating.R;
 import com.DalvoMex.repeating.activities.MainActivity;
 import com.DalvoMex.repeating.views.HistoryCalendarFragment;
@@ -31,19 +29,19 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import me.nlmartian.silkcal.DayPickerView;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
+    @Rule
+    public final AppRule app = new AppRule();
     private final TimeZone zone = TimeZone.getDefault();
-    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private final JSONArray sessions = new JSONArray();
 
@@ -51,15 +49,11 @@ public class HistoryFragmentTest {
     public void setUp() {
         // A zone ahead of UTC: a day window that starts at the zone's offset hour loses the morning
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_config", Context.MODE_PRIVATE).edit()
-                .putBoolean("show_intro", true).commit();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
+        main = app.start(null);
     }
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
         TimeZone.setDefault(zone);
     }
 
@@ -80,7 +74,7 @@ public class HistoryFragmentTest {
     private ExpandableListView openHistory() throws Exception {
         main.workoutManager.loadHistory(sessions);
         ((ListView) main.findViewById(R.id.navigation_drawer)).performItemClick(null, 4, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRule.idle();
         assertSame(HistoryFragment.getInstance(), main.getSupportFragmentManager().findFragmentById(R.id.container));
         assertEquals("History", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
         return (ExpandableListView) HistoryListFragment.getInstance().getView().findViewById(R.id.history_expListView);

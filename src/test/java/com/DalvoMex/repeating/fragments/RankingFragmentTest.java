@@ -1,104 +1,47 @@
 package com.DalvoMex.repeating.fragments;
 
+import static com.DalvoMex.repeating.AppRule.watch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.DalvoMex.repeating.AppRule;
 import com.DalvoMex.repeating.R;
-import com.DalvoMex.repeating.Util.ServerApi;
 import com.DalvoMex.repeating.activities.MainActivity;
-import com.google.android.gms.wearable.Watch;
 
-import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import server.StubServer;
-
-/**
- * The ranking with the stub server, where Bob (USA) has scored 80 this month. The server requests
- * are queued and run one by one, with the main looper in between.
- */
+/** The ranking with the stub server, where Bob (USA) has scored 80 this month. */
 @RunWith(RobolectricTestRunner.class)
 public class RankingFragmentTest {
-    private final List<Runnable> requests = new ArrayList<>();
-    private StubServer server;
-    private String base;
-    private ActivityController<MainActivity> controller;
+    @Rule
+    public final AppRule app = new AppRule();
     private MainActivity main;
-    private SharedPreferences prefs;
 
     @Before
     public void setUp() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(requests::add);
-        server = new StubServer(0, new File("stubs/server/data"));
-        base = "http://127.0.0.1:" + server.getPort();
-        ServerApi.setBaseUrl(base);
-        post("/user/sign", "social=1&token=ann");
-        post("/user/addinfo", "user_id=1&f_name=Ann&l_name=Lee&country=KOR");
-        post("/user/sign", "social=1&token=bob");
-        post("/user/addinfo", "user_id=2&f_name=Bob&country=USA");
-        post("/user/updScore", "user_id=2&score=80");
-        prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_config", Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("show_intro", true).commit();
-    }
-
-    @After
-    public void tearDown() {
-        settle();
-        controller.pause().stop().destroy();
-        server.stop();
-    }
-
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!requests.isEmpty()) {
-            requests.remove(0).run();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private void post(String path, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        connection.getInputStream().close();
-    }
-
-    private void watch(String path, String message) {
-        Watch.of(main).sendMessage(path, message.getBytes());
-        shadowOf(Looper.getMainLooper()).idle();
+        app.post("/user/sign", "social=1&token=ann");
+        app.post("/user/addinfo", "user_id=1&f_name=Ann&l_name=Lee&country=KOR");
+        app.post("/user/sign", "social=1&token=bob");
+        app.post("/user/addinfo", "user_id=2&f_name=Bob&country=USA");
+        app.post("/user/updScore", "user_id=2&score=80");
     }
 
     private View openRanking() {
         ((ListView) main.findViewById(R.id.navigation_drawer)).performItemClick(null, 6, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRule.idle();
         assertEquals("Ranking", text(main.findViewById(R.id.tv_title)));
         return RankingFragment.getInstance().getView();
     }
@@ -119,18 +62,16 @@ public class RankingFragmentTest {
     @Test
     public void aSessionScoredThroughTheUploadQueueShowsItsRankInTheResultAndTheUsersCardAndRowBesideBobs() throws Exception {
         // Ann's rank this morning was 3; her score is the queue's for 60 s at 100 bpm, a man of 70 kg
-        prefs.edit().putString("user_id", "1").putString("country_code", "KOR").putInt("user_sex", 1)
-                .putString("user_weight", "70.00|kg").putInt("today_before_rank", 3)
-                .putLong("today_rank_date", System.currentTimeMillis()).commit();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
-        settle();
+        app.prefs.edit().putString("country_code", "KOR").putInt("user_sex", 1).putString("user_weight", "70.00|kg")
+                .putInt("today_before_rank", 3).putLong("today_rank_date", System.currentTimeMillis()).commit();
+        main = app.start("1");
+        app.settle();
         long start = System.currentTimeMillis() - 60000;
         watch("/on_connected", "");
         watch("/send_history", String.format("1^s0005306^Push-up^%d^%d^12^6^85^100", start, start + 60000));
         // The workout ends before the session's upload has gone: the result's rank waits for it
         watch("/on_disconnected", "");
-        settle();
+        app.settle();
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals("2", text(result.findViewById(R.id.tv_result_rank)));
         assertEquals("1", text(result.findViewById(R.id.tv_result_rank_updown)));
@@ -138,7 +79,7 @@ public class RankingFragmentTest {
                 shadowOf(((ImageView) result.findViewById(R.id.iv_result_rank_updown)).getDrawable()).getCreatedFromResId());
 
         View ranking = openRanking();
-        settle();
+        app.settle();
         assertEquals("31", text(ranking.findViewById(R.id.tv_my_score)));
         assertEquals("2", text(ranking.findViewById(R.id.tv_my_ranking)));
         assertEquals(2, ((ListView) ranking.findViewById(R.id.list_view)).getAdapter().getCount());
@@ -148,14 +89,13 @@ public class RankingFragmentTest {
 
     @Test
     public void aUserWithNoScoreYetSeesTheCardWithoutARankEvenWhenTheSectionOpensDuringTheStartUp() throws Exception {
-        post("/user/sign", "social=1&token=cid");
-        post("/user/addinfo", "user_id=3&f_name=Cid&country=KOR");
-        prefs.edit().putString("user_id", "3").putString("user_name", "Cid").putString("country_code", "KOR").commit();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
+        app.post("/user/sign", "social=1&token=cid");
+        app.post("/user/addinfo", "user_id=3&f_name=Cid&country=KOR");
+        app.prefs.edit().putString("user_name", "Cid").putString("country_code", "KOR").commit();
+        main = app.start("3");
         View ranking = openRanking();
-        settle();
-        assertTrue(prefs.getFloat("img_res_version", 0) > 0);
+        app.settle();
+        assertTrue(app.prefs.getFloat("img_res_version", 0) > 0);
         assertEquals("Cid", text(ranking.findViewById(R.id.tv_user_name)));
         assertEquals("0", text(ranking.findViewById(R.id.tv_my_score)));
         assertEquals("0", text(ranking.findViewById(R.id.tv_my_ranking)));

@@ -1,5 +1,7 @@
 package com.DalvoMex.repeating.fragments;
 
+import static com.DalvoMex.repeating.AppRule.received;
+import static com.DalvoMex.repeating.AppRule.watch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
@@ -20,40 +20,30 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.DalvoMex.repeating.AppState;
+import com.DalvoMex.repeating.AppRule;
 import com.DalvoMex.repeating.IntroPage.IntroActivity;
 import com.DalvoMex.repeating.R;
-import com.DalvoMex.repeating.Util.ServerApi;
 import com.DalvoMex.repeating.activities.MainActivity;
 import com.DalvoMex.repeating.views.WebPageFragment;
-import com.google.android.gms.wearable.Watch;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
-
-import server.StubServer;
 
 /**
  * The settings section, opened from the drawer once a returning user's start-up sync has run, with
- * the stub server (its requests queued and run one by one) and a paired watch.
+ * the stub server and a paired watch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFragmentTest {
@@ -61,46 +51,19 @@ public class SettingFragmentTest {
     private static final int VERSION = 0, HELP = 1, CLEAR_DATA = 6, LOGOUT = 7, WATCH = 10, ABOUT = 12, RATE_US = 13,
             SHARE = 14;
 
-    private final List<Runnable> requests = new ArrayList<>();
-    private StubServer server;
-    private ActivityController<MainActivity> controller;
+    @Rule
+    public final AppRule app = new AppRule();
     private MainActivity main;
     private SettingFragment settings;
-    private SharedPreferences prefs;
 
     @Before
     public void openTheSettings() throws Exception {
-        ShadowPausedAsyncTask.overrideExecutor(requests::add);
-        server = new StubServer(0, new File("stubs/server/data"));
-        ServerApi.setBaseUrl("http://127.0.0.1:" + server.getPort());
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("stand_ins", Context.MODE_PRIVATE).edit().putBoolean("watch_paired", true).commit();
-        prefs = app.getSharedPreferences("user_config", Context.MODE_PRIVATE);
-        prefs.edit().putBoolean("show_intro", true).putString("user_id", "1").putString("user_email", "ann@example.com")
-                .commit();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
+        app.prefs.edit().putString("user_email", "ann@example.com").commit();
+        main = app.start("1");
         ((ListView) main.findViewById(R.id.navigation_drawer)).performItemClick(null, 9, 0);
-        settle();
+        app.settle();
         settings = SettingFragment.getInstance();
         assertEquals("Settings", title());
-    }
-
-    @After
-    public void close() {
-        settle();
-        // AppState is static: the tests after these start with no watch
-        AppState.setActive(false);
-        controller.pause().stop().destroy();
-        server.stop();
-    }
-
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!requests.isEmpty()) {
-            requests.remove(0).run();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private String title() {
@@ -121,7 +84,7 @@ public class SettingFragmentTest {
 
     private void tap(Fragment page, int position) {
         list(page).performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRule.idle();
     }
 
     private AlertDialog ask(int row, int message) {
@@ -134,24 +97,7 @@ public class SettingFragmentTest {
 
     private void answer(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private boolean watchGot(String path, String data) {
-        for (Watch.Sent sent : Watch.of(main).getSent()) {
-            if (sent.path.equals(path) && new String(sent.data, StandardCharsets.UTF_8).equals(data)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private void waitForTheWatch(String path, String data) throws InterruptedException {
-        for (int i = 0; i < 100 && !watchGot(path, data); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(path + " " + data + " did not reach the watch", watchGot(path, data));
+        AppRule.idle();
     }
 
     private void sendFeedback(int choice, String title, String message, String email) {
@@ -167,7 +113,7 @@ public class SettingFragmentTest {
         mail.setText(email);
         feedback.findViewById(R.id.tv_feedback_send).performClick();
         assertFalse(feedback.isShowing());
-        settle();
+        app.settle();
     }
 
     @Test
@@ -175,7 +121,7 @@ public class SettingFragmentTest {
         sendFeedback(R.id.tv_report_problem, "Report a problem", "The count stops at 10 & more", "ann@example.com");
         sendFeedback(R.id.tv_general_feedback, "General feedback", "More exercises, please", "bo@example.com");
 
-        List<Map<String, String>> received = server.getFeedback();
+        List<Map<String, String>> received = app.server.getFeedback();
         assertEquals(2, received.size());
         assertEquals("1", received.get(0).get("user_id"));
         assertEquals("0", received.get(0).get("type"));
@@ -193,11 +139,11 @@ public class SettingFragmentTest {
         ListView list = list(settings.listView);
         Switch heartRate = (Switch) list.getAdapter().getView(8, null, list).findViewById(R.id.switch_onoff);
         assertTrue(heartRate.isChecked());
-        assertFalse(watchGot("/sendUserPref", "0^1^1^1^1^1"));
+        assertFalse(received("/sendUserPref", 0).contains("0^1^1^1^1^1"));
 
         heartRate.performClick();
-        assertFalse(prefs.getBoolean("enable_heartrate", true));
-        waitForTheWatch("/sendUserPref", "0^1^1^1^1^1");
+        assertFalse(app.prefs.getBoolean("enable_heartrate", true));
+        assertTrue(received("/sendUserPref", 1).contains("0^1^1^1^1^1"));
     }
 
     @Test
@@ -208,12 +154,12 @@ public class SettingFragmentTest {
 
         answer(ask(CLEAR_DATA, R.string.init_data_msg), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(stale.exists());
-        assertTrue(requests.isEmpty());
+        assertTrue(app.requests.isEmpty());
 
         answer(ask(CLEAR_DATA, R.string.init_data_msg), DialogInterface.BUTTON_POSITIVE);
         assertFalse(stale.exists());
         assertFalse(new File(MainActivity.dataDir, "s0005306.csv").exists());
-        settle();
+        app.settle();
         assertTrue(new File(MainActivity.dataDir, "s0005306.csv").exists());
     }
 
@@ -222,28 +168,26 @@ public class SettingFragmentTest {
         shadowOf(main).clearNextStartedActivities();
 
         answer(ask(LOGOUT, R.string.logout_msg), DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("1", prefs.getString("user_id", null));
+        assertEquals("1", app.prefs.getString("user_id", null));
 
         answer(ask(LOGOUT, R.string.logout_msg), DialogInterface.BUTTON_POSITIVE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNull(prefs.getString("user_id", null));
+        assertNull(app.prefs.getString("user_id", null));
         Intent intro = shadowOf(main).getNextStartedActivity();
         assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
     }
 
     @Test
     public void withNoWatchActiveTheWatchSettingsRowAsksToConnectAndOpensOnceTheWatchIsOn() throws Exception {
-        Watch.of(main).sendMessage("/on_disconnected", new byte[0]);
-        shadowOf(Looper.getMainLooper()).idle();
+        watch("/on_disconnected", "");
         assertEquals("Not connected", text(list(settings.generalView), WATCH, R.id.tv_right_label));
 
         answer(ask(WATCH, R.string.setting_wear_msg), DialogInterface.BUTTON_POSITIVE);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        waitForTheWatch("/start_activity", "");
+        assertTrue(received("/start_activity", 1).contains(""));
         assertEquals(0, page());
 
-        Watch.of(main).sendMessage("/on_connected", "connect".getBytes(StandardCharsets.UTF_8));
-        shadowOf(Looper.getMainLooper()).idle();
+        watch("/on_connected", "connect");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, page());
         assertEquals("Watch settings", title());

@@ -3,10 +3,7 @@ package com.DalvoMex.repeating.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,6 +12,7 @@ import android.widget.TextView;
 
 import com.DalvoMex.BodyPart;
 import com.DalvoMex.Exercise;
+import com.DalvoMex.repeating.AppRule;
 import com.DalvoMex.repeating.R;
 import com.DalvoMex.repeating.Util.UserMetrics;
 import com.DalvoMex.repeating.activities.MainActivity;
@@ -24,38 +22,25 @@ import com.DalvoMex.repeating.menu.SessionInfo;
 import com.DalvoMex.repeating.views.StatisticsDetailFragment;
 import com.DalvoMex.repeating.views.StatisticsSummaryFragment;
 
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.eazegraph.lib.models.ValueLinePoint;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsFragmentTest {
-    private ActivityController<MainActivity> controller;
+    @Rule
+    public final AppRule app = new AppRule();
     private MainActivity main;
     private StatisticsSummaryFragment summary;
     private StatisticsDetailFragment detail;
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        assertTrue(done.getAsBoolean());
-    }
 
     private static JSONObject session(String code, String name, int count, long start, int seconds, int calorie,
             int accuracy, int heartRate, int noWear) throws Exception {
@@ -65,19 +50,18 @@ public class StatisticsFragmentTest {
     }
 
     private void openStatistics(JSONArray history) throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_config", Context.MODE_PRIVATE).edit()
-                .putBoolean("show_intro", true).putString("user_birth", "19860101").commit();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
+        app.prefs.edit().putString("user_birth", "19860101").commit();
+        main = app.start(null);
         main.workoutManager.loadHistory(history);
         ((ListView) main.findViewById(R.id.navigation_drawer)).performItemClick(null, 5, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRule.idle();
         assertEquals("Statistics", title());
         for (Fragment page : StatisticsFragment.getInstance().getChildFragmentManager().getFragments()) {
             if (page instanceof StatisticsSummaryFragment) summary = (StatisticsSummaryFragment) page;
             if (page instanceof StatisticsDetailFragment) detail = (StatisticsDetailFragment) page;
         }
-        waitFor(() -> summary.countText.getText().length() > 0);
+        app.settle();
+        assertTrue(summary.countText.getText().length() > 0);
     }
 
     private String title() {
@@ -90,7 +74,8 @@ public class StatisticsFragmentTest {
 
     private View openDetail(int button, String title) throws Exception {
         summary.getView().findViewById(button).performClick();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        app.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, page());
         assertEquals(title, title());
         View row = detail.listView.getAdapter().getView(0, null, detail.listView);
@@ -162,7 +147,6 @@ public class StatisticsFragmentTest {
 
         main.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -180,6 +164,5 @@ public class StatisticsFragmentTest {
         for (int i = 0; i < 6; i++) {
             assertEquals(MainActivity.sampleBuffer[i], ((SessionInfo) detail.items.get(i)).startOffset);
         }
-        controller.pause().stop().destroy();
     }
 }

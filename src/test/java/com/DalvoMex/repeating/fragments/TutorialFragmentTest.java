@@ -5,36 +5,32 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.DalvoMex.repeating.AppRule;
 import com.DalvoMex.repeating.R;
 import com.DalvoMex.repeating.activities.MainActivity;
 
 import java.io.InputStream;
 import java.util.Scanner;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TutorialFragmentTest {
+    @Rule
+    public final AppRule app = new AppRule();
 
     @Test
     public void theDrawerOpensTheTutorialOnItsFirstPageFromTheAssets() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_config", Context.MODE_PRIVATE)
-                .edit().putBoolean("show_intro", true).commit();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
+        MainActivity main = app.start(null);
         ((ListView) main.findViewById(R.id.navigation_drawer)).performItemClick(null, 8, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRule.idle();
 
         assertSame(TutorialFragment.getInstance(), main.getSupportFragmentManager().findFragmentById(R.id.container));
         assertEquals("How to", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
@@ -43,6 +39,5 @@ public class TutorialFragmentTest {
         try (InputStream in = main.getAssets().open(page.substring("file:///android_asset/".length()))) {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("Pair the watch"));
         }
-        controller.pause().stop().destroy();
     }
 }

@@ -1,49 +1,41 @@
 package com.DalvoMex.repeating.fragments;
 
+import static com.DalvoMex.repeating.AppRule.idle;
+import static com.DalvoMex.repeating.AppRule.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.DalvoMex.Exercise;
 import com.DalvoMex.WorkoutCode;
+import com.DalvoMex.repeating.AppRule;
 import com.DalvoMex.repeating.AppState;
 import com.DalvoMex.repeating.R;
-import com.DalvoMex.repeating.Util.ServerApi;
 import com.DalvoMex.repeating.activities.MainActivity;
-import com.google.android.gms.wearable.Watch;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkoutFragmentTest {
+    @Rule
+    public final AppRule app = new AppRule();
     private MainActivity main;
     private WorkoutFragment workout;
 
     @Before
     public void showTheWorkoutSection() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("user_config", Context.MODE_PRIVATE).edit().putBoolean("show_intro", true).commit();
-        app.getSharedPreferences("stand_ins", Context.MODE_PRIVATE).edit().putBoolean("watch_paired", true).commit();
-        ServerApi.setBaseUrl("http://127.0.0.1:9");
         String[][] catalogue = {{"c0001100", "Arnold Press"}, {"c0002100", "Front Raise"}, {"c0003200", "Curl"}};
         WorkoutCode[] codes = new WorkoutCode[catalogue.length];
         for (int i = 0; i < codes.length; i++) {
@@ -52,13 +44,8 @@ public class WorkoutFragmentTest {
             codes[i].setLabel(catalogue[i][1]);
         }
         AppState.setExercises(codes);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        main = app.start(null);
         workout = WorkoutFragment.getInstance(main);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void click(Dialog dialog, int id) {
@@ -81,25 +68,12 @@ public class WorkoutFragmentTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** Waits for the watch to receive count things, the sending tasks running on their own threads. */
-    private List<String> sentToWatch(int count) throws InterruptedException {
-        List<String> sent = new ArrayList<String>();
-        for (int i = 0; i < 100 && sent.size() < count; i++) {
-            Thread.sleep(20);
-            sent.clear();
-            for (Watch.Sent message : Watch.of(main).getSent()) {
-                sent.add(message.path + " " + new String(message.data));
-            }
-        }
-        return sent;
-    }
-
     @Test
     public void thePlayButtonStartsAndStopsTheWatch() throws Exception {
         workout.getView().findViewById(R.id.play_pause_view).performClick();
-        assertEquals("/start_activity ", sentToWatch(1).get(0));
+        assertEquals("", received("/start_activity", 1).get(0));
         workout.getView().findViewById(R.id.play_pause_view).performClick();
-        assertEquals("/stop_activity ", sentToWatch(2).get(1));
+        assertEquals("", received("/stop_activity", 1).get(0));
     }
 
     @Test
@@ -157,7 +131,7 @@ public class WorkoutFragmentTest {
     public void theSaveDialogTakesAPickedCodeOrANewNameUnderANewCustomCode() throws Exception {
         AppState.setActive(true);
         workout.getView().findViewById(R.id.btn_track).performClick();
-        assertEquals("/set_recording_mode 1", sentToWatch(1).get(0));
+        assertEquals("1", received("/set_recording_mode", 1).get(0));
         workout.onRecordingCount("false");
         Dialog save = ShadowDialog.getLatestDialog();
         click(save, R.id.layout_btn_exercise);
@@ -175,7 +149,7 @@ public class WorkoutFragmentTest {
         assertEquals("c0004100", workout.selectedCode);
         assertEquals("Cable Fly", text(save, R.id.tv_exercise));
         click(save, R.id.tv_save);
-        assertTrue(sentToWatch(2).contains("/sendCustomData c0004100|Cable Fly"));
+        assertTrue(received("/sendCustomData", 1).contains("c0004100|Cable Fly"));
     }
 
     @Test
