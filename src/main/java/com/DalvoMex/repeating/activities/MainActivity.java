@@ -21,6 +21,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -301,6 +302,7 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
         if (fragment != null) {
             currentFragment = fragment;
             getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+            setExitListener();
         }
     }
 
@@ -325,9 +327,21 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
         actionButton = (TextView) findViewById(R.id.btn_action);
         watchIcon = (ImageView) findViewById(R.id.iv_watch);
         actionButton.setOnClickListener(new ActionButtonClickListener(this));
-        findViewById(R.id.btn_exit).setOnClickListener(new ActivityClickListener(this));
+        setExitListener();
         setBackIcon(false);
         setWatchIcon(false);
+    }
+
+    /**
+     * On the workout section the exit button pauses a running workout before the close dialog.
+     * The first section is picked before the title bar exists.
+     */
+    private void setExitListener() {
+        View exit = findViewById(R.id.btn_exit);
+        if (exit != null) {
+            exit.setOnClickListener(currentFragment instanceof WorkoutFragment
+                    ? new CurrentFragmentClickListener(this) : new ActivityClickListener(this));
+        }
     }
 
     /**

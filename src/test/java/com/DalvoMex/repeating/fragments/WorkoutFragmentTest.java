@@ -77,6 +77,14 @@ public class WorkoutFragmentTest {
     }
 
     @Test
+    public void exitingDuringAWorkoutStopsTheWatchBeforeTheCloseDialog() throws Exception {
+        workout.getView().findViewById(R.id.play_pause_view).performClick();
+        main.findViewById(R.id.btn_exit).performClick();
+        assertEquals("", received("/stop_activity", 1).get(0));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aManualEntryIsAddedEditedAndDeletedAndTheResultSumsTheSession() {
         workout.getView().findViewById(R.id.btn_add_list).performClick();
         click(workout.addExerciseDialog, R.id.layout_btn_exercise);
