@@ -25,7 +25,6 @@ import com.DalvoMex.repeating.Util.ServerApi;
 import com.DalvoMex.repeating.Util.SocialProvider;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -168,20 +167,5 @@ public class SignInSyncTest {
 
         MainActivity next = app.start(MainActivity.class, null);
         assertEquals(IntroActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void clearingTheDataFetchesTheDtwDataAgain() throws Exception {
-        MainActivity main = app.start(MainActivity.class, null);
-        File stale = new File(MainActivity.dataDir, "c0001100.csv");
-        stale.getParentFile().mkdirs();
-        new FileOutputStream(stale).close();
-        main.loadDefaultData();
-        assertTrue(main.syncProgressDialog.isShowing());
-        app.settle();
-        assertFalse(stale.exists());
-        assertTrue(new File(MainActivity.dataDir, "s0005306.csv").exists());
-        assertEquals("Push-up", AppState.findExercise("s0005306").getLabel());
-        assertFalse(main.syncProgressDialog.isShowing());
     }
 }

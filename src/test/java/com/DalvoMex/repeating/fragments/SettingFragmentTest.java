@@ -21,6 +21,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.DalvoMex.repeating.AppRule;
+import com.DalvoMex.repeating.AppState;
 import com.DalvoMex.repeating.IntroPage.IntroActivity;
 import com.DalvoMex.repeating.R;
 import com.DalvoMex.repeating.activities.MainActivity;
@@ -161,6 +162,7 @@ public class SettingFragmentTest {
         assertFalse(new File(MainActivity.dataDir, "s0005306.csv").exists());
         app.settle();
         assertTrue(new File(MainActivity.dataDir, "s0005306.csv").exists());
+        assertEquals("Push-up", AppState.findExercise("s0005306").getLabel());
     }
 
     @Test
