@@ -711,6 +711,8 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
                 samples[j] = Float.parseFloat(tokens[j + 5].replace(",", "."));
             }
             codes[i].setSamples(samples);
+            // The arc's cycle: speed is the seconds one repetition takes
+            codes[i].setCount(Math.round(codes[i].getSpeed() * 1000));
         }
         AppState.setExercises(codes);
     }
@@ -852,21 +854,30 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
     /**
      * What the watch sends. The watch program's paths, and for what it has no path for, paths in
      * its style: "/send_history" (a finished session), "/send_score" (an accuracy score,
-     * WorkoutFragment.setScore) and "/send_recording_count" ("true" while processing, the count,
-     * "false" when done: WorkoutFragment.onRecordingCount, ExerciseFragment.updateTitle) and
-     * "/complete_custom_data" (the code of a recorded exercise it has stored:
-     * ExerciseFragment.startRecording). Its count comes as the data item "/count" (setCount).
+     * WorkoutFragment.setScore), "/send_exercise" (the code of the exercise it is counting:
+     * selectExercise, or showUnregisteredGuide for a code the phone does not know),
+     * "/send_calorie" (the workout's calories so far: setSecondValue), "/send_recording_count"
+     * ("true" while processing, the count, "false" when done: WorkoutFragment.onRecordingCount,
+     * ExerciseFragment.updateTitle) and "/complete_custom_data" (the code of a recorded exercise
+     * it has stored: ExerciseFragment.startRecording, or on the workout section the end of its
+     * recording). Its count comes as the data item "/count" (setCount). Its start and stop of a
+     * workout ("/on_connected", "/on_disconnected") also start and stop the first-run guide.
      */
     @Override
     public void onMessageReceived(MessageEvent event) {
         String path = event.getPath();
         String msg = new String(event.getData());
         if (path.equals("/on_connected") || path.equals("/on_disconnected")) {
-            // The watch answers "/start_activity" and "/stop_activity" so; a workout that ran
-            // ends in its result
+            // The watch answers "/start_activity" and "/stop_activity" so; the workout section
+            // follows a workout that starts, and one that ran ends in its result
+            boolean started = !AppState.isActive() && path.equals("/on_connected");
             boolean ended = AppState.isActive() && path.equals("/on_disconnected");
             AppState.setActive(path.equals("/on_connected"));
+            if (started && currentFragment instanceof WorkoutFragment) {
+                ((WorkoutFragment) currentFragment).startGuide();
+            }
             if (ended && currentFragment instanceof WorkoutFragment) {
+                ((WorkoutFragment) currentFragment).stopGuide();
                 ((WorkoutFragment) currentFragment).showResult();
             }
         } else if (path.equals("/request_dtw_set")) {
@@ -900,8 +911,20 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
                 workout.setFirstValue(Integer.parseInt(msg));
             } else if (path.equals("/send_score")) {
                 workout.setScore(Integer.parseInt(msg));
+            } else if (path.equals("/send_calorie")) {
+                workout.setSecondValue(Integer.parseInt(msg));
+            } else if (path.equals("/send_exercise")) {
+                if (AppState.findExercise(msg).getCode().equalsIgnoreCase(msg)) {
+                    workout.selectExercise(msg);
+                } else {
+                    workout.showUnregisteredGuide();
+                }
             } else if (path.equals("/send_recording_count")) {
                 workout.onRecordingCount(msg);
+            } else if (path.equals("/complete_custom_data")) {
+                workout.cancelSave();
+                loadExerciseData();
+                workout.showCompleteDialog(msg);
             }
         } else if (currentFragment instanceof ExerciseFragment) {
             if (path.equals("/send_recording_count")) {

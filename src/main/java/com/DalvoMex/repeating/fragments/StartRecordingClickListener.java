@@ -22,8 +22,9 @@ class StartRecordingClickListener implements View.OnClickListener {
          Toast.makeText(fragment.context, fragment.getResources().getString(R.string.not_connected_wear), Toast.LENGTH_SHORT).show();
       }
       else {
-         // The mode is set and the new tracking dialog shown before the watch is told.
+         // The mode is set, the views refreshed and the new tracking dialog shown before the watch is told.
          fragment.recordingMode = true;
+         fragment.updateTimer();
          fragment.showNewTrackingDialog();
          ((MainActivity) fragment.context).sendWatchMessage("/set_recording_mode", "1");
       }

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -72,7 +75,7 @@ public class WatchLinkTest {
     }
 
     @Test
-    public void aWorkoutShowsTheWatchsCountScoreHeartRateAndTimeAndEndsInItsResult() throws Exception {
+    public void aWorkoutShowsTheWatchsExerciseCountScoreHeartRateCaloriesAndTimeDrawsTheArcAndEndsInItsResult() throws Exception {
         app.settle();
         View workout = main.currentFragment.getView();
         workout.findViewById(R.id.play_pause_view).performClick();
@@ -81,17 +84,31 @@ public class WatchLinkTest {
         assertTrue(AppState.isActive());
         assertEquals(R.drawable.ic_watch_on, watchIcon());
 
+        watch("/send_exercise", "c0009100");
+        assertEquals(View.VISIBLE, workout.findViewById(R.id.layout_unregistered_guide).getVisibility());
+        watch("/send_exercise", "s0005306");
         watch("/send_total_duration", "65000");
         watch("/sendHeartRate", "95");
+        watch("/send_calorie", "14");
         watch("/send_score", "85");
         Bundle count = new Bundle();
         count.putInt("key.count", 5);
         Watch.of(main).putDataItem("/count", count);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("Push-up", text(workout, R.id.textViewNameLabel));
         assertEquals("5", text(workout, R.id.textView_workInfo_count));
         assertEquals("95", text(workout, R.id.textView_workInfo_heartrate));
+        assertEquals("14", text(workout, R.id.textView_workInfo_calorie));
         assertEquals("85", text(workout, R.id.textView_accuracy));
         assertEquals("01:05", text(workout, R.id.textView_duration));
+        int[] arcs = {0};
+        workout.findViewById(R.id.dynamicArcView).draw(new Canvas() {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                arcs[0]++;
+            }
+        });
+        assertTrue(arcs[0] > 0);
 
         // 60 s at 100 bpm for a man of 70 kg (no birth date: age 0) scores 31
         watch("/send_history", record(System.currentTimeMillis() - 60000, 60, 12, 100));
@@ -131,15 +148,17 @@ public class WatchLinkTest {
     }
 
     @Test
-    public void recordingANewExerciseOnTheWatchEndsInTheSaveDialogAndStartsItsTracking() throws Exception {
+    public void recordingANewExerciseOnTheWatchGoesThroughTheSaveDialogAndItsTrackingToTheCompleteDialog() throws Exception {
         app.settle();
-        watch("/on_connected", "");
+        AppState.setActive(true);
         main.currentFragment.getView().findViewById(R.id.btn_track).performClick();
         assertEquals("1", received("/set_recording_mode", 1).get(0));
         watch("/send_recording_count", "true");
         Dialog tracking = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.recording_processing), text(tracking, R.id.tv_new_tracking_msg));
         watch("/send_recording_count", "3");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("3", text(tracking, R.id.tv_new_tracking_count));
         watch("/send_recording_count", "false");
         assertFalse(tracking.isShowing());
 
@@ -149,7 +168,34 @@ public class WatchLinkTest {
         pick(2);
         String label = text(save, R.id.tv_exercise);
         save.findViewById(R.id.tv_save).performClick();
-        assertEquals(AppState.findExerciseName(label) + "|" + label, received("/sendCustomData", 1).get(0));
+        String code = AppState.findExerciseName(label);
+        assertEquals(code + "|" + label, received("/sendCustomData", 1).get(0));
+        watch("/complete_custom_data", code);
+        assertFalse(save.isShowing());
+        assertEquals("0", received("/set_recording_mode", 2).get(1));
+        Dialog complete = ShadowDialog.getLatestDialog();
+        assertEquals(code, text(complete, R.id.tv_complete_msg));
+        complete.findViewById(R.id.tv_recording_complete_ok).performClick();
+        assertFalse(complete.isShowing());
+    }
+
+    @Test
+    public void onAFirstRunThePlayGuideGoesOnceTheWatchStartsAWorkoutAndStaysGone() {
+        // The start-up shows the guide once the push token is sent
+        main.updatePushToken("token");
+        app.settle();
+        View guide = main.findViewById(R.id.layout_play_guide);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        assertTrue(main.isBusy());
+        watch("/on_connected", "connect");
+        assertEquals(View.INVISIBLE, guide.getVisibility());
+        assertFalse(main.isBusy());
+
+        // What the next start does once it has sent the token
+        main.updatePushToken("token");
+        app.settle();
+        assertEquals(View.INVISIBLE, guide.getVisibility());
+        assertFalse(main.isBusy());
     }
 
     @Test
