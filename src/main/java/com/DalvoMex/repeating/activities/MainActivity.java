@@ -388,7 +388,7 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
      */
     public void showProfileDialog() {
         if (profileDialog == null) {
-            profileDialog = new Dialog(this);
+            profileDialog = new Dialog(this, android.R.style.ThemeOverlay_Material_Dialog_Alert);
             profileDialog.setTitle(R.string.profile);
             profileDialog.setContentView(R.layout.dialog_profile);
             profilePicture = (ImageView) profileDialog.findViewById(R.id.iv_profile_picture);
@@ -433,7 +433,7 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
                     Integer.parseInt(birth.substring(6)));
             birthText.setText(String.format("%s-%s-%s", birth.substring(0, 4), birth.substring(4, 6), birth.substring(6)));
         }
-        // Save stores the picker's date, so a picker from an earlier opening must not outlive it
+        // The picker starts on the birth shown, so a picker from an earlier opening must not outlive it
         datePicker = null;
 
         // Stored as "170.50|cm" or "5.08|ft" (feet and two-digit inches); empty when unset
@@ -496,6 +496,9 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
         int unit = Math.max(0, Arrays.asList(units).indexOf(heightMode ? heightUnit : weightUnit));
         unitPicker.setValue(unit);
         setUnitRange(unit);
+        // With no value, the unit's range start rather than what the pickers showed last
+        firstPicker.setValue(firstPicker.getMinValue());
+        secondPicker.setValue(0);
         if (value > 0.0f) {
             firstPicker.setValue((int) value);
             secondPicker.setValue(Math.round((value - (int) value) * (units[unit].equals("ft") ? 100 : 10)));
@@ -577,7 +580,10 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
             GoogleSignInAccount account = result.getSignInAccount();
             accountId = account.getId();
             userName = account.getDisplayName();
-            userEmail = account.getEmail();
+            // As for Facebook, a stored email takes precedence; else the account's is stored
+            SharedPreferences prefs = getSharedPreferences("user_config", MODE_PRIVATE);
+            userEmail = prefs.getString("user_email", "").length() > 0 ? prefs.getString("user_email", "") : account.getEmail();
+            prefs.edit().putString("user_email", userEmail).commit();
             photoUri = account.getPhotoUrl();
             try {
                 photoUrl = photoUri == null ? null : new URL(photoUri.toString());

@@ -9,6 +9,8 @@ import com.DalvoMex.repeating.Util.ServerApi;
 import com.DalvoMex.repeating.fragments.StatisticsFragment;
 import com.DalvoMex.repeating.fragments.WorkoutFragment;
 
+import java.util.Calendar;
+
 /**
  * Saves the profile dialog locally, then sends it to the server and refreshes the visible screen.
  */
@@ -48,13 +50,14 @@ class SaveProfileClickListener implements View.OnClickListener {
         editor.putString("country_code", countryCode);
 
         String birth = "";
-        if (activity.datePicker != null) {
-            // DatePicker months start at 0. Example: 1990, month index 4, day 15 gives "19900515".
-            birth = String.format("%04d%02d%02d", activity.datePicker.getYear(),
-                    activity.datePicker.getMonth() + 1, activity.datePicker.getDayOfMonth());
+        if (activity.birthText.length() > 0) {
+            // The birth shown, as stored or confirmed in the picker. Calendar months start at 0.
+            // Example: 1990, month index 4, day 15 gives "19900515".
+            birth = String.format("%04d%02d%02d", activity.birthCalendar.get(Calendar.YEAR),
+                    activity.birthCalendar.get(Calendar.MONTH) + 1, activity.birthCalendar.get(Calendar.DAY_OF_MONTH));
             editor.putString("user_birth", birth);
         } else {
-            // Without a picker, the birth date already stored is reused and sent unchanged.
+            // Without a birth date shown, the one already stored is reused and sent unchanged.
             birth = preferences.getString("user_birth", "");
         }
 

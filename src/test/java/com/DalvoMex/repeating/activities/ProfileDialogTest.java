@@ -18,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileDialogTest {
@@ -102,6 +103,27 @@ public class ProfileDialogTest {
         assertEquals("5.08", info.getString("height"));
         assertEquals("ft", info.getString("height_unit"));
         assertEquals(2, info.getInt("sex"));
+    }
+
+    @Test
+    public void aGoogleUsersDialogShowsTheAccountsEmail() {
+        app.prefs.edit().remove("user_email").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("stand_ins", 0).edit()
+                .putBoolean("google_signed_in", true).commit();
+        main = app.start("1");
+        app.settle();
+        openFromTheDrawerHeader();
+        assertEquals("stand-in.user@example.com", text(R.id.et_email));
+    }
+
+    @Test
+    public void cancellingTheBirthPickerAndSavingKeepsTheStoredBirth() {
+        openFromTheDrawerHeader();
+        main.birthText.performClick();
+        main.datePicker.updateDate(1985, 11, 3);
+        main.datePickerDialog.findViewById(R.id.btn_date_cancel).performClick();
+        main.profileDialog.findViewById(R.id.btn_profile_save).performClick();
+        assertEquals("19900515", app.prefs.getString("user_birth", ""));
     }
 
     @Test
