@@ -7,8 +7,9 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 /**
- * A TextView that shrinks its text, from the size the layout gives down to minTextSize, until the
- * longest line fits the width.
+ * A TextView that, on each measure, shrinks its text from the size the layout gives down to
+ * minTextSize until the longest line fits the width the parent offers (no limit when unspecified),
+ * so a text that fits there keeps the layout's size.
  */
 public class AutofitTextView extends TextView {
     private final float maxTextSize;
@@ -20,43 +21,38 @@ public class AutofitTextView extends TextView {
         maxTextSize = getTextSize();
         minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 8, getResources().getDisplayMetrics());
         measurePaint = new TextPaint(getPaint());
-        refitText();
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        if (w != oldw) {
-            refitText();
-        }
     }
 
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        refitText();
+        // A TextView of fixed width takes a new text of the same height without a new measure.
+        requestLayout();
     }
 
-    private void refitText() {
-        // The TextView constructor sets the text before this class's fields exist.
-        if (measurePaint == null) {
-            return;
-        }
-        int available = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
-        if (available <= 0) {
-            return;
-        }
-        measurePaint.setTextSize(maxTextSize);
-        float widest = 0.0F;
-        for (String line : getText().toString().split("\n")) {
-            widest = Math.max(widest, measurePaint.measureText(line));
-        }
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int available = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
+                : MeasureSpec.getSize(widthMeasureSpec) - getCompoundPaddingLeft() - getCompoundPaddingRight();
         float size = maxTextSize;
-        if (widest > available) {
-            size = Math.max(minTextSize, maxTextSize * available / widest);
+        float widest = widestLine(size);
+        // The width does not shrink in step with the size, so each smaller size is measured again.
+        while (widest > available && available > 0 && size > minTextSize) {
+            size = Math.max(minTextSize, size * available / widest);
+            widest = widestLine(size);
         }
         if (size != getTextSize()) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    private float widestLine(float size) {
+        measurePaint.setTextSize(size);
+        float widest = 0.0F;
+        for (String line : getText().toString().split("\n")) {
+            widest = Math.max(widest, measurePaint.measureText(line));
+        }
+        return widest;
     }
 }

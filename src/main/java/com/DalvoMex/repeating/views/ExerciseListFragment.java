@@ -191,10 +191,12 @@ public class ExerciseListFragment extends Fragment {
                 }
             }
         } else {
-            // Empty text restores copies of the full lists, in source order.
+            // Empty text restores copies of the full lists, which are then sorted like the matches.
             filteredAll = new ArrayList(allExercises);
             filteredCustom = new ArrayList(customExercises);
         }
+        Collections.sort(filteredAll, comparator);
+        Collections.sort(filteredCustom, comparator);
         refreshList();
     }
 

@@ -162,14 +162,14 @@ public class ExerciseFragmentTest {
     }
 
     @Test
-    public void theSearchNarrowsBothSectionsToTheMatchingNames() {
+    public void theSearchNarrowsBothSectionsToTheMatchingNamesInTheChosenSort() {
         EditText search = (EditText) pageView(ExerciseListFragment.class).findViewById(R.id.editText_search);
         search.setText("PUSH");
         assertEquals("[Registered] Archer Push-up [Unregistered] Push-up (1 likes)", rows());
-        search.setText("bench");
-        assertEquals("[Registered] Barbell Bench Press (1 likes) [Unregistered]", rows());
+        search.setText("e");
+        assertEquals("[Registered] Barbell Bench Press (1 likes) Archer Push-up [Unregistered]", rows());
         search.setText("");
-        assertEquals("[Registered] Archer Push-up Barbell Bench Press (1 likes) [Unregistered] Push-up (1 likes)", rows());
+        assertEquals("[Registered] Barbell Bench Press (1 likes) Archer Push-up [Unregistered] Push-up (1 likes)", rows());
     }
 
     @Test

@@ -102,4 +102,20 @@ public class RankingFragmentTest {
         assertEquals(1, ((ListView) ranking.findViewById(R.id.list_view)).getAdapter().getCount());
         assertEquals("Bob 80", row(ranking, 0));
     }
+
+    @Test
+    public void aReusedRowKeepsTheLayoutsTextSizeForANameThatFits() throws Exception {
+        app.post("/user/updScore", "user_id=1&score=31");
+        main = app.start("1");
+        ListView list = (ListView) openRanking().findViewById(R.id.list_view);
+        app.settle();
+        // Bob's row, laid out, is reused for Ann's longer name
+        View row = list.getChildAt(0);
+        assertEquals("Bob", text(row.findViewById(R.id.tv_name)));
+        TextView name = (TextView) list.getAdapter().getView(1, row, list).findViewById(R.id.tv_name);
+        row.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), 0);
+        assertEquals("Ann Lee", text(name));
+        View fresh = list.getAdapter().getView(1, null, list);
+        assertEquals(((TextView) fresh.findViewById(R.id.tv_name)).getTextSize(), name.getTextSize(), 0);
+    }
 }
