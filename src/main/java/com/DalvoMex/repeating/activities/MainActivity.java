@@ -582,8 +582,11 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
             userName = account.getDisplayName();
             // As for Facebook, a stored email takes precedence; else the account's is stored
             SharedPreferences prefs = getSharedPreferences("user_config", MODE_PRIVATE);
-            userEmail = prefs.getString("user_email", "").length() > 0 ? prefs.getString("user_email", "") : account.getEmail();
-            prefs.edit().putString("user_email", userEmail).commit();
+            userEmail = prefs.getString("user_email", "");
+            if (userEmail.length() < 1) {
+                userEmail = account.getEmail();
+                prefs.edit().putString("user_email", userEmail).commit();
+            }
             photoUri = account.getPhotoUrl();
             try {
                 photoUrl = photoUri == null ? null : new URL(photoUri.toString());
@@ -879,12 +882,15 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
             boolean started = !AppState.isActive() && path.equals("/on_connected");
             boolean ended = AppState.isActive() && path.equals("/on_disconnected");
             AppState.setActive(path.equals("/on_connected"));
-            if (started && currentFragment instanceof WorkoutFragment) {
-                ((WorkoutFragment) currentFragment).startGuide();
-            }
-            if (ended && currentFragment instanceof WorkoutFragment) {
-                ((WorkoutFragment) currentFragment).stopGuide();
-                ((WorkoutFragment) currentFragment).showResult();
+            if (currentFragment instanceof WorkoutFragment) {
+                WorkoutFragment workout = (WorkoutFragment) currentFragment;
+                if (started) {
+                    workout.startGuide();
+                }
+                if (ended) {
+                    workout.stopGuide();
+                    workout.showResult();
+                }
             }
         } else if (path.equals("/request_dtw_set")) {
             new Thread(new SendFileTask(this, "/sendDTWDataSet", new File(getFilesDir(), "dtw.tar"))).start();
