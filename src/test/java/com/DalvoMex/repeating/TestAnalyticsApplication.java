@@ -11,7 +11,7 @@ import org.robolectric.TestLifecycleApplication;
 /**
  * The app as the tests run it (robolectric.properties names it). The tests share one process, and
  * its static state with it: the workout section, which MainActivity opens on, is one instance per
- * process, kept with the first activity that showed it; AppState keeps the watch's state and the
+ * process, kept with the activity that showed it; AppState keeps the watch's state and the
  * exercises; ServerApi its server. So each test starts with no workout section, no watch workout,
  * no exercises and no server.
  */

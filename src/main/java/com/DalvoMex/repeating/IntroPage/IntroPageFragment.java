@@ -50,6 +50,7 @@ public class IntroPageFragment extends Fragment {
         // A color entry that cannot be read as a color falls back to 0.
         TypedArray colorArray = getResources().obtainTypedArray(R.array.intro_background_color);
         rootView.setBackgroundColor(colorArray.getColor(pageIndex, 0));
+        colorArray.recycle();
 
         TextView textView = (TextView)rootView.findViewById(R.id.tv_title);
         textView.setText(getResources().getStringArray(R.array.intro_title_array)[pageIndex]);

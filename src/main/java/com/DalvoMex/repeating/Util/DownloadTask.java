@@ -12,10 +12,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Posts ServerApi's current request and streams a 200 reply into the file path given as the first
- * parameter.
+ * Posts the request that ServerApi set up for this task and streams a 200 reply into the file path
+ * given as the first parameter.
  */
 class DownloadTask extends AsyncTask<String, Integer, String> {
+    // The request as ServerApi set it up for this task, kept from the calls that follow
+    private final String url = ServerApi.url, httpMethod = ServerApi.httpMethod, requestBody = ServerApi.requestBody;
+    private final ProgressListener progressListener = ServerApi.progressListener;
+    private final DownloadCallback downloadCallback = ServerApi.downloadCallback;
+
     @Override
     protected void onPreExecute() {
     }
@@ -110,7 +115,7 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
     }
 
     /**
-     * Runs on the main thread through onPostExecute, and downloadCallback must be set by then.
+     * Runs on the main thread through onPostExecute.
      */
     protected void deliverResult(String s) {
         super.onPostExecute(s);

@@ -19,10 +19,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends ServerApi's current url, method and body, then parses the whole reply as one JSON object
- * for jsonCallback.
+ * Sends the url, method and body that ServerApi set up for this task, then parses the whole reply
+ * as one JSON object for jsonCallback.
  */
 class JsonRequestTask extends AsyncTask<String, Void, JSONObject> {
+    // The request as ServerApi set it up for this task, kept from the calls that follow
+    private final String url = ServerApi.url, httpMethod = ServerApi.httpMethod, requestBody = ServerApi.requestBody;
+    private final JsonCallback jsonCallback = ServerApi.jsonCallback;
+
     @Override
     protected void onPreExecute() {
         // When offline this only shows a toast; the request is still sent.

@@ -82,10 +82,13 @@ public class PlayPauseDrawable extends Drawable {
     }
 
     public void draw(Canvas canvas) {
+        int alpha = paint.getAlpha();
         if (playing)
             paint.setColor(Color.WHITE);
         else
             paint.setColor(Color.parseColor("#1FB5AB"));
+        // setColor also sets the alpha; the one given to setAlpha stays
+        paint.setAlpha(alpha);
 
         leftBar.rewind();
         rightBar.rewind();

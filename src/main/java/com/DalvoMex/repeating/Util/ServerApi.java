@@ -2,11 +2,12 @@ package com.DalvoMex.repeating.Util;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Locale;
 
 /**
  * Every request method writes url, httpMethod, requestBody and its callback into these shared
- * static fields, then starts a task that reads them when it runs. The fields always hold the
- * values of the most recent call.
+ * static fields, then starts a task that takes its own copy of them as it is created, so a later
+ * call does not change a request that is still waiting to run.
  */
 public class ServerApi {
     private static String baseUrl = "https://server.example";
@@ -86,8 +87,9 @@ public class ServerApi {
         requestType = RequestType.SEND_USER_PROFILE;
         url = String.format("%s/user/addinfo", baseUrl);
         httpMethod = "POST";
-        // %.2f writes two decimals using the default locale, e.g. 172.5f becomes height=172.50.
-        requestBody = String.format("authKey=%s&user_id=%s&f_name=%s&l_name=%s&email=%s&birth=%s&height=%.2f&height_unit=%s&weight=%.2f&weight_unit=%s&country=%s&sex=%d",
+        // %.2f writes two decimals with a decimal point in any locale, e.g. 172.5f becomes
+        // height=172.50.
+        requestBody = String.format(Locale.US, "authKey=%s&user_id=%s&f_name=%s&l_name=%s&email=%s&birth=%s&height=%.2f&height_unit=%s&weight=%.2f&weight_unit=%s&country=%s&sex=%d",
                 authKey,
                 pk_userId,
                 UserMetrics.encode(firstName),
@@ -219,7 +221,7 @@ public class ServerApi {
         url = String.format("%s/version", baseUrl);
         httpMethod = "POST";
         // %f always prints six decimals, e.g. 1.2f gives version=v1.200000.
-        requestBody = String.format("authKey=%s&version=%s&country=%s", authKey, String.format("v%f", version), country);
+        requestBody = String.format("authKey=%s&version=%s&country=%s", authKey, String.format(Locale.US, "v%f", version), country);
         jsonCallback = callback;
         new JsonRequestTask().execute();
     }

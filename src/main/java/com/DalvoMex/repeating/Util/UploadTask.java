@@ -20,6 +20,10 @@ import org.json.JSONObject;
  * delimiter. A 200 reply is parsed as JSON for uploadCallback.
  */
 class UploadTask extends AsyncTask<String, Void, JSONObject> {
+    // The request as ServerApi set it up for this task, kept from the calls that follow
+    private final String url = ServerApi.url, httpMethod = ServerApi.httpMethod, requestBody = ServerApi.requestBody;
+    private final UploadCallback uploadCallback = ServerApi.uploadCallback;
+
     @Override
     protected void onPreExecute() {
     }

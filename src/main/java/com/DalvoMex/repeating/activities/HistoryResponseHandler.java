@@ -19,9 +19,9 @@ class HistoryResponseHandler implements JsonCallback {
 		Analytics.getInstance().sendEvent("OnAir", "SendHistory", parent.session.getName());
 
 		try {
-			String result = json.getString("result");
+			String result = json == null ? "" : json.getString("result");
 
-			// The session is logged only for a "true" result, ignoring case.
+			// The session is logged only for a "true" result, ignoring case; no reply logs nothing.
 			if (result.equalsIgnoreCase("true")) {
 				parent.activity.writeWorkoutLog(parent.session);
 			}

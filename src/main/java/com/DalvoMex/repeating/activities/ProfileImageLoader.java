@@ -17,10 +17,8 @@ class ProfileImageLoader extends Thread {
 	public void run() {
 		super.run();
 
-		try {
-			// This runs on its own thread because Android forbids network reads on the main
-			// thread.
-			InputStream in = activity.photoUrl.openConnection().getInputStream();
+		// This runs on its own thread because Android forbids network reads on the main thread.
+		try (InputStream in = activity.photoUrl.openConnection().getInputStream()) {
 			activity.photoBitmap = BitmapFactory.decodeStream(in);
 		} catch (IOException e) {
 			// Views may only be touched on the main thread; the applier shows the default icon

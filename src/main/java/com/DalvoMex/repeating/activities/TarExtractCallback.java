@@ -63,7 +63,6 @@ class TarExtractCallback implements DownloadCallback {
                 }
             }
 
-            // An IOException skips everything from here on, including hiding the progress display.
             activity.hideSyncProgress();
 
             inputStream.close();
@@ -73,6 +72,10 @@ class TarExtractCallback implements DownloadCallback {
             activity.sendForceSync();
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed download or extraction goes on with the data that is kept
+            activity.hideSyncProgress();
+            activity.loadExerciseData();
+            activity.syncRecentExercises();
         }
     }
 

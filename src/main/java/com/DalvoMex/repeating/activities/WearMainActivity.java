@@ -280,8 +280,8 @@ public class WearMainActivity extends WearableActivity implements SensorEventLis
         for (int i=0; i<data.length; i++) {
             if (data[i].getValue().equalsIgnoreCase(value)) continue;
 
-            String exer = String.format("%s|%s|%f|%f|%f", data[i].getValue(), data[i].getNumber(),
-                    data[i].getLabel(), data[i].getSpeed(), data[i].getWeight());
+            String exer = String.format("%s|%s|%f|%f|%f", data[i].getValue(), data[i].getLabel(),
+                    data[i].getSpeed(), data[i].getWeight(), data[i].getDistance());
             exer = exer.replaceAll(",", ".");
 
             sb.append(exer);
@@ -444,7 +444,7 @@ public class WearMainActivity extends WearableActivity implements SensorEventLis
                 e.setWeight(Float.parseFloat(tokens[3].replace(",", ".")));
                 e.setDistance(Float.parseFloat(tokens[4].replace(",", ".")));
 
-                System.out.printf("%s, %s, %f, %f, %f", e.getValue(), e.getNumber(), e.getLabel(), e.getSpeed(), e.getWeight());
+                System.out.printf("%s, %s, %f, %f, %f", e.getValue(), e.getLabel(), e.getSpeed(), e.getWeight(), e.getDistance());
 
                 float [] samples = new float[6];
                 for (int j=0; j<samples.length; j++) {

@@ -3,6 +3,7 @@ package com.DalvoMex.repeating.fragments;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Fetches the picture off the UI thread, then hands the result to uiHandler.
@@ -21,11 +22,11 @@ class PictureLoadThread extends Thread
     public void run()
     {
         super.run();
-        try
+        // decodeStream returns null for data it cannot decode. PictureSetRunnable then shows the
+        // default icon.
+        try (InputStream in = fragment.pictureUrl.openConnection().getInputStream())
         {
-            // decodeStream returns null for data it cannot decode. PictureSetRunnable then shows
-            // the default icon.
-            fragment.userBitmap = BitmapFactory.decodeStream(fragment.pictureUrl.openConnection().getInputStream());
+            fragment.userBitmap = BitmapFactory.decodeStream(in);
         }
         catch(IOException ex)
         {

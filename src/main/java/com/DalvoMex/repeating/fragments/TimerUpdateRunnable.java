@@ -19,8 +19,9 @@ class TimerUpdateRunnable implements Runnable {
       // Update timer
       if (AppState.getDurationKey().equals("Duration")) {
 
-         // Elapsed time updates only while paused. UTC keeps the local zone from shifting the
-         // duration, and mm:ss wraps after 60 minutes.
+         // Elapsed time updates only while paused, as AppState.setStartTime marks it once the watch
+         // has sent the time so far. UTC keeps the local zone from shifting the duration, and mm:ss
+         // wraps after 60 minutes.
          if (AppState.isPaused()) {
             DateFormat format = new SimpleDateFormat("mm:ss");
             format.setTimeZone(TimeZone.getTimeZone("UTC"));

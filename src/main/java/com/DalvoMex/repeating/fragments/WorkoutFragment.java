@@ -75,11 +75,11 @@ public class WorkoutFragment extends Fragment
     RelativeLayout unregisteredGuideLayout;
     private static WorkoutFragment instance = null;
     /**
-     * Only the first call creates the fragment and stores its context. Later calls return the same
-     * instance and ignore the context passed in.
+     * The first call from an activity creates the fragment and stores that activity as its context.
+     * Later calls from the same activity return the same instance.
      */
     public static WorkoutFragment getInstance(Context context) {
-        if(instance == null)
+        if(instance == null || instance.context != context)
         {
             instance = new WorkoutFragment();
             instance.setContext(context);

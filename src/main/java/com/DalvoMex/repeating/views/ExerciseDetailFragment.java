@@ -385,10 +385,12 @@ public class ExerciseDetailFragment extends Fragment {
 
         Equipment equipment = Exercise.parseEquipment(exercise.getName());
 
-        // The equipment value indexes exercise_equip_array. NONE sets no text here.
+        // The equipment value indexes exercise_equip_array. NONE shows no text.
         if (equipment != Equipment.NONE) {
             String[] equipmentList = getResources().getStringArray(R.array.exercise_equip_array);
             equipText.setText(equipmentList[equipment.getValue()]);
+        } else {
+            equipText.setText("");
         }
 
         // Removes the previous exercise's overlays first; otherwise they pile up on every

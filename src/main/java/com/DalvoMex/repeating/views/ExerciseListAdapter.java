@@ -51,7 +51,11 @@ class ExerciseListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(final int pos) {
-        return host.filteredAll.get(pos);
+        // Rows map as in getView; the two headers hold no item.
+        if (pos == 0 || pos == host.filteredCustom.size() + 1) {
+            return null;
+        }
+        return pos < host.filteredCustom.size() + 1 ? host.filteredCustom.get(pos - 1) : host.filteredAll.get(pos - (host.filteredCustom.size() + 2));
     }
 
     @Override

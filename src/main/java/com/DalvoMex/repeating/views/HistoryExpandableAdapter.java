@@ -186,10 +186,8 @@ public class HistoryExpandableAdapter extends BaseExpandableListAdapter {
             //Body Part Color
             BodyPart part = Exercise.parseBodyPart(child1.getName());
             // The bar colour index is the part code itself, with no +1 offset as in the pie. When
-            // no part is parsed, the bar keeps the colour it had before, which may come from a
-            // recycled row.
-            if (part != null)
-                partColorRect.setBackgroundColor(partColors.getColor(part.getCode(), 0));
+            // no part is parsed, the bar has no colour.
+            partColorRect.setBackgroundColor(part != null ? partColors.getColor(part.getCode(), 0) : 0);
             textName.setText(child1.getDescription());
             // The icon file is the lower-cased exercise name plus ".png" under defaultImageDir. If
             // the file is absent, s0000000_1 is used.

@@ -69,4 +69,15 @@ public class HistoryListFragment extends Fragment {
     public void onPause() {
         super.onPause();
     }
+
+    /**
+     * The shared instance outlives its activity, so the list and the adapter, which holds the
+     * activity, go with the view; onCreateView builds them again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        expandableListView = null;
+        adapter = null;
+    }
 }

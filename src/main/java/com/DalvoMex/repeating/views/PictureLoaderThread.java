@@ -3,6 +3,7 @@ package com.DalvoMex.repeating.views;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 class PictureLoaderThread extends Thread {
     final ProfileInfoView owner;
@@ -13,10 +14,9 @@ class PictureLoaderThread extends Thread {
     @Override
     public void run() {
         super.run();
-        try {
-            // decodeStream returns null for data it can't decode. The update then shows the
-            // default icon.
-            owner.picture = BitmapFactory.decodeStream(owner.pictureUrl.openConnection().getInputStream());
+        // decodeStream returns null for data it can't decode. The update then shows the default icon.
+        try (InputStream in = owner.pictureUrl.openConnection().getInputStream()) {
+            owner.picture = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
             // On IOException both runnables are posted, failure first, so the update runs last.

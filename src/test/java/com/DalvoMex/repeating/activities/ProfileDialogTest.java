@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileDialogTest {
@@ -103,6 +104,18 @@ public class ProfileDialogTest {
         assertEquals("5.08", info.getString("height"));
         assertEquals("ft", info.getString("height_unit"));
         assertEquals(2, info.getInt("sex"));
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void inALocaleWithADecimalCommaTheServerStillTakesTheHeightAndWeight() throws Exception {
+        openFromTheDrawerHeader();
+        main.profileDialog.findViewById(R.id.btn_profile_save).performClick();
+        app.settle();
+        JSONObject info = new JSONObject(app.post("/user/login", "user_id=1")).getJSONObject("data").getJSONObject("user")
+                .getJSONObject("info");
+        assertEquals(165.5, info.getDouble("height"), 0.0);
+        assertEquals(154.0, info.getDouble("weight"), 0.0);
     }
 
     @Test

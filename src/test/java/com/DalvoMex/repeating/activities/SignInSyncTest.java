@@ -33,6 +33,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,10 +103,9 @@ public class SignInSyncTest {
         ServerApi.signIn(SocialProvider.GOOGLE, "100000000000000000001", json -> reply = json);
         app.settle();
         String id = reply.getJSONObject("data").getJSONObject("user").getString("id");
+        // Requests made one after another each go as they were made
         ServerApi.sendUserSimpleProfile(id, "Ann", "Lee", "ann@example.com", "KOR", json -> { });
-        app.settle();
         ServerApi.sendHistory(id, "s0005306", "Push-up", 12, 1700000000000L, 1700000060000L, 6, 90, 100, 1, json -> { });
-        app.settle();
         ServerApi.likeUpDown(id, "", true, "s0005306", json -> { });
         app.settle();
 
@@ -150,6 +150,26 @@ public class SignInSyncTest {
         assertEquals("Ann Lee", main.userName);
         assertSynced(main);
         assertEquals(0, main.workoutManager.getHistoryList().size());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void inALocaleWithADecimalCommaTheExerciseDataStillComes() {
+        MainActivity main = app.start("42");
+        app.settle();
+        assertSynced(main);
+    }
+
+    @Test
+    public void whenTheDataDownloadFailsTheSyncStillEnds() {
+        MainActivity main = app.start("42");
+        while (main.syncProgressDialog == null || !main.syncProgressDialog.isShowing()) {
+            app.requests.remove(0).run();
+            AppRule.idle();
+        }
+        app.server.stop();
+        app.settle();
+        assertFalse(main.syncProgressDialog.isShowing());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.DalvoMex.UserProfile;
 import com.DalvoMex.repeating.AppRule;
 import com.DalvoMex.repeating.R;
 import com.DalvoMex.repeating.activities.MainActivity;
@@ -154,6 +155,7 @@ public class ExerciseFragmentTest {
         assertEquals("[Registered] Barbell Bench Press (1 likes) Archer Push-up [Unregistered] Push-up (1 likes)", rows());
         assertEquals(View.VISIBLE, row(2).findViewById(R.id.iv_icon_exist_data).getVisibility());
         assertEquals(View.INVISIBLE, row(4).findViewById(R.id.iv_icon_exist_data).getVisibility());
+        assertEquals("Push-up", ((UserProfile) list.getItemAtPosition(4)).getEmail());
 
         main.onBackPressed();
         assertEquals(0, page());
@@ -226,6 +228,7 @@ public class ExerciseFragmentTest {
 
         main.onBackPressed();
         detail = openDetail(2);
+        assertEquals("", text(detail.findViewById(R.id.tv_equip_contents)));
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.layout_root_cardview).getVisibility());
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.btn_like).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_delete).getVisibility());

@@ -4,10 +4,12 @@ import static com.DalvoMex.repeating.AppRule.idle;
 import static com.DalvoMex.repeating.AppRule.received;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -66,6 +68,14 @@ public class WorkoutFragmentTest {
 
     private String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anotherActivityShowsTheSectionWithDialogsOfItsOwn() {
+        MainActivity next = app.start((String) null);
+        WorkoutFragment shown = WorkoutFragment.getInstance(next);
+        shown.getView().findViewById(R.id.btn_add_list).performClick();
+        assertSame(next, ((ContextWrapper) shown.addExerciseDialog.getContext()).getBaseContext());
     }
 
     @Test
