@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Facebook SDK's CallbackManager: the activity result of a login (request code
- * LoginManager.REQUEST_CODE) goes through a(requestCode, resultCode, data), which returns false for any other
- * result. A login answered with RESULT_OK logs the stand-in account in and tells the registered callback;
- * otherwise the callback hears it was cancelled.
+ * LoginManager.REQUEST_CODE) goes through onActivityResult(requestCode, resultCode, data), which returns false
+ * for any other result. A login answered with RESULT_OK logs the stand-in account in and tells the registered
+ * callback; otherwise the callback hears it was cancelled.
  */
 package com.facebook;
 
@@ -18,7 +18,7 @@ public class CallbackManager {
         this.callback = callback;
     }
 
-    public boolean a(int requestCode, int resultCode, Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != LoginManager.REQUEST_CODE) {
             return false;
         }

@@ -19,15 +19,15 @@ import java.util.List;
 
 public class GraphRequest {
     private final AccessToken token;
-    private final ao callback;
+    private final GraphJSONObjectCallback callback;
     private Bundle parameters = new Bundle();
 
-    private GraphRequest(AccessToken token, ao callback) {
+    private GraphRequest(AccessToken token, GraphJSONObjectCallback callback) {
         this.token = token;
         this.callback = callback;
     }
 
-    public static GraphRequest newMeRequest(AccessToken token, ao callback) {
+    public static GraphRequest newMeRequest(AccessToken token, GraphJSONObjectCallback callback) {
         return new GraphRequest(token, callback);
     }
 
@@ -40,7 +40,7 @@ public class GraphRequest {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(json, new ax());
+                callback.onCompleted(json, new GraphResponse());
             }
         });
     }
@@ -61,5 +61,10 @@ public class GraphRequest {
             throw new IllegalStateException(ex);
         }
         return json;
+    }
+
+    /** Receives, through onCompleted(json, response), the answer to a GraphRequest. */
+    public interface GraphJSONObjectCallback {
+        void onCompleted(JSONObject json, GraphResponse response);
     }
 }

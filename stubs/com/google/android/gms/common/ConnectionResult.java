@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play services' ConnectionResult: why a client could not connect. a() tells whether the
- * failure can be resolved (this stand-in offers no resolution), c() gives the error code.
+ * Stand-in for Google Play services' ConnectionResult: why a client could not connect. hasResolution() tells
+ * whether the failure can be resolved (this stand-in offers no resolution), getErrorCode() gives the error code.
  */
 package com.google.android.gms.common;
 
@@ -11,11 +11,11 @@ public class ConnectionResult {
         this.errorCode = errorCode;
     }
 
-    public boolean a() {
+    public boolean hasResolution() {
         return false;
     }
 
-    public int c() {
+    public int getErrorCode() {
         return errorCode;
     }
 }

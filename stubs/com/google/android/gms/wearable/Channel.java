@@ -1,13 +1,13 @@
 /*
- * Stand-in for Google Play services' wearable Channel: a(client, uri) sends a file over the channel; the watch
- * keeps its path and bytes (see Watch) when it is reachable.
+ * Stand-in for Google Play services' wearable Channel: sendFile(client, uri) sends a file over the channel; the
+ * watch keeps its path and bytes (see Watch) when it is reachable.
  */
 package com.google.android.gms.wearable;
 
 import android.net.Uri;
 import android.util.Log;
 
-import com.google.android.gms.common.api.n;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,7 +22,7 @@ public class Channel {
         this.path = path;
     }
 
-    public void a(n client, Uri uri) {
+    public void sendFile(GoogleApiClient client, Uri uri) {
         if (!Watch.reachable(client, nodeId)) {
             return;
         }

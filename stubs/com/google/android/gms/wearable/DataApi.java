@@ -1,17 +1,17 @@
 /*
- * Stand-in for Google Play services' DataApi (the type of x.a): addListener/removeListener register what hears
- * the data items the watch puts.
+ * Stand-in for Google Play services' DataApi (the type of Wearable.DataApi): addListener/removeListener register what
+ * hears the data items the watch puts.
  */
 package com.google.android.gms.wearable;
 
-import com.google.android.gms.common.api.n;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 public class DataApi {
-    public void addListener(n client, DataListener listener) {
+    public void addListener(GoogleApiClient client, DataListener listener) {
         Watch.of(client.getContext()).dataListeners.add(listener);
     }
 
-    public void removeListener(n client, DataListener listener) {
+    public void removeListener(GoogleApiClient client, DataListener listener) {
         Watch.of(client.getContext()).dataListeners.remove(listener);
     }
 }

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.common.api.n;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public final class Watch {
         return context.getSharedPreferences("stand_ins", 0).getBoolean("watch_paired", false);
     }
 
-    static boolean reachable(n client, String nodeId) {
+    static boolean reachable(GoogleApiClient client, String nodeId) {
         return NODE_ID.equals(nodeId) && client.isConnected() && isPaired(client.getContext());
     }
 

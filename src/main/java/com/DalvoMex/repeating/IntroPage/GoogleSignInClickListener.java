@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.DalvoMex.repeating.activities.MainActivity;
+import com.google.android.gms.auth.api.Auth;
 
 class GoogleSignInClickListener implements View.OnClickListener {
     final SignInFragment fragment;
@@ -16,7 +17,7 @@ class GoogleSignInClickListener implements View.OnClickListener {
      */
     public void onClick(View v) {
         ((MainActivity) MainActivity.appContext).setSignInPending (true);
-        Intent intent = com.google.android.gms.auth.api.a_2.q.a(fragment.signInClient);
+        Intent intent = Auth.GoogleSignInApi.getSignInIntent(fragment.signInClient);
         fragment.startActivityForResult(intent, 9001);
     }
 }

@@ -11,15 +11,15 @@ import android.widget.Button;
 import com.DalvoMex.repeating.R;
 import com.DalvoMex.repeating.activities.MainActivity;
 import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Sign-in page offering Google, Facebook and guest login, each of which is handed to MainActivity.
  */
 public class SignInFragment extends Fragment {
-    n signInClient;
+    GoogleApiClient signInClient;
 
     public static SignInFragment newInstance(IntroActivity activity) {
         SignInFragment pageFragment = new SignInFragment();
@@ -30,15 +30,15 @@ public class SignInFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        GoogleSignInOptions options = new com.google.android.gms.auth.api.signin.d(GoogleSignInOptions.d)
-                .b()
-                .c()
-                .d();
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestProfile()
+                .build();
 
-        signInClient = new o(getContext())
-                .a(com.google.android.gms.auth.api.a_2.j, options)
-                .a(new ConnectionFailedListener(this))
-                .b();
+        signInClient = new GoogleApiClient.Builder(getContext())
+                .addApi(Auth.GOOGLE_SIGN_IN_API, options)
+                .addOnConnectionFailedListener(new ConnectionFailedListener(this))
+                .build();
 
     }
 
@@ -80,7 +80,7 @@ public class SignInFragment extends Fragment {
             ((MainActivity)MainActivity.appContext).onActivityResult(requestCode, resultCode, data);
         }
         else{
-            MainActivity.callbackManager.a(requestCode, resultCode, data);
+            MainActivity.callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

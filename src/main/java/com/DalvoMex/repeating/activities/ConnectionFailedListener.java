@@ -1,9 +1,9 @@
 package com.DalvoMex.repeating.activities;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.r;
+import com.google.android.gms.common.api.GoogleApiClient;
 
-class ConnectionFailedListener implements r {
+class ConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
 	final MainActivity activity;
 
 	ConnectionFailedListener(MainActivity activity) {
@@ -11,8 +11,8 @@ class ConnectionFailedListener implements r {
 	}
 
 	@Override
-	public void a(ConnectionResult connectionResult) {
-		if (!connectionResult.a()) {
+	public void onConnectionFailed(ConnectionResult connectionResult) {
+		if (!connectionResult.hasResolution()) {
 		}
 	}
 }

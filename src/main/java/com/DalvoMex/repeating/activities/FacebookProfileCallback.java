@@ -4,12 +4,13 @@ import android.content.SharedPreferences;
 
 import com.DalvoMex.repeating.IntroPage.IntroActivity;
 import com.DalvoMex.repeating.Util.SocialProvider;
-import com.facebook.ax;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FacebookProfileCallback implements com.facebook.ao {
+class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 	final MainActivity activity;
 
 	FacebookProfileCallback(MainActivity activity) {
@@ -17,7 +18,7 @@ class FacebookProfileCallback implements com.facebook.ao {
 	}
 
 	@Override
-	public void a(JSONObject json, ax response) {
+	public void onCompleted(JSONObject json, GraphResponse response) {
 		// With a null reply, the steps below still run on any accountId already set.
 		if (json != null) {
 			try {

@@ -56,18 +56,16 @@ import com.DalvoMex.repeating.views.ProgressDialog2;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
-import com.google.android.gms.auth.api.a_2;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.d;
-import com.google.android.gms.auth.api.signin.e;
-import com.google.android.gms.common.api.n;
-import com.google.android.gms.common.api.o;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.DataItem;
 import com.google.android.gms.wearable.DataListener;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.MessageListener;
-import com.google.android.gms.wearable.x;
+import com.google.android.gms.wearable.Wearable;
 
 import org.kamranzafar.jtar.TarEntry;
 import org.kamranzafar.jtar.TarInputStream;
@@ -122,7 +120,7 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
     TextToSpeech textToSpeech;
 
     // The watch link
-    n wearClient;
+    GoogleApiClient wearClient;
     // The watch's settings, in the order of "/sendUserPref" and "/send_user_pref" ("1^0^1^1^1^1")
     static final String[] WATCH_PREFS = {"enable_heartrate", "vibrate_count", "vibrate_new_tracking",
             "vibrate_exercise_switch", "sound_wear_count", "sound_wear_exercise"};
@@ -229,8 +227,10 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
 
         textToSpeech = new TextToSpeech(this, new TtsInitListener(this));
         // The client serves the Google sign-in too, with the options of the intro's sign-in page
-        GoogleSignInOptions signInOptions = new d(GoogleSignInOptions.d).b().c().d();
-        wearClient = new o(this).a(a_2.j, signInOptions).a(new ConnectionFailedListener(this)).b();
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail().requestProfile().build();
+        wearClient = new GoogleApiClient.Builder(this).addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions)
+                .addOnConnectionFailedListener(new ConnectionFailedListener(this)).build();
 
         tokenReceiver = new TokenBroadcastReceiver(this);
         startService(new Intent(this, RegistrationIntentService.class));
@@ -240,7 +240,7 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
         if (!prefs.getBoolean("show_intro", false) || userId == null) {
             new IntroLauncher(this).run();
         } else {
-            a_2.q.silentSignIn(wearClient).setResultCallback(new SignInResultCallback(this));
+            Auth.GoogleSignInApi.silentSignIn(wearClient).setResultCallback(new SignInResultCallback(this));
         }
     }
 
@@ -248,14 +248,14 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
     protected void onStart() {
         super.onStart();
         wearClient.connect();
-        x.c.addListener(wearClient, this);
-        x.a.addListener(wearClient, this);
+        Wearable.MessageApi.addListener(wearClient, this);
+        Wearable.DataApi.addListener(wearClient, this);
     }
 
     @Override
     protected void onStop() {
-        x.c.removeListener(wearClient, this);
-        x.a.removeListener(wearClient, this);
+        Wearable.MessageApi.removeListener(wearClient, this);
+        Wearable.DataApi.removeListener(wearClient, this);
         wearClient.disconnect();
         super.onStop();
     }
@@ -565,9 +565,9 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 9001) {
-            onSignInResult(a_2.q.getSignInResultFromIntent(wearClient, data));
+            onSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(wearClient, data));
         } else {
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -575,7 +575,7 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
      * The Google account signs in at the server, or, for a returning user (signInPending false),
      * the stored user id does. A returning user without a Google sign-in keeps the stored id.
      */
-    void onSignInResult(e result) {
+    void onSignInResult(GoogleSignInResult result) {
         if (result.isSuccess()) {
             GoogleSignInAccount account = result.getSignInAccount();
             accountId = account.getId();
@@ -616,7 +616,7 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
         }
         loadingDialog.show();
         LoginManager.getInstance().logOut();
-        a_2.q.signOut(wearClient).setResultCallback(new SignInStatusCallback(this));
+        Auth.GoogleSignInApi.signOut(wearClient).setResultCallback(new SignInStatusCallback(this));
     }
 
     void clearUserPrefs() {

@@ -2,9 +2,9 @@ package com.DalvoMex.repeating.activities;
 
 import android.net.Uri;
 
-import com.google.android.gms.wearable.f;
-import com.google.android.gms.wearable.u;
-import com.google.android.gms.wearable.x;
+import com.google.android.gms.wearable.ChannelApi;
+import com.google.android.gms.wearable.NodeApi;
+import com.google.android.gms.wearable.Wearable;
 
 import java.io.File;
 
@@ -23,13 +23,14 @@ class SendFileTask implements Runnable {
 
 	@Override
 	public void run() {
-		u nodes = x.d.a(activity.wearClient).c();
+		NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.getConnectedNodes(activity.wearClient).await();
 
 		// The same file goes, under the same path, to every node in the list, one node per pass.
-		for (int c = 0; c < nodes.a().size(); c++) {
-			f result = x.e.a(activity.wearClient, nodes.a().get(c).a(), path).c();
+		for (int c = 0; c < nodes.getNodes().size(); c++) {
+			ChannelApi.OpenChannelResult result = Wearable.ChannelApi.openChannel(activity.wearClient,
+					nodes.getNodes().get(c).getId(), path).await();
 
-			result.a().a(activity.wearClient, Uri.fromFile(file));
+			result.getChannel().sendFile(activity.wearClient, Uri.fromFile(file));
 		}
 	}
 }

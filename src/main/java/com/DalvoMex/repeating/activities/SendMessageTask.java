@@ -1,9 +1,8 @@
 package com.DalvoMex.repeating.activities;
 
-import com.google.android.gms.wearable.q;
-import com.google.android.gms.wearable.s;
-import com.google.android.gms.wearable.u;
-import com.google.android.gms.wearable.x;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.NodeApi;
+import com.google.android.gms.wearable.Wearable;
 
 class SendMessageTask implements Runnable {
 	final MainActivity activity;
@@ -20,12 +19,12 @@ class SendMessageTask implements Runnable {
 
 	@Override
 	public void run() {
-		u nodes = x.d.a(activity.wearClient).c();
+		NodeApi.GetConnectedNodesResult nodes = Wearable.NodeApi.getConnectedNodes(activity.wearClient).await();
 
 		// The payload is sent as bytes in the platform default charset, to each returned node in
 		// turn, on the same path.
-		for (s node : nodes.a()) {
-			q result = x.c.a(activity.wearClient, node.a(), path, payload.getBytes()).c();
+		for (Node node : nodes.getNodes()) {
+			Wearable.MessageApi.sendMessage(activity.wearClient, node.getId(), path, payload.getBytes()).await();
 		}
 	}
 }

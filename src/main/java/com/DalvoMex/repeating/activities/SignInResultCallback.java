@@ -1,9 +1,9 @@
 package com.DalvoMex.repeating.activities;
 
-import com.google.android.gms.auth.api.signin.e;
-import com.google.android.gms.common.api.aa;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.api.ResultCallback;
 
-class SignInResultCallback implements aa<e> {
+class SignInResultCallback implements ResultCallback<GoogleSignInResult> {
 	final MainActivity activity;
 
 	SignInResultCallback(MainActivity activity) {
@@ -11,7 +11,7 @@ class SignInResultCallback implements aa<e> {
 	}
 
 	@Override
-	public void a(e result) {
+	public void onResult(GoogleSignInResult result) {
 		// The result is passed on unchanged.
 		activity.onSignInResult(result);
 	}

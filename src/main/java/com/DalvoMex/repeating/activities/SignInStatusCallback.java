@@ -1,9 +1,9 @@
 package com.DalvoMex.repeating.activities;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.aa;
+import com.google.android.gms.common.api.ResultCallback;
 
-class SignInStatusCallback implements aa<Status> {
+class SignInStatusCallback implements ResultCallback<Status> {
 	final MainActivity activity;
 
 	SignInStatusCallback(MainActivity activity) {
@@ -11,7 +11,7 @@ class SignInStatusCallback implements aa<Status> {
 	}
 
 	@Override
-	public void a(Status stats) {
+	public void onResult(Status stats) {
 		// The status is not inspected. Prefs are cleared and the intro is scheduled on any
 		// outcome.
 		activity.clearUserPrefs();

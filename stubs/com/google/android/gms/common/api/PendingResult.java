@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' PendingResult: the result of a call. The stand-in's calls are done at
- * once, so c() (await) returns the result without waiting, and setResultCallback hands it to the callback on
+ * once, so await() returns the result without waiting, and setResultCallback hands it to the callback on
  * the main thread, as the service does.
  */
 package com.google.android.gms.common.api;
@@ -15,15 +15,15 @@ public class PendingResult<R> {
         this.result = result;
     }
 
-    public R c() {
+    public R await() {
         return result;
     }
 
-    public void setResultCallback(final aa<R> callback) {
+    public void setResultCallback(final ResultCallback<R> callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(result);
+                callback.onResult(result);
             }
         });
     }

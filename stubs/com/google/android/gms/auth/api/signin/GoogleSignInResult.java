@@ -1,13 +1,13 @@
 /*
- * Stand-in for Google Sign-In's GoogleSignInResult (shrunk name e): the signed-in account, or none when the
- * sign-in did not happen.
+ * Stand-in for Google Sign-In's GoogleSignInResult: the signed-in account, or none when the sign-in did not
+ * happen.
  */
 package com.google.android.gms.auth.api.signin;
 
-public class e {
+public class GoogleSignInResult {
     private final GoogleSignInAccount account;
 
-    e(GoogleSignInAccount account) {
+    GoogleSignInResult(GoogleSignInAccount account) {
         this.account = account;
     }
 
