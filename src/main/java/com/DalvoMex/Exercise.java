@@ -112,24 +112,24 @@ public class Exercise {
     }
 
     /**
-     * Reads the single digit at index 5 as a BodyPart ordinal, so "S0012304" gives CHEST. Labels
+     * Reads the single digit at index 5 as a BodyPart ordinal, so "S0012304" gives CHEST. Codes
      * of 7 characters or fewer give null, and a non-digit there throws NumberFormatException.
      */
-    public static BodyPart parseBodyPart(String label) {
-        if(label.length() > 7) {
-            int index = Integer.parseInt (label.substring (5, 6));
+    public static BodyPart parseBodyPart(String code) {
+        if(code.length() > 7) {
+            int index = Integer.parseInt (code.substring (5, 6));
             return (index < BodyPart.values().length) ? BodyPart.values()[index] : null;
         }
         return null;
     }
 
     /**
-     * Only the first character decides: S or C in either case, anything else NONE. Labels of 7
+     * Only the first character decides: S or C in either case, anything else NONE. Codes of 7
      * characters or fewer are NONE too.
      */
-    public static Origin parseOrigin(String label) {
-        return (label.length() > 7) ? (label.substring(0, 1).equalsIgnoreCase("S") ? Origin.STANDARD :
-                label.substring(0, 1).equalsIgnoreCase("C") ? Origin.CUSTOM :
+    public static Origin parseOrigin(String code) {
+        return (code.length() > 7) ? (code.substring(0, 1).equalsIgnoreCase("S") ? Origin.STANDARD :
+                code.substring(0, 1).equalsIgnoreCase("C") ? Origin.CUSTOM :
                         Origin.NONE) : Origin.NONE;
     }
 
@@ -137,9 +137,9 @@ public class Exercise {
      * Reads characters 6 and 7 as an Equipment ordinal, so "S0012304" gives BARBELL. Numbers past
      * the enum size fall back to NONE.
      */
-    public static Equipment parseEquipment(String label){
-        return (label.length() > 7) ?
-                ((Integer.valueOf(label.substring(6,8)) < Equipment.values().length) ? Equipment.values()[Integer.valueOf(label.substring(6,8))] : Equipment.NONE) :
+    public static Equipment parseEquipment(String code){
+        return (code.length() > 7) ?
+                ((Integer.valueOf(code.substring(6,8)) < Equipment.values().length) ? Equipment.values()[Integer.valueOf(code.substring(6,8))] : Equipment.NONE) :
                 Equipment.NONE;
     }
 
@@ -148,22 +148,22 @@ public class Exercise {
      * bpm 100, age 30, weight 70 gives (63.09 - 55.0969 + 13.916 + 6.051) / 41.84, about 0.668.
      */
     public static float estimateCalories(int gender, int bpm, int age, float weight){
-        float total, param0, param1, param2, param3;
+        float total, intercept, bpmFactor, weightFactor, ageFactor;
         if(gender == 1){
-            param0 = -55.0969f;
-            param1 = 0.6309f;
-            param2 = 0.1988f;
-            param3 = 0.2017f;
+            intercept = -55.0969f;
+            bpmFactor = 0.6309f;
+            weightFactor = 0.1988f;
+            ageFactor = 0.2017f;
         }
         else{
-            param0 = -20.4022f;
-            param1 = 0.4472f;
-            param2 = -0.1263f;
-            param3 = 0.0740f;
+            intercept = -20.4022f;
+            bpmFactor = 0.4472f;
+            weightFactor = -0.1263f;
+            ageFactor = 0.0740f;
         }
 
         // Heart rate below 88 bpm is counted as 88
-        total = (((bpm > 88) ? param1 * bpm : param1 * 88.0f) + param0 + param2 * weight + param3 * age) / 41.84f;
+        total = (((bpm > 88) ? bpmFactor * bpm : bpmFactor * 88.0f) + intercept + weightFactor * weight + ageFactor * age) / 41.84f;
 
         return total;
     }

@@ -83,11 +83,11 @@ public class AppState {
      * Codes match case-insensitively and the last match wins. No match returns the first entry,
      * and a null array returns null.
      */
-    public static WorkoutCode findExercise(String name) {   // 운동 모델 find 및 처리
+    public static WorkoutCode findExercise(String code) {   // 운동 모델 find 및 처리
         WorkoutCode find = null;
         if (exercises!= null){
             for (int a = 0; a < exercises.length; a++) {
-                if (name.equalsIgnoreCase(exercises[a].getCode())) {
+                if (code.equalsIgnoreCase(exercises[a].getCode())) {
                     find = exercises[a];
                 }
             }

@@ -4,5 +4,5 @@ public interface StateListener {
     /**
      * Receives the new active value from AppState.setActive, not whether it changed.
      */
-    public void onActiveChanged(boolean isChanged);
+    public void onActiveChanged(boolean active);
 }

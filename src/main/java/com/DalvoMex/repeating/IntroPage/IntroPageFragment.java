@@ -36,7 +36,7 @@ public class IntroPageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater p_inflater, ViewGroup p_container, Bundle p_savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) p_inflater.inflate(
+        View rootView = p_inflater.inflate(
                 R.layout.fragment_intro_page, p_container, false);
 
         // Page 0 loads drawable "intro_01". getIdentifier returns 0 when no such drawable exists

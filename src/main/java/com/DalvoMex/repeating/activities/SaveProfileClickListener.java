@@ -1,5 +1,6 @@
 package com.DalvoMex.repeating.activities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -25,7 +26,7 @@ class SaveProfileClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Analytics.getInstance().trackEvent("Common", "Save Profile", "");
 
-        SharedPreferences preferences = activity.getSharedPreferences("user_config", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("user_config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
 
         String firstName = activity.firstNameEdit.getText().toString();
@@ -96,8 +97,7 @@ class SaveProfileClickListener implements View.OnClickListener {
         activity.dismissDialog(activity.profileDialog);
 
         if (activity.currentFragment instanceof WorkoutFragment) {
-            WorkoutFragment workoutFragment = (WorkoutFragment)activity.currentFragment;
-            workoutFragment.refreshList();
+            ((WorkoutFragment)activity.currentFragment).refreshList();
         }
 
         if (activity.pushTokenPending) {
@@ -105,8 +105,7 @@ class SaveProfileClickListener implements View.OnClickListener {
         }
 
         if (activity.currentFragment instanceof StatisticsFragment) {
-            StatisticsFragment chartFragment = (StatisticsFragment)activity.currentFragment;
-            chartFragment.refreshData(true);
+            ((StatisticsFragment)activity.currentFragment).refreshData(true);
         }
     }
 }

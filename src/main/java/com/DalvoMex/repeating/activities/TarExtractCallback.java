@@ -49,8 +49,7 @@ class TarExtractCallback implements DownloadCallback {
                     if (!isInsideDirectory(dataPath, new File(destFile))) {
                         continue;
                     }
-                    FileOutputStream fos = new FileOutputStream(destFile);
-                    BufferedOutputStream dest = new BufferedOutputStream(fos);
+                    BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(destFile));
 
                     // For a tar stream, read returns -1 at the end of the current entry, not the
                     // end of the archive.

@@ -1,5 +1,6 @@
 package com.DalvoMex.repeating.activities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.DalvoMex.repeating.Util.Analytics;
@@ -24,7 +25,7 @@ class UserInfoCallback implements JsonCallback {
     public void onJsonReceived(JSONObject response) {
         try {
             if (response != null && response.getString("result").equalsIgnoreCase("true")) {
-                SharedPreferences preferences = activity.getSharedPreferences("user_config", 0);
+                SharedPreferences preferences = activity.getSharedPreferences("user_config", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = preferences.edit();
 
                 JSONObject jsonUser = response.getJSONObject("data").getJSONObject("user");

@@ -34,18 +34,18 @@ public class CustomGcmListenerService extends GcmListenerService {
     }
 
     @Override
-    public void onMessageReceived(String s, Bundle data)
+    public void onMessageReceived(String from, Bundle data)
     {
         String title = data.getString("title");
         String msg = data.getString("message");
 
-        if (s.startsWith("/topics/"))
+        if (from.startsWith("/topics/"))
         {
 
         }
 
         //接收機能が有効か判定
-        SharedPreferences sharedPref = getSharedPreferences("user_config", 0);
+        SharedPreferences sharedPref = getSharedPreferences("user_config", Context.MODE_PRIVATE);
         // A missing key counts as enabled, so pushes show until the user turns them off.
         boolean enablePushMessage = sharedPref.getBoolean("enable_push_message", true);
         if (enablePushMessage) {
@@ -60,7 +60,7 @@ public class CustomGcmListenerService extends GcmListenerService {
     private void notifyPush(String title, String msg)
     {
         //前回の受信から一定時間の間のおなじメッセージはスキップ
-        SharedPreferences sharedPref = getSharedPreferences("user_config", 0);
+        SharedPreferences sharedPref = getSharedPreferences("user_config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         long curTime = System.currentTimeMillis();
         long lastPushTime = sharedPref.getLong("push_last_recieved_time", 0);

@@ -23,6 +23,6 @@ class ToastRunnable implements Runnable
     @Override
     public void run() {
         // Title "A" and message "B" give "[A] B"; a null part prints as "null".
-        Toast.makeText(this.context, (CharSequence)String.format("[%s] %s", this.title, this.message), 1).show();
+        Toast.makeText(this.context, String.format("[%s] %s", this.title, this.message), Toast.LENGTH_LONG).show();
     }
 }
