@@ -35,7 +35,7 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
         deliverResult(s);
     }
 
-    protected String download(String... urls) {
+    protected String download(String... paths) {
         try {
             int readTotal = 0;
             int readLength = 0;
@@ -65,7 +65,7 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 // fetch response
                 InputStream inputStream = httpConnection.getInputStream();
-                FileOutputStream fos = new FileOutputStream(urls[0]);
+                FileOutputStream fos = new FileOutputStream(paths[0]);
 
                 // get file length
                 int downloadSize = 0;
@@ -104,7 +104,7 @@ class DownloadTask extends AsyncTask<String, Integer, String> {
                 fos.flush();
                 fos.close();
                 inputStream.close();
-                return urls[0];
+                return paths[0];
             }
 
         } catch (IOException e) {

@@ -1,6 +1,7 @@
 package com.DalvoMex.repeating.Util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 public class PermissionChecker {
     private final Context context;
@@ -13,7 +14,7 @@ public class PermissionChecker {
     /**
      * Returns true as soon as one permission is missing. With no arguments it returns false.
      */
-    public boolean anyPermissionMissing(String ... permissions)
+    public boolean hasMissingPermissions(String ... permissions)
     {
         boolean permissionMissing = false;
         for (String permission : permissions)
@@ -31,7 +32,7 @@ public class PermissionChecker {
     {
         boolean missing = false;
         // A result of -1 counts as missing; any other value counts as granted.
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) == -1)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED)
         {
             missing = true;
         }

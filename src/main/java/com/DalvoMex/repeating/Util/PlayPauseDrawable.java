@@ -68,7 +68,7 @@ public class PlayPauseDrawable extends Drawable {
         Resources res = context.getResources();
         paint.setAntiAlias(true);
         paint.setStyle(android.graphics.Paint.Style.FILL);
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         barWidth = res.getDimensionPixelSize(R.dimen.pause_bar_width);
         barHeight = res.getDimensionPixelSize(R.dimen.pause_bar_height);
         barDistance = res.getDimensionPixelSize(R.dimen.pause_bar_distance);
@@ -94,21 +94,21 @@ public class PlayPauseDrawable extends Drawable {
         rightBar.rewind();
         // At progress 0 the gap is barDistance and each bar is barWidth wide. At 1 the gap is 0
         // and each half is barHeight/2 wide, so the halves meet.
-        float save = lerp(barDistance, 0.0F, progress);
-        float rightBar1Offset = lerp(barWidth, barHeight / 2.0F, progress);
-        float rightBar2Offset = lerp(0.0F, rightBar1Offset, progress);
+        float gap = lerp(barDistance, 0.0F, progress);
+        float currentBarWidth = lerp(barWidth, barHeight / 2.0F, progress);
+        float leftBarTopLeft = lerp(0.0F, currentBarWidth, progress);
         // This is the x of the right bar's top-right corner. At 1 it collapses onto
-        // rightBar1Offset, so that bar's top becomes a point.
-        float rightBar3Offset = lerp(2.0F * rightBar1Offset + save, rightBar1Offset + save, progress);
+        // currentBarWidth, so that bar's top becomes a point.
+        float rightBarTopRight = lerp(2.0F * currentBarWidth + gap, currentBarWidth + gap, progress);
         leftBar.moveTo(0.0F, 0.0F);
-        leftBar.lineTo(rightBar2Offset, -barHeight);
-        leftBar.lineTo(rightBar1Offset, -barHeight);
-        leftBar.lineTo(rightBar1Offset, 0.0F);
+        leftBar.lineTo(leftBarTopLeft, -barHeight);
+        leftBar.lineTo(currentBarWidth, -barHeight);
+        leftBar.lineTo(currentBarWidth, 0.0F);
         leftBar.close();
-        rightBar.moveTo(rightBar1Offset + save, 0.0F);
-        rightBar.lineTo(rightBar1Offset + save, -barHeight);
-        rightBar.lineTo(rightBar3Offset, -barHeight);
-        rightBar.lineTo(2.0F * rightBar1Offset + save, 0.0F);
+        rightBar.moveTo(currentBarWidth + gap, 0.0F);
+        rightBar.lineTo(currentBarWidth + gap, -barHeight);
+        rightBar.lineTo(rightBarTopRight, -barHeight);
+        rightBar.lineTo(2.0F * currentBarWidth + gap, 0.0F);
         rightBar.close();
         canvas.save();
         // Shifts right as progress grows, by barHeight/8 at 1.
@@ -119,10 +119,10 @@ public class PlayPauseDrawable extends Drawable {
         float finalCanvasRotation = initialCanvasRotation + 90F;
         float canvasRotateProgress = playing ? 1.0F - progress : progress;
         canvas.rotate(lerp(initialCanvasRotation, finalCanvasRotation, canvasRotateProgress), width / 2.0F, height / 2.0F);
-        // Centers the shape, whose total width is 2*rightBar1Offset+save. For example, bars 10
+        // Centers the shape, whose total width is 2*currentBarWidth+gap. For example, bars 10
         // wide with a gap of 8 give 28, so x moves to width/2-14. y moves down by barHeight/2
         // because the paths run upward from 0.
-        canvas.translate(width / 2.0F - (2.0F * rightBar1Offset + save) / 2.0F, height / 2.0F + barHeight / 2.0F);
+        canvas.translate(width / 2.0F - (2.0F * currentBarWidth + gap) / 2.0F, height / 2.0F + barHeight / 2.0F);
         canvas.drawPath(leftBar, paint);
         canvas.drawPath(rightBar, paint);
         canvas.restore();
@@ -133,9 +133,9 @@ public class PlayPauseDrawable extends Drawable {
         return PixelFormat.TRANSLUCENT;
     }
 
-    public void setAlpha(int i)
+    public void setAlpha(int alpha)
     {
-        paint.setAlpha(i);
+        paint.setAlpha(alpha);
         invalidateSelf();
     }
 

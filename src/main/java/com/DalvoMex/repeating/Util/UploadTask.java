@@ -38,7 +38,7 @@ class UploadTask extends AsyncTask<String, Void, JSONObject> {
         deliverResult(result);
     }
 
-    protected JSONObject upload(String... urls) {
+    protected JSONObject upload(String... paths) {
         StringBuffer response = new StringBuffer();
 
         try {
@@ -61,8 +61,8 @@ class UploadTask extends AsyncTask<String, Void, JSONObject> {
             }
 
             // write data to stream
-            String fileName = urls[0];
-            FileInputStream fileInputStream = new FileInputStream(fileName);
+            String filePath = paths[0];
+            FileInputStream fileInputStream = new FileInputStream(filePath);
 
             // the beginning boundary of the first field should have been
             // included in requestBody already

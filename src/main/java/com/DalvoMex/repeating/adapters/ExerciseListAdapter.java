@@ -65,11 +65,11 @@ public class ExerciseListAdapter extends BaseAdapter {
 			// The exercise code goes in the name field and its label goes in the email field.
 			// getView and filter read them back that way.
 			if (exercises[e].getType() == Origin.CUSTOM && exercises[e].getBodyPart() == part) {
-				UserProfile up = new UserProfile();
-				up.setName(exercises[e].getCode());
-				up.setEmail(exercises[e].getLabel());
+				UserProfile entry = new UserProfile();
+				entry.setName(exercises[e].getCode());
+				entry.setEmail(exercises[e].getLabel());
 
-				matchedList.add(up);
+				matchedList.add(entry);
 			}
 		}
 
@@ -152,17 +152,17 @@ public class ExerciseListAdapter extends BaseAdapter {
 			ImageView iconExist = (ImageView)view.findViewById(R.id.iv_icon_exist_data);
 			AutofitTextView exNameView = (AutofitTextView)view.findViewById(R.id.tv_exercise_name);
 
-			UserProfile profile;
+			UserProfile entry;
 
 			if (position < visibleMatched.size() + 2) {
-				profile = (UserProfile)visibleMatched.get(position - 2);
+				entry = (UserProfile)visibleMatched.get(position - 2);
 
 				// Exist exercise data
 				iconExist.setVisibility(View.VISIBLE);
 				exNameView.setTextColor(ContextCompat.getColor(context, android.R.color.black));
 			}
 			else {
-				profile = (UserProfile)visibleCustom.get(position - visibleMatched.size() - 3);
+				entry = (UserProfile)visibleCustom.get(position - visibleMatched.size() - 3);
 
 				iconExist.setVisibility(View.INVISIBLE);
 				exNameView.setTextColor(ContextCompat.getColor(context, android.R.color.darker_gray));
@@ -170,7 +170,7 @@ public class ExerciseListAdapter extends BaseAdapter {
 
 			// The name holds the code, compared ignoring case with the current value passed to
 			// setData.
-			if (profile.getName().equalsIgnoreCase(selectedName)) {
+			if (entry.getName().equalsIgnoreCase(selectedName)) {
 				cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.list_view_highlight));
 			}
 			else {
@@ -179,11 +179,11 @@ public class ExerciseListAdapter extends BaseAdapter {
 
 			// The color index is the body part parsed from the name. If the array has no color at
 			// that index, the result is 0.
-			expTag.setBackgroundColor(colors.getColor(Exercise.parseBodyPart(profile.getName()).getCode(), 0));
+			expTag.setBackgroundColor(colors.getColor(Exercise.parseBodyPart(entry.getName()).getCode(), 0));
 
 			// The image is looked up as <defaultImageDir>/<name>.png. The bundled drawable is used
 			// when the file is missing.
-			File imageFile = new File(String.format("%s/%s.png", MainActivity.defaultImageDir, profile.getName()));
+			File imageFile = new File(String.format("%s/%s.png", MainActivity.defaultImageDir, entry.getName()));
 
 			if (imageFile.exists()) {
 				Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
@@ -194,7 +194,7 @@ public class ExerciseListAdapter extends BaseAdapter {
 			}
 
 			// The email field carries the display label, as set in setData.
-			exNameView.setText(profile.getEmail());
+			exNameView.setText(entry.getEmail());
 		}
 
 		return view;

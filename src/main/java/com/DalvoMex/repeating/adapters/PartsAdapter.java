@@ -67,7 +67,7 @@ public class PartsAdapter extends BaseAdapter {
 		CardView cardView = (CardView)view.findViewById(R.id.card_view);
 		DrawRectangle expTag = (DrawRectangle)view.findViewById(R.id.iv_rectengle);
 		ImageView imageView = (ImageView)view.findViewById(R.id.iv_parts);
-		AutofitTextView exNameView = (AutofitTextView)view.findViewById(R.id.tv_parts_name);
+		AutofitTextView partNameView = (AutofitTextView)view.findViewById(R.id.tv_parts_name);
 
 		// The initial -1 means nothing is selected.
 		if (selectedPosition >= 0 && position == selectedPosition) {
@@ -84,7 +84,7 @@ public class PartsAdapter extends BaseAdapter {
 		int resId = context.getResources().getIdentifier(imageName, "drawable", "com.DalvoMex.repeating");
 		imageView.setImageResource(resId);
 
-		exNameView.setText(context.getResources().getStringArray(R.array.exercise_parts_array)[part.getCode()]);
+		partNameView.setText(context.getResources().getStringArray(R.array.exercise_parts_array)[part.getCode()]);
 
 		return view;
 	}
