@@ -25,13 +25,13 @@ class ExerciseListItemClickListener implements AdapterView.OnItemClickListener {
          // select exercises
          if (exercise != null) {
             fragment.selectedCode = exercise.getName();
-            // Recording mode saves the choice through the watch path; otherwise it is saved
-            // locally.
+            // Recording mode shows the choice in the save dialog; otherwise in the add/edit
+            // dialog.
             if (fragment.recordingMode) {
-               fragment.saveWatchExercise(exercise.getEmail());
+               fragment.updateSaveDialog(exercise.getEmail());
             }
             else {
-               fragment.saveLocalExercise(exercise.getEmail());
+               fragment.updateAddExerciseDialog(exercise.getEmail());
             }
             // Both the exercise and the parts dialogs are closed, but only after a save.
             fragment.dismissIfShowing(fragment.exerciseDialog);

@@ -34,8 +34,8 @@ class GuideStartRunnable implements Runnable {
 
       // Trigger tracking when the guide ends
       if (!sharedPreferences.getBoolean("guide_tracking", false)) {
-         // Tracking is turned on only when guide_tracking is not yet stored as true.
-         fragment.setGuideTracking(true);
+         // The tracking guide is shown only when guide_tracking is not yet stored as true.
+         fragment.setTrackingGuideVisible(true);
       }
    }
 }

@@ -1,7 +1,7 @@
 package com.DalvoMex.repeating.fragments;
 
 /**
- * Re-enables the guide layer, clears the recording flag and turns tracking off; no preferences
+ * Re-enables the guide layer, clears the recording flag and hides the tracking guide; no preferences
  * change here.
  */
 class GuideStopRunnable implements Runnable {
@@ -20,6 +20,6 @@ class GuideStopRunnable implements Runnable {
       fragment.recordingToggle = false;
 
       // Stop tracking
-      fragment.setGuideTracking(false);
+      fragment.setTrackingGuideVisible(false);
    }
 }

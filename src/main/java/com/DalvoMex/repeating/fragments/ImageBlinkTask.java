@@ -17,6 +17,6 @@ class ImageBlinkTask implements Runnable {
     host.blinkOn = !host.blinkOn;
     // Reschedules itself through host.blinkTask every 1300 ms, so the image keeps alternating
     // until that callback is removed.
-    host.guideHandler.postDelayed(host.blinkTask, 1300);
+    host.blinkHandler.postDelayed(host.blinkTask, 1300);
   }
 }

@@ -12,6 +12,6 @@ class OffsetClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Each click opens the parts dialog with no part selected (-1).
-    host.stepReps(-1);
+    host.showPartsDialog(-1);
   }
 }

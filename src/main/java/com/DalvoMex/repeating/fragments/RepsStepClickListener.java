@@ -13,10 +13,10 @@ class RepsStepClickListener implements View.OnClickListener {
    public void onClick(View view) {
       if (fragment.editMode) {
          // Edit mode passes the body part code minus one; otherwise -1 is passed.
-         fragment.stepReps(fragment.selectedBodyPart.getCode()-1);
+         fragment.showPartsDialog(fragment.selectedBodyPart.getCode()-1);
       }
       else {
-         fragment.stepReps(-1);
+         fragment.showPartsDialog(-1);
       }
    }
 }

@@ -40,7 +40,7 @@ class SaveNameClickListener implements View.OnClickListener {
                exerciseName = selectedName;
             }
             fragment.selectedCode = exerciseName;
-            fragment.saveWatchExercise(fragment.nameInput.getText().toString().trim());
+            fragment.updateSaveDialog(fragment.nameInput.getText().toString().trim());
          }
          else {
             // Outside recording mode, a name that already matches is neither renamed nor saved.
@@ -48,7 +48,7 @@ class SaveNameClickListener implements View.OnClickListener {
                // Example: body part code 2 gives x0000200.
                exerciseName = String.format("x0000%d00", fragment.selectedBodyPart.getCode());
                fragment.selectedCode = exerciseName;
-               fragment.saveLocalExercise(fragment.nameInput.getText().toString().trim());
+               fragment.updateAddExerciseDialog(fragment.nameInput.getText().toString().trim());
             }
          }
          // refresh

@@ -25,8 +25,8 @@ class SecondViewVisibilityRunnable
             return;
         } else
         {
-            // 4 is View.INVISIBLE: the view is hidden but still takes its layout space.
-            fragment.trackingGuideLayout.setVisibility(4);
+            // INVISIBLE: the view is hidden but still takes its layout space.
+            fragment.trackingGuideLayout.setVisibility(View.INVISIBLE);
             return;
         }
     }

@@ -30,8 +30,8 @@ class TimerUpdateRunnable implements Runnable {
          }
          fragment.countText.setText(Integer.toString(fragment.count));
          fragment.nameLabel.setText(fragment.typeLabel);
-         fragment.heartRateText.setText(String.valueOf(fragment.firstValue));
-         fragment.calorieText.setText(String.valueOf(fragment.secondValue));
+         fragment.heartRateText.setText(String.valueOf(fragment.heartRate));
+         fragment.calorieText.setText(String.valueOf(fragment.calorie));
       }
 
       // Show recording status

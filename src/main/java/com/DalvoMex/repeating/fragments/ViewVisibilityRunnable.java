@@ -25,8 +25,8 @@ class ViewVisibilityRunnable
             return;
         } else
         {
-            // 4 is View.INVISIBLE: the view is hidden but still takes its layout space.
-            fragment.playGuideLayout.setVisibility(4);
+            // INVISIBLE: the view is hidden but still takes its layout space.
+            fragment.playGuideLayout.setVisibility(View.INVISIBLE);
             return;
         }
     }

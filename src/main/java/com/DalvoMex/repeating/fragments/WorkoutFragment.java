@@ -160,15 +160,15 @@ public class WorkoutFragment extends Fragment
     ArrayList items = new ArrayList();
     int count = 0;
     Context context = null;
-    int firstValue = 0;
-    int secondValue = 0;
+    int heartRate = 0;
+    int calorie = 0;
 
     long elapsedStart = 0L;
     BodyPart selectedBodyPart = BodyPart.ALL;
     String typeLabel;
     String selectedCode = "";
     String recordingCount = "0";
-    Handler guideHandler = new Handler();
+    Handler blinkHandler = new Handler();
 
     Runnable blinkTask = new ImageBlinkTask(this);
     Runnable guideStartTask = new GuideStartRunnable(this);
@@ -188,7 +188,7 @@ public class WorkoutFragment extends Fragment
         super.onResume();
         // The blink task first runs 1.3 s after resume and is removed in onPause, so it never runs
         // while the fragment is paused.
-        guideHandler.postDelayed(blinkTask, 1300L);
+        blinkHandler.postDelayed(blinkTask, 1300L);
         playPauseView.refresh();
     }
 
@@ -196,7 +196,7 @@ public class WorkoutFragment extends Fragment
     public void onPause()
     {
         super.onPause();
-        guideHandler.removeCallbacks(blinkTask);
+        blinkHandler.removeCallbacks(blinkTask);
     }
 
     //-----------------------------------------------------------------------------------------------------------------
@@ -400,7 +400,7 @@ public class WorkoutFragment extends Fragment
         handler.post(new ViewVisibilityRunnable(this, bVisible));
     }
 
-    void setGuideTracking(boolean bVisible)
+    void setTrackingGuideVisible(boolean bVisible)
     {
         Handler handler = new Handler(Looper.getMainLooper());
 
@@ -435,7 +435,7 @@ public class WorkoutFragment extends Fragment
 
             trackingMessage = (TextView) newTrackingView.findViewById(R.id.tv_new_tracking_msg);
             trackingCount = (TextView) newTrackingView.findViewById(R.id.tv_new_tracking_count);
-            ((TextView) newTrackingView.findViewById(R.id.tv_cancel)).setOnClickListener(new PrimaryClickListener(this));
+            newTrackingView.findViewById(R.id.tv_cancel).setOnClickListener(new PrimaryClickListener(this));
 
             newTrackingDialog = builder.create();
         }
@@ -446,7 +446,7 @@ public class WorkoutFragment extends Fragment
 
         // remove tracking guide
         SharedPreferences.Editor editor = getContext().getSharedPreferences("user_config", Context.MODE_PRIVATE).edit();
-        setGuideTracking(false);
+        setTrackingGuideVisible(false);
         editor.putBoolean("guide_tracking", true);
         editor.commit();
 
@@ -466,9 +466,9 @@ public class WorkoutFragment extends Fragment
             saveExerciseIcon = (ImageView) saveView.findViewById(R.id.iv_exercise);
             savePartsText = (TextView) saveView.findViewById(R.id.tv_parts);
             saveExerciseText = (AutofitTextView) saveView.findViewById(R.id.tv_exercise);
-            ((RelativeLayout) saveView.findViewById(R.id.layout_btn_exercise)).setOnClickListener(new OffsetClickListener(this));
-            ((TextView) saveView.findViewById(R.id.tv_cancel)).setOnClickListener(new SecondaryClickListener(this));
-            ((TextView) saveView.findViewById(R.id.tv_save)).setOnClickListener(new StartTrackingClickListener(this));
+            saveView.findViewById(R.id.layout_btn_exercise).setOnClickListener(new OffsetClickListener(this));
+            saveView.findViewById(R.id.tv_cancel).setOnClickListener(new SecondaryClickListener(this));
+            saveView.findViewById(R.id.tv_save).setOnClickListener(new StartTrackingClickListener(this));
 
             saveDialog = builder.create();
         }
@@ -481,7 +481,7 @@ public class WorkoutFragment extends Fragment
         saveDialog.show();
     }
 
-    void saveWatchExercise(String ex)
+    void updateSaveDialog(String ex)
     {
         // For example, body part code 3 gives "parts_03". The parts string array must have an
         // entry for every code used as an index.
@@ -510,7 +510,7 @@ public class WorkoutFragment extends Fragment
         saveExerciseText.setText(ex);
     }
 
-    void stepReps(int pos)
+    void showPartsDialog(int pos)
     {
         if (partsDialog == null)
         {
@@ -532,7 +532,7 @@ public class WorkoutFragment extends Fragment
 
             partsAdapter = new PartsAdapter(context, parts);
             partsList.setAdapter(partsAdapter);
-            ((TextView) partsView.findViewById(R.id.tv_cancel)).setOnClickListener(new ReloadClickListener(this));
+            partsView.findViewById(R.id.tv_cancel).setOnClickListener(new ReloadClickListener(this));
 
             partsDialog = builder.create();
         }
@@ -558,7 +558,7 @@ public class WorkoutFragment extends Fragment
             exerciseList.setAdapter(exerciseAdapter);
             exerciseList.setOnItemClickListener(new ExerciseListItemClickListener(this));
             searchInput.addTextChangedListener(new SearchTextWatcher(this));
-            ((TextView) exerciseView.findViewById(R.id.tv_cancel)).setOnClickListener(new CancelSelectionClickListener(this));
+            exerciseView.findViewById(R.id.tv_cancel).setOnClickListener(new CancelSelectionClickListener(this));
 
             exerciseDialog = builder.create();
         }
@@ -579,8 +579,8 @@ public class WorkoutFragment extends Fragment
 
             builder.setView(newExerciseView);
             nameInput = (EditText) newExerciseView.findViewById(R.id.edt_new_exercise);
-            ((TextView) newExerciseView.findViewById(R.id.tv_save)).setOnClickListener(new SaveNameClickListener(this));
-            ((TextView) newExerciseView.findViewById(R.id.tv_cancel)).setOnClickListener(new RefreshByClickListener(this));
+            newExerciseView.findViewById(R.id.tv_save).setOnClickListener(new SaveNameClickListener(this));
+            newExerciseView.findViewById(R.id.tv_cancel).setOnClickListener(new RefreshByClickListener(this));
             newExerciseDialog = builder.create();
         }
 
@@ -597,7 +597,7 @@ public class WorkoutFragment extends Fragment
             builder.setView(completeView);
             builder.setCancelable(false);
             completeMessage = (TextView) completeView.findViewById(R.id.tv_complete_msg);
-            ((TextView) completeView.findViewById(R.id.tv_recording_complete_ok)).setOnClickListener(new RefreshBClickListener(this));
+            completeView.findViewById(R.id.tv_recording_complete_ok).setOnClickListener(new RefreshBClickListener(this));
 
             completeDialog = builder.create();
         }
@@ -661,7 +661,7 @@ public class WorkoutFragment extends Fragment
 
             addOkButton = (TextView) addExerciseView.findViewById(R.id.tv_add_exercise_ok);
             addOkButton.setOnClickListener(new SaveRecordingClickListener(this));
-            ((TextView) addExerciseView.findViewById(R.id.tv_add_exercise_cancel)).setOnClickListener(new ShowRecordingClickListener(this));
+            addExerciseView.findViewById(R.id.tv_add_exercise_cancel).setOnClickListener(new ShowRecordingClickListener(this));
             deleteButton = (TextView) addExerciseView.findViewById(R.id.tv_add_exercise_delete);
             deleteButton.setOnClickListener(new DeleteClickListener(this));
 
@@ -699,7 +699,7 @@ public class WorkoutFragment extends Fragment
             // Edit mode requires editingExercise to be set before this dialog is shown.
             selectedCode = editingExercise.getName();
             selectedBodyPart = Exercise.parseBodyPart(selectedCode);
-            saveLocalExercise(editingExercise.getDescription());
+            updateAddExerciseDialog(editingExercise.getDescription());
             addReps = editingExercise.getRepetitions();
             // The editable time is in whole seconds, and truncation drops the fraction: 45500 ms
             // shows as 45.
@@ -744,9 +744,9 @@ public class WorkoutFragment extends Fragment
         addExerciseDialog.show();
     }
 
-    void saveLocalExercise(String ex)
+    void updateAddExerciseDialog(String ex)
     {
-        // This has the same lookup rules as saveWatchExercise, but writes to the add/edit dialog's
+        // This has the same lookup rules as updateSaveDialog, but writes to the add/edit dialog's
         // views.
         String imName = String.format("parts_%02d", selectedBodyPart.getCode());
         int resId = context.getResources().getIdentifier(imName, "drawable", "com.DalvoMex.repeating");
@@ -810,8 +810,8 @@ public class WorkoutFragment extends Fragment
             rankText = (AutofitTextView) resultView.findViewById(R.id.tv_result_rank);
             flagIcon = (ImageView) resultView.findViewById(R.id.iv_result_flag);
             nameText = (AutofitTextView) resultView.findViewById(R.id.tv_result_name);
-            ((TextView) resultView.findViewById(R.id.btn_result_share)).setOnClickListener(new ShareClickListener(this));
-            ((TextView) resultView.findViewById(R.id.btn_result_ok)).setOnClickListener(new ToggleClickListener(this));
+            resultView.findViewById(R.id.btn_result_share).setOnClickListener(new ShareClickListener(this));
+            resultView.findViewById(R.id.btn_result_ok).setOnClickListener(new ToggleClickListener(this));
             resultDialog = builder.create();
         }
 
@@ -1169,7 +1169,7 @@ public class WorkoutFragment extends Fragment
         arcView.deleteAll();
         if (durationKey != 0)
         {
-            float count = durationKey;
+            float duration = durationKey;
             final int series1Index = arcView.addSeries(seriesFirst);
             final int series2Index = arcView.addSeries(seriesSecond);
             final int series3Index = arcView.addSeries(seriesThird);
@@ -1184,26 +1184,26 @@ public class WorkoutFragment extends Fragment
                 // durationKey equals 1000. For example, with durationKey = 800 and 1000 ms since
                 // the last call: 1000 / 800 * 1000 = 1250. durationKey is never 0 here, so there
                 // is no division by zero.
-                float progress = (float) (spent) / count * 1000f;
+                float progress = (float) (spent) / duration * 1000f;
 
-                // Despite the name, this value is passed to the float DecoEvent.Builder
+                // This value is passed to the float DecoEvent.Builder
                 // constructor, so it is an arc position (0–1000), not a time.
-                int delay = (int) progress;
+                int position = (int) progress;
 
                 // Positions past two cycles are dropped, so no marker is shown after a long pause
                 // between counts.
-                if (delay <= 2000)
+                if (position <= 2000)
                 {
-                    if (delay > 1000)
+                    if (position > 1000)
                     {
                         // This folds the second cycle back onto the circle: 1250 becomes 250, a
                         // quarter of the way round.
-                        delay -= 1000;
+                        position -= 1000;
                     }
 
                     // The fifth series jumps to the marker position with zero duration. The next
                     // event then fades it out over one second.
-                    arcView.addEvent(new DecoEvent.Builder(delay)
+                    arcView.addEvent(new DecoEvent.Builder(position)
                             .setIndex(series5Index)
                             .setDuration(0)
                             .build());
@@ -1269,12 +1269,12 @@ public class WorkoutFragment extends Fragment
 
     public void setFirstValue(int value)
     {
-        firstValue = value;
+        heartRate = value;
     }
 
     public void setSecondValue(int value)
     {
-        secondValue = value;
+        calorie = value;
     }
 
     public void onRecordingCount(String value)
