@@ -11,9 +11,9 @@ class DrawerToggle extends ActionBarDrawerToggle
 
     final NavigationDrawerFragment drawer;
 
-    DrawerToggle(NavigationDrawerFragment navigationdrawerfragment, Activity activity, DrawerLayout drawerlayout, int i, int j, int k)
+    DrawerToggle(NavigationDrawerFragment navigationdrawerfragment, Activity activity, DrawerLayout drawerlayout, int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes)
     {
-        super(activity, drawerlayout, i, j, k);
+        super(activity, drawerlayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
         drawer = navigationdrawerfragment;
     }
 

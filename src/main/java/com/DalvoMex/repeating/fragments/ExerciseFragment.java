@@ -35,8 +35,8 @@ public class ExerciseFragment extends Fragment {
 	public WorkoutManager mainState;
 	
 	private ExercisePartsFragment summaryView;
-	ExerciseListFragment recordView;
-	private ExerciseDetailFragment historyView;
+	ExerciseListFragment listView;
+	private ExerciseDetailFragment detailView;
 	NonSwipeViewPager pager;
 	
 	/**
@@ -66,14 +66,14 @@ public class ExerciseFragment extends Fragment {
 		
 		// Children are rebuilt on every onCreateView, and earlier instances are dropped.
 		summaryView = new ExercisePartsFragment();
-		recordView = new ExerciseListFragment();
-		historyView = new ExerciseDetailFragment();
+		listView = new ExerciseListFragment();
+		detailView = new ExerciseDetailFragment();
 		
 		summaryView.setCallback(this);
-		recordView.setExerciseSource(this);
-		historyView.setExerciseStore(this);
+		listView.setExerciseSource(this);
+		detailView.setExerciseStore(this);
 		// The detail page reports back to the list page.
-		historyView.setCallback(recordView);
+		detailView.setCallback(listView);
 		
 		View view = inflater.inflate(R.layout.fragment_exercise, container, false);
 
@@ -83,8 +83,8 @@ public class ExerciseFragment extends Fragment {
 		// The order of addFragment fixes the page indices 0, 1 and 2 used by showBodyPart,
 		// showExercise and showResult.
 		pagerAdapter.addFragment(summaryView);
-		pagerAdapter.addFragment(recordView);
-		pagerAdapter.addFragment(historyView);
+		pagerAdapter.addFragment(listView);
+		pagerAdapter.addFragment(detailView);
 
 		pager.setAdapter(pagerAdapter);
 		getChildFragmentManager().addOnBackStackChangedListener(new PreviousPageListener(this));
@@ -120,7 +120,7 @@ public class ExerciseFragment extends Fragment {
 			((MainActivity) MainActivity.appContext).setTitleText(getResources().getString(R.string.section_exercise));
 			
 			// The list reloads on every backward step.
-			recordView.reloadExercises();
+			listView.reloadExercises();
 			return 1;
 		}
 		return 0;
@@ -135,7 +135,7 @@ public class ExerciseFragment extends Fragment {
 		
 		// The list is cleared at once; LevelUpdateRunnable runs 250 ms later on this thread's
 		// Looper.
-		recordView.clearSearch();
+		listView.clearSearch();
 
 		Handler handler = new Handler();
 		handler.postDelayed(new LevelUpdateRunnable(this, part), 250);
@@ -155,23 +155,23 @@ public class ExerciseFragment extends Fragment {
 			info.setEmail(item.getLabel());
 		}
 		
-		historyView.setExercise(info);
+		detailView.setExercise(info);
 		
 		pager.setCurrentItem(2, true);
 	}
 
-	public void updateTitle(String title) {
-		historyView.onRecordingUpdate(title);
+	public void updateTitle(String count) {
+		detailView.onRecordingUpdate(count);
 	}
 	
-	public void refreshViews() {
-		historyView.stopRecordingMode();
+	public void stopRecordingMode() {
+		detailView.stopRecordingMode();
 	}
 	
-	public void startRecording(String code) {
-		recordView.loadExercises(true);
+	public void startRecording(String message) {
+		listView.loadExercises(true);
 		
-		historyView.showCompleteDialog(code);
+		detailView.showCompleteDialog(message);
 	}
 	
 	/**
@@ -181,10 +181,10 @@ public class ExerciseFragment extends Fragment {
 	public void showResult(String code) {
 		
 		if(Exercise.parseOrigin(code) == Origin.STANDARD) {
-			historyView.hideDeleteButton();
-			recordView.loadExercises(true);
+			detailView.hideDeleteButton();
+			listView.loadExercises(true);
 		} else {
-			recordView.loadExercises(true);
+			listView.loadExercises(true);
 			pager.setCurrentItem(1);
 		}
 	}

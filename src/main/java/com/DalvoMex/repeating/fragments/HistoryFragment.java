@@ -168,22 +168,22 @@ public class HistoryFragment extends Fragment {
         ArrayList rowItems;
         ArrayList groupItems;
         int nextGroupIndex;
-        int calCount = 0;
+        int exerciseCount = 0;
         // Zero never matches a real date, because month is at least 1 after the + 1. So the first
         // entry always opens a group.
         int lastYear = 0;
         int lastDay = 0;
         int lastMon = 0;
-        Calendar expectedCalendar;
+        Calendar today;
         Calendar currentCalendar;
         HistoryGroup history;
         int year;
         int month;
         int day;
-        int totalWeight = 0;
+        int totalCalories = 0;
         int nextItem = 0;
         boolean isAdded = false;
-        long pureRest = 0;
+        long totalDuration = 0;
 
         // Per-day count for each body part code from 1 to 7, stored at index code - 1.
         int[] bodyPartCount = new int[7];
@@ -196,16 +196,16 @@ public class HistoryFragment extends Fragment {
         }
 
         ArrayList historyList = mainController.getHistoryList();
-        ArrayList historyGroups = null;
+        ArrayList dayExercises = null;
         HistoryGroup dayHistory = null;
-        expectedCalendar = Calendar.getInstance();
+        today = Calendar.getInstance();
 
         if(historyList.size() < 1)
         {
             // No history yet: show a sample day
             emptyHistory = true;
             // The sample group uses today's date. Calendar months are 0-based, hence the + 1.
-            dayHistory = new HistoryGroup(expectedCalendar.get(1), expectedCalendar.get(2) + 1, expectedCalendar.get(5), 39, 342000);
+            dayHistory = new HistoryGroup(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), 39, 342000);
             dayHistory.setExerciseCount(3);
             bodyPartCount[0] = 2;
             bodyPartCount[1] = 1;
@@ -239,33 +239,33 @@ public class HistoryFragment extends Fragment {
 
                     // Skipped for the first entry, when no group is open yet. A day's entries must
                     // be adjacent in historyList; a day that reappears later gets a second group.
-                    if (null != historyGroups && null != dayHistory) {
-                        dayHistory.setTotalRestMillis(pureRest);
-                        dayHistory.setTotalWeight(totalWeight);
+                    if (null != dayExercises && null != dayHistory) {
+                        dayHistory.setTotalRestMillis(totalDuration);
+                        dayHistory.setTotalWeight(totalCalories);
                         dayHistory.setBodyPartCounts(bodyPartCount);
-                        dayHistory.setExerciseCount(calCount);
+                        dayHistory.setExerciseCount(exerciseCount);
 
                         sections.add(dayHistory);
 
                         rowItems = new ArrayList();
-                        Collections.sort(historyGroups, comparator);
+                        Collections.sort(dayExercises, comparator);
 
                         // Lay the day's exercises out two per row
                         nextGroupIndex = 0;
                         // Rows = ceil(n / 2). For example, 5 exercises give 3 rows, the last being
                         // {fifth, null}.
-                        int size = (historyGroups.size() / 2);
-                        if (historyGroups.size() % 2 != 0) ++size;
+                        int size = (dayExercises.size() / 2);
+                        if (dayExercises.size() % 2 != 0) ++size;
                         for (int a = 0; a < size; a++) {
                             Exercise[] dummy = new Exercise[2];
                             dummy[0] = null;
                             dummy[1] = null;
-                            if (nextGroupIndex < historyGroups.size()) {
-                                dummy[0] = (Exercise) historyGroups.get(nextGroupIndex);
+                            if (nextGroupIndex < dayExercises.size()) {
+                                dummy[0] = (Exercise) dayExercises.get(nextGroupIndex);
                                 ++nextGroupIndex;
                             }
-                            if (nextGroupIndex < historyGroups.size()) {
-                                dummy[1] = (Exercise) historyGroups.get(nextGroupIndex);
+                            if (nextGroupIndex < dayExercises.size()) {
+                                dummy[1] = (Exercise) dayExercises.get(nextGroupIndex);
                                 ++nextGroupIndex;
                             }
                             rowItems.add(dummy);
@@ -278,39 +278,39 @@ public class HistoryFragment extends Fragment {
                     }
 
                     dayHistory = new HistoryGroup(year, month, day, 0, 0);
-                    if (null != historyGroups)
-                        historyGroups.clear();
-                    historyGroups = new ArrayList();
+                    if (null != dayExercises)
+                        dayExercises.clear();
+                    dayExercises = new ArrayList();
                     // A new array is made rather than zeroing the old one, so the array already
                     // handed to the previous group stays as it was.
                     bodyPartCount = new int[7];
 
-                    pureRest = 0;
-                    totalWeight = 0;
-                    calCount = 0;
+                    totalDuration = 0;
+                    totalCalories = 0;
+                    exerciseCount = 0;
                     lastYear = year;
                     lastMon = month;
                     lastDay = day;
                 }
 
                 // Merge into an entry of the same exercise on this day
-                for (int s = 0; s < historyGroups.size(); s++) {
+                for (int s = 0; s < dayExercises.size(); s++) {
                     // Name and description compare case-insensitively. The sums below change the
                     // first entry's own object from historyList, not a copy.
-                    if ((((Exercise) historyList.get(i)).getName().equalsIgnoreCase(((Exercise) historyGroups.get(s)).getName()))
+                    if ((((Exercise) historyList.get(i)).getName().equalsIgnoreCase(((Exercise) dayExercises.get(s)).getName()))
                             &&
-                            (((Exercise) historyList.get(i)).getDescription().equalsIgnoreCase(((Exercise) historyGroups.get(s)).getDescription()))) {
-                        ((Exercise) historyGroups.get(s)).setRepetitions(((Exercise) historyGroups.get(s)).getRepetitions() + ((Exercise) historyList.get(i)).getRepetitions());
-                        ((Exercise) historyGroups.get(s)).setWeight(((Exercise) historyGroups.get(s)).getWeight() + ((Exercise) historyList.get(i)).getWeight());
-                        ((Exercise) historyGroups.get(s)).setRestMillis(((Exercise) historyGroups.get(s)).getRestMillis() + (((Exercise) historyList.get(i)).getRestMillis() - ((Exercise) historyList.get(i)).getDurationMillis()));
-                        ((Exercise) historyGroups.get(s)).setStatus(((Exercise) historyGroups.get(s)).getStatus() + 1);
+                            (((Exercise) historyList.get(i)).getDescription().equalsIgnoreCase(((Exercise) dayExercises.get(s)).getDescription()))) {
+                        ((Exercise) dayExercises.get(s)).setRepetitions(((Exercise) dayExercises.get(s)).getRepetitions() + ((Exercise) historyList.get(i)).getRepetitions());
+                        ((Exercise) dayExercises.get(s)).setWeight(((Exercise) dayExercises.get(s)).getWeight() + ((Exercise) historyList.get(i)).getWeight());
+                        ((Exercise) dayExercises.get(s)).setRestMillis(((Exercise) dayExercises.get(s)).getRestMillis() + (((Exercise) historyList.get(i)).getRestMillis() - ((Exercise) historyList.get(i)).getDurationMillis()));
+                        ((Exercise) dayExercises.get(s)).setStatus(((Exercise) dayExercises.get(s)).getStatus() + 1);
                         isAdded = true;
                         break;
                     }
                 }
                 if (!isAdded) {
-                    historyGroups.add(historyList.get(i));
-                    // Only an exercise's first entry per day adds to bodyPartCount and calCount.
+                    dayExercises.add(historyList.get(i));
+                    // Only an exercise's first entry per day adds to bodyPartCount and exerciseCount.
                     // Codes of 0 or less are skipped; the array holds codes 1 to 7.
                     bodyPart = Exercise.parseBodyPart(((Exercise) historyList.get(i)).getName());
                     if (null != bodyPart) {
@@ -318,43 +318,43 @@ public class HistoryFragment extends Fragment {
                         if (nextGroupIndex > 0) {
                             bodyPartCount[nextGroupIndex - 1]++;
                         }
-                        ++calCount;
+                        ++exerciseCount;
                     }
                 }
 
                 // Every entry adds to the day's totals, merged or not. Rest counts as restMillis
                 // minus durationMillis.
-                pureRest += ((Exercise) historyList.get(i)).getRestMillis() - ((Exercise) historyList.get(i)).getDurationMillis();
-                totalWeight += ((Exercise) historyList.get(i)).getWeight();
+                totalDuration += ((Exercise) historyList.get(i)).getRestMillis() - ((Exercise) historyList.get(i)).getDurationMillis();
+                totalCalories += ((Exercise) historyList.get(i)).getWeight();
                 isAdded = false;
             }
 
             // Closes the last open group, which the loop never closes itself. dayHistory is
             // non-null whenever historyList had entries.
             if(null != dayHistory) {
-                dayHistory.setTotalRestMillis(pureRest);
-                dayHistory.setTotalWeight(totalWeight);
+                dayHistory.setTotalRestMillis(totalDuration);
+                dayHistory.setTotalWeight(totalCalories);
                 dayHistory.setBodyPartCounts(bodyPartCount);
-                dayHistory.setExerciseCount(calCount);
+                dayHistory.setExerciseCount(exerciseCount);
 
                 sections.add(dayHistory);
 
                 rowItems = new ArrayList();
-                Collections.sort(historyGroups, comparator);
+                Collections.sort(dayExercises, comparator);
 
                 nextGroupIndex = 0;
-                int size = (historyGroups.size() / 2);
-                if (historyGroups.size() % 2 != 0) ++size;
+                int size = (dayExercises.size() / 2);
+                if (dayExercises.size() % 2 != 0) ++size;
                 for (int a = 0; a < size; a++) {
                     Exercise[] dummy = new Exercise[2];
                     dummy[0] = null;
                     dummy[1] = null;
-                    if (nextGroupIndex < historyGroups.size()) {
-                        dummy[0] = (Exercise) historyGroups.get(nextGroupIndex);
+                    if (nextGroupIndex < dayExercises.size()) {
+                        dummy[0] = (Exercise) dayExercises.get(nextGroupIndex);
                         ++nextGroupIndex;
                     }
-                    if (nextGroupIndex < historyGroups.size()) {
-                        dummy[1] = (Exercise) historyGroups.get(nextGroupIndex);
+                    if (nextGroupIndex < dayExercises.size()) {
+                        dummy[1] = (Exercise) dayExercises.get(nextGroupIndex);
                         ++nextGroupIndex;
                     }
                     rowItems.add(dummy);
@@ -362,8 +362,8 @@ public class HistoryFragment extends Fragment {
 
                 sectionItems.put(sections.get(nextItem), rowItems);
 
-                if(null != historyGroups)
-                    historyGroups.clear();
+                if(null != dayExercises)
+                    dayExercises.clear();
             }
         }
     }

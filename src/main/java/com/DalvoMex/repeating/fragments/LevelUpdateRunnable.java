@@ -4,16 +4,16 @@ import com.DalvoMex.BodyPart;
 
 class LevelUpdateRunnable implements Runnable {
    final ExerciseFragment owner;
-   final BodyPart level;
+   final BodyPart bodyPart;
 
-   LevelUpdateRunnable(ExerciseFragment owner, BodyPart level) {
+   LevelUpdateRunnable(ExerciseFragment owner, BodyPart bodyPart) {
       this.owner = owner;
-      this.level = level;
+      this.bodyPart = bodyPart;
    }
 
    @Override
    public void run() {
-      // Applies the body part captured at construction to recordView.
-      owner.recordView.setCategoryFilter(level);
+      // Applies the body part captured at construction to listView.
+      owner.listView.setCategoryFilter(bodyPart);
    }
 }

@@ -226,7 +226,7 @@ public class NavigationDrawerFragment extends Fragment {
 		adapter.clearProfile();
 	}
 	
-	public void handleResult(Uri data, String code, String result) {
-		adapter.setProfile(data, code, result);
+	public void handleResult(Uri photoUri, String userName, String userEmail) {
+		adapter.setProfile(photoUri, userName, userEmail);
 	}
 }

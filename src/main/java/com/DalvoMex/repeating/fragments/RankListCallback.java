@@ -27,7 +27,7 @@ class RankListCallback
         if(jsonobject != null)
         {
             // Only the first entry matching the user's own record is marked
-            boolean isMyLinkAdded = false;
+            boolean myRecordMarked = false;
             try
             {
                 if(jsonobject.getString("result").equalsIgnoreCase("true"))
@@ -45,9 +45,9 @@ class RankListCallback
                             // and getLeft all match the record.
                             if(itemlayout.getTitle() != null && itemlayout.getTitle().equalsIgnoreCase(parent.host.countryCode) && itemlayout.getSummary().equalsIgnoreCase(parent.host.displayName) && itemlayout.getHeight() == parent.host.myRecord.getHeight() && itemlayout.getLeft() == parent.host.myRecord.getLeft())
                             {
-                                if(!isMyLinkAdded)
+                                if(!myRecordMarked)
                                 {
-                                    isMyLinkAdded = true;
+                                    myRecordMarked = true;
                                     itemlayout.setVisible(true);
                                     parent.host.rankings.add(itemlayout);
                                 } else

@@ -1,6 +1,7 @@
 package com.DalvoMex.repeating.fragments;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -75,7 +76,7 @@ public class RankingFragment extends Fragment
         // Month names are indexed by the 0-based Calendar month, so the array needs 12 entries.
         // For example, March gives index 2.
         String todayString = String.format("%s, %d", new Object[] {
-                getResources().getStringArray(R.array.month_name_array)[currentCalendar.get(2)], Integer.valueOf(currentCalendar.get(1))
+                getResources().getStringArray(R.array.month_name_array)[currentCalendar.get(Calendar.MONTH)], Integer.valueOf(currentCalendar.get(Calendar.YEAR))
         });
 
         todayLabel.setText(todayString);
@@ -85,7 +86,7 @@ public class RankingFragment extends Fragment
         myRanking = (AutofitTextView)rootView.findViewById(R.id.tv_my_ranking);
         lastMonthScore = (TextView)rootView.findViewById(R.id.tv_last_month_score);
         lastMonthRanking = (TextView)rootView.findViewById(R.id.tv_last_month_ranking);
-        SharedPreferences prefs = ((MainActivity) MainActivity.appContext).getSharedPreferences("user_config", 0);
+        SharedPreferences prefs = ((MainActivity) MainActivity.appContext).getSharedPreferences("user_config", Context.MODE_PRIVATE);
         String userId = prefs.getString("user_id", "");
         displayName = prefs.getString("user_name", "");
         // Trimmed because RankListCallback compares it with ranking entry names.

@@ -22,10 +22,10 @@ class SectionComparator
     @Override
     public int compare(Object obj, Object obj1)
     {
-        return compareIds((Exercise)obj, (Exercise)obj1);
+        return compareBodyParts((Exercise)obj, (Exercise)obj1);
     }
 
-    public int compareIds(Exercise exercise, Exercise exercise1)
+    public int compareBodyParts(Exercise exercise, Exercise exercise1)
     {
         // Orders by the single character at index 5 of each name, collated for the default locale.
         // A name shorter than 6 characters throws StringIndexOutOfBoundsException.

@@ -30,8 +30,8 @@ public class SettingFragment extends Fragment {
     NonSwipeViewPager viewPager;
     MainSettingsFragment generalView;
     SettingListFragment listView;
-    private WebPageFragment nicknameView;
-    private VersionFragment extraView;
+    private WebPageFragment webPageView;
+    private VersionFragment versionView;
 
     /**
      * One shared instance is handed out; later calls return the same fragment.
@@ -54,8 +54,8 @@ public class SettingFragment extends Fragment {
         // pages of the current pager.
         generalView = new MainSettingsFragment();
         listView = new SettingListFragment();
-        nicknameView = new WebPageFragment();
-        extraView = new VersionFragment();
+        webPageView = new WebPageFragment();
+        versionView = new VersionFragment();
 
         generalView.setListener(this);
         listView.setListener(this);
@@ -68,8 +68,8 @@ public class SettingFragment extends Fragment {
         // Add order fixes the indices: 0 general, 1 list, 2 web page, 3 version.
         pagerAdapter.addFragment(generalView);
         pagerAdapter.addFragment(listView);
-        pagerAdapter.addFragment(nicknameView);
-        pagerAdapter.addFragment(extraView);
+        pagerAdapter.addFragment(webPageView);
+        pagerAdapter.addFragment(versionView);
         viewPager.setAdapter(pagerAdapter);
 
         fragmentManager.addOnBackStackChangedListener(new PageBackListener(this));
@@ -121,7 +121,7 @@ public class SettingFragment extends Fragment {
                 } else if (viewPager.getCurrentItem() == 1) {
                     // Returning to the list clears the web page and reopens the general page's
                     // selection.
-                    nicknameView.resetPage();
+                    webPageView.resetPage();
                     generalView.openSelected();
                 }
             }
@@ -141,7 +141,7 @@ public class SettingFragment extends Fragment {
     public void showThirdPage(String url) {
         viewPager.setCurrentItem(2, true);
         // The page is shown first and the URL loaded afterwards.
-        nicknameView.loadUrl(url);
+        webPageView.loadUrl(url);
         ((MainActivity)MainActivity.appContext).setBackIcon(true);
     }
 
