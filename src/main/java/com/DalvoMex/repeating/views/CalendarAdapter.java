@@ -55,8 +55,6 @@ public class CalendarAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        View ret;
-
         if (view == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.list_item_calendar, null);
@@ -90,7 +88,6 @@ public class CalendarAdapter extends BaseAdapter {
         // formatted.
         txCalorie.setText(String.format("%d", exercise.getWeight()));
 
-        ret = view;
-        return ret;
+        return view;
     }
 }

@@ -9,9 +9,9 @@ class CancelClearDataListener implements DialogInterface.OnClickListener {
 
     final SettingsItemClickListener owner;
 
-    CancelClearDataListener(SettingsItemClickListener arg1) {
+    CancelClearDataListener(SettingsItemClickListener owner) {
         super();
-        this.owner = arg1;
+        this.owner = owner;
     }
 
     @Override

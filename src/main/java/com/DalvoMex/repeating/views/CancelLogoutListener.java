@@ -9,9 +9,9 @@ class CancelLogoutListener implements DialogInterface.OnClickListener {
 
     final SettingsItemClickListener owner;
 
-    CancelLogoutListener(SettingsItemClickListener arg1) {
+    CancelLogoutListener(SettingsItemClickListener owner) {
         super();
-        this.owner = arg1;
+        this.owner = owner;
     }
 
     @Override

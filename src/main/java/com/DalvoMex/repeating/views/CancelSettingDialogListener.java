@@ -9,9 +9,9 @@ class CancelSettingDialogListener implements DialogInterface.OnClickListener {
 
     final SettingsItemClickListener owner;
 
-    CancelSettingDialogListener(SettingsItemClickListener arg1) {
+    CancelSettingDialogListener(SettingsItemClickListener owner) {
         super();
-        this.owner = arg1;
+        this.owner = owner;
     }
 
     @Override

@@ -9,9 +9,9 @@ class ClearDataConfirmListener implements DialogInterface.OnClickListener {
 
     final SettingsItemClickListener owner;
 
-    ClearDataConfirmListener(SettingsItemClickListener arg1) {
+    ClearDataConfirmListener(SettingsItemClickListener owner) {
         super();
-        this.owner = arg1;
+        this.owner = owner;
     }
 
     @Override

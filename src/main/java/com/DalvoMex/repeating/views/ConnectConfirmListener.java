@@ -12,9 +12,9 @@ class ConnectConfirmListener implements DialogInterface.OnClickListener {
 
     final SettingsItemClickListener owner;
 
-    ConnectConfirmListener(SettingsItemClickListener arg1) {
+    ConnectConfirmListener(SettingsItemClickListener owner) {
         super();
-        this.owner = arg1;
+        this.owner = owner;
     }
 
     @Override

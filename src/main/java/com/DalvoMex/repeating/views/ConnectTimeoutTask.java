@@ -12,9 +12,9 @@ class ConnectTimeoutTask implements Runnable {
 
     final ConnectConfirmListener owner;
 
-    ConnectTimeoutTask(ConnectConfirmListener arg1) {
+    ConnectTimeoutTask(ConnectConfirmListener owner) {
         super();
-        this.owner = arg1;
+        this.owner = owner;
     }
 
     public void run() {

@@ -9,9 +9,9 @@ class DismissClickListener implements View.OnClickListener {
 
     final MainSettingsFragment owner;
 
-    DismissClickListener(MainSettingsFragment arg1) {
+    DismissClickListener(MainSettingsFragment owner) {
         super();
-        this.owner = arg1;
+        this.owner = owner;
     }
 
     @Override

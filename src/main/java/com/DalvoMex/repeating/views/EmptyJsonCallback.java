@@ -12,9 +12,9 @@ class EmptyJsonCallback implements JsonCallback {
 
     final MainSettingsFragment owner;
 
-    EmptyJsonCallback(MainSettingsFragment arg1) {
+    EmptyJsonCallback(MainSettingsFragment owner) {
         super();
-        this.owner = arg1;
+        this.owner = owner;
     }
 
     @Override

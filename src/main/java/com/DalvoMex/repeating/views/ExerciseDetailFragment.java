@@ -96,7 +96,7 @@ public class ExerciseDetailFragment extends Fragment {
 
     UserProfile exercise;
 
-    boolean needsRefresh = true;
+    boolean showFirstImage = true;
     PendingAction recordingState = PendingAction.NONE;
 
     Handler handler = new Handler();
@@ -169,10 +169,10 @@ public class ExerciseDetailFragment extends Fragment {
     /**
      * Picks the message from the flag. Both variants attach the same yes/no listeners.
      */
-    void showConnectWearDialog(boolean needConnectWear) {
+    void showConnectWearDialog(boolean forTracking) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        if (needConnectWear) {
+        if (forTracking) {
             builder.setMessage(getResources().getString(R.string.tracking_connect_wear_msg));
         } else {
             builder.setMessage(getResources().getString(R.string.delete_connect_wear_msg));
@@ -280,8 +280,7 @@ public class ExerciseDetailFragment extends Fragment {
 
             trackingMessageText = (TextView) trackingDialogView.findViewById(R.id.tv_new_tracking_msg);
             trackingCountText = (TextView) trackingDialogView.findViewById(R.id.tv_new_tracking_count);
-            TextView cancel = (TextView) trackingDialogView.findViewById(R.id.tv_cancel);
-            cancel.setOnClickListener(new ToggleClickListener(this));
+            trackingDialogView.findViewById(R.id.tv_cancel).setOnClickListener(new ToggleClickListener(this));
 
             trackingDialog = builder.create();
         }
@@ -309,8 +308,7 @@ public class ExerciseDetailFragment extends Fragment {
             builder.setCancelable(false);
 
             completeMessageText = (TextView) completeDialogView.findViewById(R.id.tv_complete_msg);
-            TextView completeOK = (TextView) completeDialogView.findViewById(R.id.tv_recording_complete_ok);
-            completeOK.setOnClickListener(new ResetClickListener(this));
+            completeDialogView.findViewById(R.id.tv_recording_complete_ok).setOnClickListener(new ResetClickListener(this));
 
             completeDialog = builder.create();
         }
@@ -349,8 +347,7 @@ public class ExerciseDetailFragment extends Fragment {
         // Falls back to 0 when PartsColor has no color at that index.
         partsColorLayout.setBackgroundColor(partsColors.getColor(bodyPart.getCode(), 0));
 
-        String likeOrDislike = getResources().getString(R.string.likes);
-        likeCountText.setText(String.format("%d %s", exercise.getAge(), likeOrDislike));
+        likeCountText.setText(String.format("%d %s", exercise.getAge(), getResources().getString(R.string.likes)));
         exerciseNameText.setText(exercise.getEmail());
 
         // Frames are looked up by the lower-cased name in animDir. Both files must exist,
@@ -376,11 +373,9 @@ public class ExerciseDetailFragment extends Fragment {
             likeCountText.setVisibility(View.VISIBLE);
         }
 
-        String summary = exercise.getPhone();
-        summaryText.setText(summary);
+        summaryText.setText(exercise.getPhone());
 
-        String steps = exercise.getAddress();
-        stepText.setText(steps);
+        stepText.setText(exercise.getAddress());
         tipsText.setText(exercise.getCity());
 
         Equipment equipment = Exercise.parseEquipment(exercise.getName());
@@ -420,8 +415,7 @@ public class ExerciseDetailFragment extends Fragment {
                     }
 
                     if (musclePositionArray[i].length() > 0) {
-                        String position = musclePositionArray[i];
-                        int muscleIndex = Integer.valueOf(position);
+                        int muscleIndex = Integer.valueOf(musclePositionArray[i]);
                         muscleList.append(muscleNames[muscleIndex]);
                         addMuscleOverlay(muscleIndex, true);
                     }
@@ -444,8 +438,7 @@ public class ExerciseDetailFragment extends Fragment {
                     }
 
                     if (musclePositionArray[i].length() > 0) {
-                        String position = musclePositionArray[i];
-                        int muscleIndex = Integer.valueOf(position);
+                        int muscleIndex = Integer.valueOf(musclePositionArray[i]);
                         muscleList.append(muscleNames[muscleIndex]);
                         addMuscleOverlay(muscleIndex, false);
                     }

@@ -173,7 +173,7 @@ class ExerciseListAdapter extends BaseAdapter {
 
         //ユーザーID、認証キー、いいねの種類（or嫌いの種類）、種目名
         final String authKey = host.exerciseSource.mainState.getAuthKey();
-        SharedPreferences sharedPref = host.getContext().getSharedPreferences("user_config", 0);
+        SharedPreferences sharedPref = host.getContext().getSharedPreferences("user_config", Context.MODE_PRIVATE);
         final String userId = sharedPref.getString("user_id", "");
         final LikeResponseHandler likeResponseHandler_upDown = new LikeResponseHandler(this);
         final boolean up = like;

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Timer;
 
 /**
- * Shows exercises in two sections: favorites first, then the remaining exercises. Each entry is a
+ * Shows exercises in two sections: registered ones first, then the remaining ones. Each entry is a
  * UserProfile whose name holds the exercise code and whose email holds the label.
  */
 public class ExerciseListFragment extends Fragment {
@@ -128,24 +128,24 @@ public class ExerciseListFragment extends Fragment {
     public void loadExercises(boolean sortAll) {
         allExercises.clear();
         customExercises.clear();
-        WorkoutCode[] favorites = AppState.getExercises();
+        WorkoutCode[] registered = AppState.getExercises();
         allExercises = exerciseSource.mainState.listExercises(categoryFilter);
 
-        // Custom favorites aren't in the source list, so a row is built for each one that matches
+        // Custom ones aren't in the source list, so a row is built for each one that matches
         // the category. ALL matches every body part.
-        for (int i = 0; i < favorites.length; i++) {
-            if (favorites[i].getType() == Origin.CUSTOM && (categoryFilter == BodyPart.ALL || favorites[i].getBodyPart() == categoryFilter)) {
+        for (int i = 0; i < registered.length; i++) {
+            if (registered[i].getType() == Origin.CUSTOM && (categoryFilter == BodyPart.ALL || registered[i].getBodyPart() == categoryFilter)) {
                 UserProfile p = new UserProfile();
-                p.setName(favorites[i].getCode());
-                p.setEmail(favorites[i].getLabel());
+                p.setName(registered[i].getCode());
+                p.setEmail(registered[i].getLabel());
                 customExercises.add(p);
             }
         }
-        // Moves each favorite found in the source list into the favorites section, matching codes
+        // Moves each registered code in the source list into the first section, matching codes
         // case-insensitively. Each code then appears in only one section.
-        for (int i = 0; i < favorites.length; i++) {
+        for (int i = 0; i < registered.length; i++) {
             for (int j = 0; j < allExercises.size(); j++) {
-                if (favorites[i].getCode().equalsIgnoreCase(((UserProfile)allExercises.get(j)).getName())) {
+                if (registered[i].getCode().equalsIgnoreCase(((UserProfile)allExercises.get(j)).getName())) {
                     customExercises.add(allExercises.get(j));
                     allExercises.remove(j);
                     // Stops at the first match; because removal shifts later items left, the loop

@@ -6,9 +6,9 @@ class FeedbackClickListener implements View.OnClickListener {
 
     final SettingsItemClickListener owner;
 
-    FeedbackClickListener(SettingsItemClickListener arg1) {
+    FeedbackClickListener(SettingsItemClickListener owner) {
         super();
-        this.owner = arg1;
+        this.owner = owner;
     }
 
     @Override

@@ -196,8 +196,7 @@ public class HistoryCalendarFragment extends Fragment implements DatePickerContr
                 // "01:02:03". Durations of 24 h or more wrap around.
                 SimpleDateFormat f = new SimpleDateFormat("HH:mm:ss");
                 f.setTimeZone(TimeZone.getTimeZone("UTC"));
-                Date tmpDate = new Date(((HistoryGroup) historyGroups.get(i)).getDurationMillis());
-                timeView.setText(f.format(tmpDate));
+                timeView.setText(f.format(new Date(((HistoryGroup) historyGroups.get(i)).getDurationMillis())));
                 countView.setText(String.valueOf(count));
                 calorieView.setText(String.valueOf(((HistoryGroup) historyGroups.get(i)).getCalorie()));
                 break;

@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.DalvoMex.BodyPart;
@@ -97,7 +95,7 @@ public class HistoryExpandableAdapter extends BaseExpandableListAdapter {
             LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Rows are recycled, so every field below is set on each call and nothing from a
             // previously shown group remains.
-            convertView = (RelativeLayout) infalInflater.inflate(R.layout.exp_list_item_group, null);
+            convertView = infalInflater.inflate(R.layout.exp_list_item_group, null);
         }
         CardView cardView = (CardView) convertView.findViewById(R.id.card_view);
         // An expanded group's card is white; a collapsed one is gray2.
@@ -137,8 +135,7 @@ public class HistoryExpandableAdapter extends BaseExpandableListAdapter {
         // or more wrap around.
         SimpleDateFormat f = new SimpleDateFormat("HH:mm:ss");
         f.setTimeZone(TimeZone.getTimeZone("UTC"));
-        Date tmpDate = new Date(historyGroup.getDurationMillis());
-        textGroupTime.setText(f.format(tmpDate));
+        textGroupTime.setText(f.format(new Date(historyGroup.getDurationMillis())));
 
         TextView textCreatedTime = (TextView) convertView.findViewById(R.id.tv_history_group_date);
         // Month first, unpadded, using the 1-based month held in HistoryGroup.
@@ -156,7 +153,7 @@ public class HistoryExpandableAdapter extends BaseExpandableListAdapter {
         //NO.1 Exercise Info Setting
         if(convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = (LinearLayout) infalInflater.inflate(R.layout.exp_list_item_child, null);
+            convertView = infalInflater.inflate(R.layout.exp_list_item_child, null);
         }
 
         AutofitTextView textName = (AutofitTextView) convertView.findViewById(R.id.tv_history_child_name);

@@ -12,13 +12,13 @@ class ImageBlinkTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.owner.needsRefresh) {
+        if (this.owner.showFirstImage) {
             this.owner.exerciseImage.setImageBitmap(this.owner.firstImage);
         } else {
             this.owner.exerciseImage.setImageBitmap(this.owner.secondImage);
         }
         // Flipped after the swap so the next run shows the other bitmap.
-        this.owner.needsRefresh = !this.owner.needsRefresh;
+        this.owner.showFirstImage = !this.owner.showFirstImage;
         this.owner.handler.postDelayed(this.owner.updateRunnable, 1300);
     }
 }

@@ -9,9 +9,9 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
     final SettingsItemClickListener owner;
 
-    LogoutConfirmListener(SettingsItemClickListener arg1) {
+    LogoutConfirmListener(SettingsItemClickListener owner) {
         super();
-        this.owner = arg1;
+        this.owner = owner;
     }
 
     @Override
