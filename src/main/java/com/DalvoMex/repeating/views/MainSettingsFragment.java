@@ -127,17 +127,17 @@ public class MainSettingsFragment extends Fragment {
      */
     final void showFeedbackDialog() {
         if(this.feedbackDialog == null) {
-            AlertDialog.Builder builder22 = new AlertDialog.Builder(getContext());
-            builder22.setView(feedbackView);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setView(feedbackView);
 
             this.titleView = (TextView) feedbackView.findViewById(R.id.tv_title);
             this.messageField = (EditText) feedbackView.findViewById(R.id.editTextMessage);
             this.emailField = (EditText) feedbackView.findViewById(R.id.edit_recieve_mail);
 
-            ((TextView) feedbackView.findViewById(R.id.tv_feedback_send)).setOnClickListener(new SaveTextClickListener(this));
+            feedbackView.findViewById(R.id.tv_feedback_send).setOnClickListener(new SaveTextClickListener(this));
 
-            ((TextView) feedbackView.findViewById(R.id.tv_feedback_cancel)).setOnClickListener(new DismissClickListener(this));
-            this.feedbackDialog = builder22.create();
+            feedbackView.findViewById(R.id.tv_feedback_cancel).setOnClickListener(new DismissClickListener(this));
+            this.feedbackDialog = builder.create();
         }
 
         // Any type other than PROBLEM, including null, gets the feedback title.
@@ -158,13 +158,13 @@ public class MainSettingsFragment extends Fragment {
         this.feedbackDialog.show();
     }
 
-    void sendFeedback(String email, String message) {
+    void sendFeedback(String message, String email) {
         SharedPreferences sharedPreferences1 = getContext().getSharedPreferences("user_config", Context.MODE_PRIVATE);
         String userId = sharedPreferences1.getString("user_id", "");
 
         // The server gets 0 for a problem report and 1 for anything else, including a null
         // feedbackType.
-        int done = (feedbackType == ReportType.PROBLEM)?0:1;
+        int typeCode = (feedbackType == ReportType.PROBLEM)?0:1;
         String country = getResources().getConfiguration().locale.getISO3Country();
 
         // A missing user_id is sent as an empty string. The country is the locale's three-letter
@@ -173,7 +173,7 @@ public class MainSettingsFragment extends Fragment {
         ((MainActivity) MainActivity.appContext).queueRequest(new Runnable() {
             @Override
             public void run() {
-                ServerApi.sendFeedback(userId, done, Build.MODEL, country, email, message, new EmptyJsonCallback(MainSettingsFragment.this));
+                ServerApi.sendFeedback(userId, typeCode, Build.MODEL, country, message, email, new EmptyJsonCallback(MainSettingsFragment.this));
             }
         });
     }
@@ -183,7 +183,7 @@ public class MainSettingsFragment extends Fragment {
     }
 
     public void openSelected() {
-        ((MainActivity)MainActivity.appContext).setTitleText(((MenuEntry)this.items.get(this.selectedPosition)).getTitle());
+        ((MainActivity)MainActivity.appContext).setTitleText(this.items.get(this.selectedPosition).getTitle());
     }
 
     /**
@@ -192,14 +192,14 @@ public class MainSettingsFragment extends Fragment {
      */
     public void setWearSetting(boolean enable) {
         for(int i = 0; i < this.items.size(); i++) {
-            if(((MenuEntry)this.items.get(i)).getType() == MenuType.WEAR_SETTING) {
-                ((MenuEntry)this.items.get(i)).setEnabled(enable);
+            if(this.items.get(i).getType() == MenuType.WEAR_SETTING) {
+                this.items.get(i).setEnabled(enable);
 
                 if(enable) {
-                    ((MenuEntry)this.items.get(i)).setValue("");
+                    this.items.get(i).setValue("");
                 }
                 else {
-                    ((MenuEntry)this.items.get(i)).setValue(getString(R.string.setting_wear_label_msg));
+                    this.items.get(i).setValue(getString(R.string.setting_wear_label_msg));
                 }
                 break;
             }

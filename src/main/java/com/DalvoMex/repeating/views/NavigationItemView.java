@@ -35,11 +35,11 @@ public class NavigationItemView extends RelativeLayout {
     }
 
     /**
-     * Only valid for non-divider rows. iconUri is a drawable resource id, passed straight to
+     * Only valid for non-divider rows. iconRes is a drawable resource id, passed straight to
      * setImageResource.
      */
-    public void setItem(int iconUri, String name) {
-        iconView.setImageResource(iconUri);
+    public void setItem(int iconRes, String name) {
+        iconView.setImageResource(iconRes);
         nameView.setText(name);
     }
 }

@@ -10,20 +10,20 @@ import java.util.ArrayList;
 
 /**
  * Drawer list. Position 0 is always the profile header. Every other position builds a row from
- * items and subtitles at the same index, and an empty subtitle gives a divider row.
+ * items and titles at the same index, and an empty title gives a divider row.
  */
 public class NavigationListAdapter extends BaseAdapter {
     Context context = null;
     ArrayList items = null;
-    ArrayList subtitles;
+    ArrayList titles;
     ProfileInfoView profileView;
 
     @Override
     public Object getItem(int position) { return getItemAt(position); }
-    public NavigationListAdapter(Context context, ArrayList items, ArrayList subs) {
+    public NavigationListAdapter(Context context, ArrayList items, ArrayList titles) {
         this.context = context;
         this.items = items;
-        this.subtitles = subs;
+        this.titles = titles;
         // One header view per adapter is returned for position 0 every time, so profile data bound
         // to it stays.
         if (profileView==null) {
@@ -49,18 +49,18 @@ public class NavigationListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Entry 0 of items and subtitles is never read, but it must exist so getCount includes the
+        // Entry 0 of items and titles is never read, but it must exist so getCount includes the
         // header.
         if (position == 0) {
             return profileView;
         }
         NavigationItemView itemView;
         // A new row view is built on every call. convertView is never reused.
-        if( ((String)subtitles.get(position)).length() < 1) {
+        if( ((String)titles.get(position)).length() < 1) {
             itemView = new NavigationItemView(this.context, true);
         } else {
             itemView = new NavigationItemView(this.context, false);
-            itemView.setItem((Integer) items.get(position), (String) subtitles.get(position));
+            itemView.setItem((Integer) items.get(position), (String) titles.get(position));
         }
         return itemView;
     }

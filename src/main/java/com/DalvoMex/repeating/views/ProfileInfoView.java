@@ -66,8 +66,7 @@ public class ProfileInfoView extends RelativeLayout {
                 // The URI string gets "?sz=150" appended as its query.
                 pictureUrl = new URL(photoUri.buildUpon().build().toString() + "?sz=150");
                 // Each bind starts a new loader thread, and each one posts its own result.
-                PictureLoaderThread pictureLoaderThread = new PictureLoaderThread(this);
-                pictureLoaderThread.start();
+                new PictureLoaderThread(this).start();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }

@@ -9,15 +9,15 @@ class RefreshAdapterTask implements Runnable {
 
     final StatisticsDetailFragment owner;
 
-    RefreshAdapterTask(StatisticsDetailFragment arg1) {
+    RefreshAdapterTask(StatisticsDetailFragment owner) {
         super();
-        this.owner = arg1;
+        this.owner = owner;
     }
 
     @Override
     public void run() {
         // PARTS is backed by items, every other type by partItems
-        if (StatisticsDetailFragment.period == StatisticsType.PARTS) {
+        if (StatisticsDetailFragment.statisticsType == StatisticsType.PARTS) {
             // An empty backing list invalidates the data set instead of reporting a change.
             if (owner.items.size() > 0)
                 owner.adapter.notifyDataSetChanged();

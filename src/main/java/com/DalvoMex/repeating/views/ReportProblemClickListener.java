@@ -6,9 +6,9 @@ class ReportProblemClickListener implements View.OnClickListener {
 
     final SettingsItemClickListener owner;
 
-    ReportProblemClickListener(SettingsItemClickListener arg1) {
+    ReportProblemClickListener(SettingsItemClickListener owner) {
         super();
-        this.owner = arg1;
+        this.owner = owner;
     }
 
     @Override

@@ -6,9 +6,9 @@ class SaveTextClickListener implements View.OnClickListener {
 
     final MainSettingsFragment owner;
 
-    SaveTextClickListener(MainSettingsFragment arg1) {
+    SaveTextClickListener(MainSettingsFragment owner) {
         super();
-        this.owner = arg1;
+        this.owner = owner;
     }
 
     @Override

@@ -45,8 +45,7 @@ public class SettingListFragment extends Fragment {
     }
 
     final void openSelected() {
-        MainActivity ma = (MainActivity)MainActivity.appContext;
-        ma.setTitleText(((MenuEntry) items.get(selectedPosition)).getTitle());
+        ((MainActivity)MainActivity.appContext).setTitleText(((MenuEntry) items.get(selectedPosition)).getTitle());
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.DalvoMex.repeating.R;
 import com.DalvoMex.repeating.Util.Analytics;
-import com.DalvoMex.repeating.Util.AutofitTextView;
 import com.DalvoMex.repeating.activities.MainActivity;
 import com.DalvoMex.repeating.menu.MenuEntry;
 import com.DalvoMex.repeating.menu.MenuType;
@@ -24,9 +23,9 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
 
     final MainSettingsFragment owner;
 
-    SettingsItemClickListener(MainSettingsFragment arg1) {
+    SettingsItemClickListener(MainSettingsFragment owner) {
         super();
-        this.owner = arg1;
+        this.owner = owner;
     }
 
     @Override
@@ -34,12 +33,12 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
         // The position is stored before any check, so it is recorded even for disabled rows that
         // return early.
         owner.selectedPosition = position;
-        MenuType dxCategory = owner.items.get(position).getType();
+        MenuType type = owner.items.get(position).getType();
         // Disabled rows never reach the switch below. Only the wear entry reacts to a tap, and
         // every other disabled row ignores it.
         if (owner.items.get(position).isEnabled() == false) {
             // A disabled wear entry offers to connect to the watch first
-            if (dxCategory == MenuType.WEAR_SETTING) {
+            if (type == MenuType.WEAR_SETTING) {
                 AlertDialog.Builder dlgAlert = new AlertDialog.Builder(owner.getContext());
                 dlgAlert.setMessage(owner.getResources().getString(R.string.setting_wear_msg));
                 dlgAlert.setPositiveButton(owner.getResources().getString(R.string.yes), new ConnectConfirmListener(this));
@@ -49,7 +48,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
 
-        switch (dxCategory) {
+        switch (type) {
             case VERSION:
                 // Every branch that opens another screen calls openSelected before the listener.
                 owner.openSelected();
@@ -67,8 +66,8 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
                 if (owner.unusedDialog == null) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(owner.getContext());
                     alertDialog.setView(owner.helpSupportView);
-                    ((AutofitTextView) owner.helpSupportView.findViewById(R.id.tv_report_problem)).setOnClickListener(new ReportProblemClickListener(this));
-                    ((AutofitTextView) owner.helpSupportView.findViewById(R.id.tv_general_feedback)).setOnClickListener(new FeedbackClickListener(this));
+                    owner.helpSupportView.findViewById(R.id.tv_report_problem).setOnClickListener(new ReportProblemClickListener(this));
+                    owner.helpSupportView.findViewById(R.id.tv_general_feedback).setOnClickListener(new FeedbackClickListener(this));
                     owner.unusedDialog = alertDialog.create();
                 }
                 owner.unusedDialog.show();
@@ -93,9 +92,9 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
                 list.add(new MenuEntry(MenuType.DETAIL_GOOGLE_PLUS, RowType.TEXT, owner.getString(R.string.detail_google_plus), "", ""));
                 list.add(new MenuEntry(MenuType.DETAIL_YOUTUBE, RowType.TEXT, owner.getString(R.string.detail_youtube), "", ""));
                 owner.openSelected();
-                // dxCategory is passed along so the detail screen knows which parent row opened
+                // type is passed along so the detail screen knows which parent row opened
                 // it.
-                owner.listener.openDetailMenu(dxCategory, list);
+                owner.listener.openDetailMenu(type, list);
                 break;
 
             case ABOUT_DOFIT:
@@ -104,7 +103,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
                 list.add(new MenuEntry(MenuType.DETAIL_OPEN_SOURCE, RowType.TEXT, owner.getString(R.string.detail_open_source), "", ""));
                 list.add(new MenuEntry(MenuType.DETAIL_HOMEPAGE, RowType.TEXT, owner.getString(R.string.detail_homepage), "", ""));
                 owner.openSelected();
-                owner.listener.openDetailMenu(dxCategory, list);
+                owner.listener.openDetailMenu(type, list);
                 break;
 
             case MOBILE_SETTING:
@@ -114,7 +113,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
                 list.add(new MenuEntry(MenuType.DETAIL_EXERCISE_SOUND, RowType.SWITCH, owner.getString(R.string.detail_exercise_sound), "", ""));
                 list.add(new MenuEntry(MenuType.DETAIL_COUNT_SOUND, RowType.SWITCH, owner.getString(R.string.detail_count_sound), "", ""));
                 owner.openSelected();
-                owner.listener.openDetailMenu(dxCategory, list);
+                owner.listener.openDetailMenu(type, list);
                 break;
 
             case WEAR_SETTING:
@@ -134,7 +133,7 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
                 list.add(new MenuEntry(MenuType.DETAIL_WEAR_HEARTRATE_SENSOR, RowType.SWITCH, owner.getString(R.string.enable_heartrate_sensor), "", ""));
 
                 owner.openSelected();
-                owner.listener.openDetailMenu(dxCategory, list);
+                owner.listener.openDetailMenu(type, list);
                 break;
 
             case USER_PROFILE:

@@ -27,8 +27,8 @@ import com.DalvoMex.repeating.menu.SessionInfo;
 import java.io.File;
 
 /**
- * Adapter for the statistics detail list. The static StatisticsDetailFragment.period picks the
- * backing list: PARTS reads fragment.items (SessionInfo), every other period reads
+ * Adapter for the statistics detail list. The static StatisticsDetailFragment.statisticsType picks the
+ * backing list: PARTS reads fragment.items (SessionInfo), every other type reads
  * fragment.partItems (ExerciseStat).
  */
 class StatisticsDetailAdapter extends BaseAdapter {
@@ -50,9 +50,9 @@ class StatisticsDetailAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         int count = 0;
-        // getCount, getItem and getView must all test period the same way, or the count and the
+        // getCount, getItem and getView must all test statisticsType the same way, or the count and the
         // list being read will disagree.
-        if (StatisticsDetailFragment.period == StatisticsType.PARTS) {
+        if (StatisticsDetailFragment.statisticsType == StatisticsType.PARTS) {
             count = fragment.items.size();
         } else {
             count = fragment.partItems.size();
@@ -63,7 +63,7 @@ class StatisticsDetailAdapter extends BaseAdapter {
     @Override
     public Object getItem(int location) {
         Object item = null;
-        if (StatisticsDetailFragment.period == StatisticsType.PARTS) {
+        if (StatisticsDetailFragment.statisticsType == StatisticsType.PARTS) {
             item = fragment.items.get(location);
         } else {
             item = fragment.partItems.get(location);
@@ -78,13 +78,13 @@ class StatisticsDetailAdapter extends BaseAdapter {
 
     /**
      * A fresh view is inflated on every call and convertView is ignored. Only one view type is
-     * reported, so a recycled row could carry the other period's layout.
+     * reported, so a recycled row could carry the other type's layout.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
         View view = null;
-        if (StatisticsDetailFragment.period == StatisticsType.PARTS) {
+        if (StatisticsDetailFragment.statisticsType == StatisticsType.PARTS) {
             LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = mInflater.inflate(R.layout.list_item_statistics_detail_parts, null);
 
@@ -191,7 +191,7 @@ class StatisticsDetailAdapter extends BaseAdapter {
             tvRank.setText(String.valueOf(position + 1));
             tvName.setText(exercise.name);
             tvValue.setText(exercise.value);
-            if(StatisticsDetailFragment.period == StatisticsType.CALORIE) {
+            if(StatisticsDetailFragment.statisticsType == StatisticsType.CALORIE) {
                 tv_kcal.setText("kcal");
             } else {
                 tv_kcal.setText("");

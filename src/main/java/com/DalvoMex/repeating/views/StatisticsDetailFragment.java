@@ -31,15 +31,15 @@ public class StatisticsDetailFragment  extends Fragment {
     public ArrayList items = new ArrayList();
 
     /**
-     * These are static, so all instances share them. RefreshAdapterTask reads period without
+     * These are static, so all instances share them. RefreshAdapterTask reads statisticsType without
      * needing an instance.
      */
-    static StatisticsType period;
+    static StatisticsType statisticsType;
     static long periodStart;
     static long periodEnd;
 
     public ArrayList partItems = new ArrayList();
-    private BodyPart[] periodChoices;
+    private BodyPart[] bodyParts;
     StatisticsFragment listener = null;
 
     @Override
@@ -54,9 +54,9 @@ public class StatisticsDetailFragment  extends Fragment {
         int length = BodyPart.values().length;
         // For example, with five BodyPart values this holds the last four. BodyPart needs at least
         // one value, or the array size would be negative.
-        periodChoices = new BodyPart[length - 1];
+        bodyParts = new BodyPart[length - 1];
         for (int i=1; i<length; i++) {
-            periodChoices[i-1] = BodyPart.values()[i];
+            bodyParts[i-1] = BodyPart.values()[i];
         }
 
         adapter = new StatisticsDetailAdapter(this, getContext());
@@ -70,12 +70,12 @@ public class StatisticsDetailFragment  extends Fragment {
     }
 
     /**
-     * The period and its bounds are stored before reload, so the refresh posted by reload already
-     * sees the new period.
+     * The type and its bounds are stored before reload, so the refresh posted by reload already
+     * sees the new type.
      */
-    public void showDetail(StatisticsType period, long start, long end) {
-        Analytics.getInstance().sendEvent("Statistics", "Detail", period.toString());
-        this.period = period;
+    public void showDetail(StatisticsType type, long start, long end) {
+        Analytics.getInstance().sendEvent("Statistics", "Detail", type.toString());
+        this.statisticsType = type;
         this.periodStart = start;
         this.periodEnd = end;
         reload();

@@ -81,7 +81,7 @@ class StatisticsLoadTask extends AsyncTask<String, Integer, String> {
 
         try {
 
-            switch (StatisticsDetailFragment.period) {
+            switch (StatisticsDetailFragment.statisticsType) {
                 case PARTS:
                     String ageGen = "";
                     // The generation label stays empty until syncCounter is positive. With 3 it is
@@ -105,9 +105,9 @@ class StatisticsLoadTask extends AsyncTask<String, Integer, String> {
                         // SQLite substr is 1-based, so this tests the sixth character of code
                         // against the part code. Only a single-digit part code can match one
                         // character.
-                        String ageWhereClause = String.format("substr(code, 6, 1) == '%d' AND %s", part.getCode(), whereClause);
+                        String totalWhereClause = String.format("substr(code, 6, 1) == '%d' AND %s", part.getCode(), whereClause);
 
-                        String query2 = String.format("SELECT sum(rep) FROM HISTORY WHERE %s", ageWhereClause);
+                        String query2 = String.format("SELECT sum(rep) FROM HISTORY WHERE %s", totalWhereClause);
                         Cursor cursor2 = ((MainActivity) MainActivity.appContext).workoutManager.query(query2);
                         cursor2.moveToFirst();
                         // An aggregate without GROUP BY returns exactly one row, whose value is
