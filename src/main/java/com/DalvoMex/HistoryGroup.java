@@ -37,7 +37,7 @@ public class HistoryGroup {
     /**
      * The day's calories: the sum of its entries' Exercise weight (total_calorie).
      */
-    public void setTotalWeight(int calorie) {
+    public void setCalorie(int calorie) {
         this.calorie = calorie;
     }
 
@@ -48,7 +48,7 @@ public class HistoryGroup {
     /**
      * The day's exercise time: the sum of its entries' end minus start.
      */
-    public void setTotalRestMillis(long durationMillis) {
+    public void setDurationMillis(long durationMillis) {
         this.durationMillis = durationMillis;
     }
 

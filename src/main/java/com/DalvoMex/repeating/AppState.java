@@ -100,7 +100,7 @@ public class AppState {
      * Labels match case-insensitively and the first match's code is returned. Otherwise the result
      * is an empty string.
      */
-    public static String findExerciseName(String label) {    // 라벨로 운동 코드 find 및 처리
+    public static String findExerciseCode(String label) {    // 라벨로 운동 코드 find 및 처리
         if (exercises!= null){
             for (int a = 0; a < exercises.length; a++) {
                 if (label.equalsIgnoreCase(exercises[a].getLabel())) {

@@ -99,7 +99,7 @@ public class WorkoutManager extends SQLiteOpenHelper {
     /**
      * The liked codes joined with ",", as the server's my_like.
      */
-    public String getAuthKey() {
+    public String getMyLikes() {
         StringBuilder myLike = new StringBuilder();
         Cursor cursor = getReadableDatabase().rawQuery("SELECT code FROM EXERCISE WHERE liked = 1", null);
         while (cursor.moveToNext()) {

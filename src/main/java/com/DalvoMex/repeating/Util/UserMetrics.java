@@ -51,7 +51,7 @@ public class UserMetrics {
         }
     }
 
-    public static float getWeightFactor() {
+    public static float getCaloriesPerRepetition() {
         return CALORIES_PER_REPETITION;
     }
 

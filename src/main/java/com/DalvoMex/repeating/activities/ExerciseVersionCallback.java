@@ -32,8 +32,8 @@ class ExerciseVersionCallback implements JsonCallback {
                     if (currentVersion < newVersion) {
                         // Exercises are loaded before the saved likes are applied to them.
                         activity.workoutManager.loadExercises(data.getJSONArray("exercises"));
-                        if (activity.extraInfo != null && activity.extraInfo.length() > 0) {
-                            activity.workoutManager.applyMyLikes(activity.extraInfo);
+                        if (activity.myLikes != null && activity.myLikes.length() > 0) {
+                            activity.workoutManager.applyMyLikes(activity.myLikes);
                         }
 
                         // The version is stored only after loading succeeded, so a JSON error

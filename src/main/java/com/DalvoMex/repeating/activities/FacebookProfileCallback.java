@@ -58,7 +58,7 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 				activity.signInWithUserId();
 			}
 
-			activity.navigationDrawer.handleResult(activity.photoUri, activity.userName, activity.userEmail);
+			activity.navigationDrawer.setProfile(activity.photoUri, activity.userName, activity.userEmail);
 		}
 	}
 }

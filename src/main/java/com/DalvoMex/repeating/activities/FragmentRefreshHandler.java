@@ -19,7 +19,7 @@ class FragmentRefreshHandler implements JsonCallback {
 	public void onJsonReceived(JSONObject json) {
 		// The profile dialog is posted to the main looper, so it is shown on the UI thread
 		// whichever thread delivers the reply.
-		if (activity.pushTokenPending) {
+		if (activity.profilePromptPending) {
 			new Handler(Looper.getMainLooper()).post(new ActivityRefreshRunnable(this));
 		}
 		else if (activity.currentFragment instanceof WorkoutFragment) {

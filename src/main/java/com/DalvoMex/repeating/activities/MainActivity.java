@@ -99,8 +99,8 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
     public static String animDir;
     public static boolean resumed;
     public static boolean signingOut;
-    public static int syncCounter;
-    public static int[] sampleBuffer = new int[6];
+    public static int ageGroup;
+    public static int[] ageGroupReps = new int[6];
 
     public WorkoutManager workoutManager;
 
@@ -139,8 +139,8 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
     String accountId;
     URL photoUrl;
     Bitmap photoBitmap;
-    boolean pushTokenPending;
-    String extraInfo;
+    boolean profilePromptPending;
+    String myLikes;
 
     // Start-up sync with the server
     ProgressDialog syncProgressDialog;
@@ -601,7 +601,7 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
             } else {
                 signInWithUserId();
             }
-            navigationDrawer.handleResult(photoUri, userName, userEmail);
+            navigationDrawer.setProfile(photoUri, userName, userEmail);
         } else if (!signInPending) {
             signInWithUserId();
         }
@@ -621,7 +621,7 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
 
     void clearUserPrefs() {
         getSharedPreferences("user_config", MODE_PRIVATE).edit().clear().commit();
-        userId = userName = userFirstName = userLastName = userEmail = accountId = extraInfo = null;
+        userId = userName = userFirstName = userLastName = userEmail = accountId = myLikes = null;
         startUpDone = false;
         photoUri = null;
         photoUrl = null;
@@ -865,10 +865,10 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
      * its style: "/send_history" (a finished session), "/send_score" (an accuracy score,
      * WorkoutFragment.setScore), "/send_exercise" (the code of the exercise it is counting:
      * selectExercise, or showUnregisteredGuide for a code the phone does not know),
-     * "/send_calorie" (the workout's calories so far: setSecondValue), "/send_recording_count"
+     * "/send_calorie" (the workout's calories so far: setCalorie), "/send_recording_count"
      * ("true" while processing, the count, "false" when done: WorkoutFragment.onRecordingCount,
-     * ExerciseFragment.updateTitle) and "/complete_custom_data" (the code of a recorded exercise
-     * it has stored: ExerciseFragment.startRecording, or on the workout section the end of its
+     * ExerciseFragment.onRecordingUpdate) and "/complete_custom_data" (the code of a recorded exercise
+     * it has stored: ExerciseFragment.onRecordingComplete, or on the workout section the end of its
      * recording). Its count comes as the data item "/count" (setCount). Its start and stop of a
      * workout ("/on_connected", "/on_disconnected") also start and stop the first-run guide.
      */
@@ -920,11 +920,11 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
         } else if (currentFragment instanceof WorkoutFragment) {
             WorkoutFragment workout = (WorkoutFragment) currentFragment;
             if (path.equals("/sendHeartRate")) {
-                workout.setFirstValue(Integer.parseInt(msg));
+                workout.setHeartRate(Integer.parseInt(msg));
             } else if (path.equals("/send_score")) {
                 workout.setScore(Integer.parseInt(msg));
             } else if (path.equals("/send_calorie")) {
-                workout.setSecondValue(Integer.parseInt(msg));
+                workout.setCalorie(Integer.parseInt(msg));
             } else if (path.equals("/send_exercise")) {
                 if (AppState.findExercise(msg).getCode().equalsIgnoreCase(msg)) {
                     workout.selectExercise(msg);
@@ -940,9 +940,9 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
             }
         } else if (currentFragment instanceof ExerciseFragment) {
             if (path.equals("/send_recording_count")) {
-                ((ExerciseFragment) currentFragment).updateTitle(msg);
+                ((ExerciseFragment) currentFragment).onRecordingUpdate(msg);
             } else if (path.equals("/complete_custom_data")) {
-                ((ExerciseFragment) currentFragment).startRecording(msg);
+                ((ExerciseFragment) currentFragment).onRecordingComplete(msg);
             }
         }
     }

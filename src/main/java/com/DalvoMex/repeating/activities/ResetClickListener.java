@@ -22,8 +22,8 @@ class ResetClickListener implements View.OnClickListener {
 
 		// Clearing the flag makes later FragmentRefreshHandler replies refresh the fragment
 		// instead of reopening the profile dialog.
-		if (activity.pushTokenPending) {
-			activity.pushTokenPending = false;
+		if (activity.profilePromptPending) {
+			activity.profilePromptPending = false;
 		}
 	}
 }

@@ -93,15 +93,15 @@ class SaveProfileClickListener implements View.OnClickListener {
                 birth, height, unit, weight, wUnit, countryCode, sex,
                 new SaveProfileCallback(SaveProfileClickListener.this));
 
-        activity.navigationDrawer.handleResult(activity.photoUri, activity.userName, activity.userEmail);
+        activity.navigationDrawer.setProfile(activity.photoUri, activity.userName, activity.userEmail);
         activity.dismissDialog(activity.profileDialog);
 
         if (activity.currentFragment instanceof WorkoutFragment) {
             ((WorkoutFragment)activity.currentFragment).refreshList();
         }
 
-        if (activity.pushTokenPending) {
-            activity.pushTokenPending = false;
+        if (activity.profilePromptPending) {
+            activity.profilePromptPending = false;
         }
 
         if (activity.currentFragment instanceof StatisticsFragment) {

@@ -57,10 +57,10 @@ class UserInfoCallback implements JsonCallback {
                         activity.userEmail = userInfo.getString("email");
                         editor.putString("user_email", activity.userEmail);
 
-                        // "my_like" is optional and may be JSON null; extraInfo then keeps its
+                        // "my_like" is optional and may be JSON null; myLikes then keeps its
                         // previous value.
                         if (userInfo.has("my_like") && !userInfo.isNull("my_like")) {
-                            activity.extraInfo = userInfo.getString("my_like");
+                            activity.myLikes = userInfo.getString("my_like");
                         }
 
                         editor.putString("user_birth", userInfo.getString("birth"));
@@ -87,7 +87,7 @@ class UserInfoCallback implements JsonCallback {
 
                 // Both flags are set on either branch, but only after every JSON read above
                 // succeeded.
-                activity.pushTokenPending = true;
+                activity.profilePromptPending = true;
                 activity.signInPending = false;
             }
         } catch (JSONException e) {

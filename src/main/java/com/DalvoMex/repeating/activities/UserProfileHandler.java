@@ -39,7 +39,7 @@ class UserProfileHandler implements JsonCallback {
 					// the name.
 					editor.commit();
 
-					activity.navigationDrawer.handleResult(null, activity.userName, activity.userEmail);
+					activity.navigationDrawer.setProfile(null, activity.userName, activity.userEmail);
 				}
 			}
 		} catch (JSONException ex) {

@@ -120,7 +120,7 @@ public class ExerciseFragment extends Fragment {
 			((MainActivity) MainActivity.appContext).setTitleText(getResources().getString(R.string.section_exercise));
 			
 			// The list reloads on every backward step.
-			listView.reloadExercises();
+			listView.hideKeyboardLater();
 			return 1;
 		}
 		return 0;
@@ -160,7 +160,7 @@ public class ExerciseFragment extends Fragment {
 		pager.setCurrentItem(2, true);
 	}
 
-	public void updateTitle(String count) {
+	public void onRecordingUpdate(String count) {
 		detailView.onRecordingUpdate(count);
 	}
 	
@@ -168,7 +168,7 @@ public class ExerciseFragment extends Fragment {
 		detailView.stopRecordingMode();
 	}
 	
-	public void startRecording(String message) {
+	public void onRecordingComplete(String message) {
 		listView.loadExercises(true);
 		
 		detailView.showCompleteDialog(message);

@@ -240,8 +240,8 @@ public class HistoryFragment extends Fragment {
                     // Skipped for the first entry, when no group is open yet. A day's entries must
                     // be adjacent in historyList; a day that reappears later gets a second group.
                     if (null != dayExercises && null != dayHistory) {
-                        dayHistory.setTotalRestMillis(totalDuration);
-                        dayHistory.setTotalWeight(totalCalories);
+                        dayHistory.setDurationMillis(totalDuration);
+                        dayHistory.setCalorie(totalCalories);
                         dayHistory.setBodyPartCounts(bodyPartCount);
                         dayHistory.setExerciseCount(exerciseCount);
 
@@ -332,8 +332,8 @@ public class HistoryFragment extends Fragment {
             // Closes the last open group, which the loop never closes itself. dayHistory is
             // non-null whenever historyList had entries.
             if(null != dayHistory) {
-                dayHistory.setTotalRestMillis(totalDuration);
-                dayHistory.setTotalWeight(totalCalories);
+                dayHistory.setDurationMillis(totalDuration);
+                dayHistory.setCalorie(totalCalories);
                 dayHistory.setBodyPartCounts(bodyPartCount);
                 dayHistory.setExerciseCount(exerciseCount);
 

@@ -226,7 +226,7 @@ public class NavigationDrawerFragment extends Fragment {
 		adapter.clearProfile();
 	}
 	
-	public void handleResult(Uri photoUri, String userName, String userEmail) {
+	public void setProfile(Uri photoUri, String userName, String userEmail) {
 		adapter.setProfile(photoUri, userName, userEmail);
 	}
 }

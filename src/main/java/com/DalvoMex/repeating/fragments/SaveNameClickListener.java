@@ -26,7 +26,7 @@ class SaveNameClickListener implements View.OnClickListener {
 
       if (fragment.nameInput.getText().length() > 0) {
          // Find exercise name
-         String selectedName = AppState.findExerciseName(fragment.nameInput.getText().toString());
+         String selectedName = AppState.findExerciseCode(fragment.nameInput.getText().toString());
          // Add or change name
          String exerciseName;
          if (fragment.recordingMode) {

@@ -50,7 +50,7 @@ class SaveRecordingClickListener implements View.OnClickListener {
          // Holds the save time in milliseconds.
          fragment.exercise.setRestMillis(System.currentTimeMillis());
          // Weight is the factor times repetitions, truncated toward zero by the int cast.
-         fragment.exercise.setWeight((int) (UserMetrics.getWeightFactor() * fragment.exercise.getRepetitions()));
+         fragment.exercise.setWeight((int) (UserMetrics.getCaloriesPerRepetition() * fragment.exercise.getRepetitions()));
          fragment.exercise.setIntensity(1);
 
          // Edit mode asks first; the exercise built above is applied only if Yes is pressed.

@@ -24,7 +24,7 @@ public class StatisticsFragment extends Fragment {
 	private static StatisticsFragment instance = null;
 	
 	/**
-	 * One base value per sampleBuffer slot. The loop reads baseValues[i] for every buffer index,
+	 * One base value per ageGroupReps slot. The loop reads baseValues[i] for every buffer index,
 	 * so the buffer must hold at most six entries.
 	 */
 	private static int baseValues[] = {250, 250, 250, 180, 350, 300};
@@ -118,12 +118,12 @@ public class StatisticsFragment extends Fragment {
 		Random r = new Random();
 
 		// 이미 같은 연령대 값으로 채워져 있으면 다시 만들지 않음
-		if (MainActivity.sampleBuffer[0] >= 1 && MainActivity.syncCounter == level * 10) {
+		if (MainActivity.ageGroupReps[0] >= 1 && MainActivity.ageGroup == level * 10) {
 			return;
 		}
 
 		// Stored before clamping, so age 95 stores 90 even though it uses factor index 8.
-		MainActivity.syncCounter = level * 10;
+		MainActivity.ageGroup = level * 10;
 		
 		// Clamps to the last factor index 8, so level 9 and above use 0.3.
 		if (level > scaleFactors.length - 1) {
@@ -131,10 +131,10 @@ public class StatisticsFragment extends Fragment {
 		}
 		
 
-		for (int i=0; i<MainActivity.sampleBuffer.length; i++) {
+		for (int i=0; i<MainActivity.ageGroupReps.length; i++) {
 			// Base times the decade factor plus a random offset from -20 to 19. Example: 250 × 1.1
 			// (level 3) = 275, giving 255 to 294.
-			MainActivity.sampleBuffer[i] = (int)((float)baseValues[i] * scaleFactors[level] + (r.nextInt(40) - 20));
+			MainActivity.ageGroupReps[i] = (int)((float)baseValues[i] * scaleFactors[level] + (r.nextInt(40) - 20));
 		}
 
 		// onCreateView passes false, so the children are refreshed only on later calls.

@@ -580,7 +580,7 @@ public class WorkoutFragment extends Fragment
             builder.setView(newExerciseView);
             nameInput = (EditText) newExerciseView.findViewById(R.id.edt_new_exercise);
             newExerciseView.findViewById(R.id.tv_save).setOnClickListener(new SaveNameClickListener(this));
-            newExerciseView.findViewById(R.id.tv_cancel).setOnClickListener(new RefreshByClickListener(this));
+            newExerciseView.findViewById(R.id.tv_cancel).setOnClickListener(new NewExerciseCancelClickListener(this));
             newExerciseDialog = builder.create();
         }
 
@@ -597,7 +597,7 @@ public class WorkoutFragment extends Fragment
             builder.setView(completeView);
             builder.setCancelable(false);
             completeMessage = (TextView) completeView.findViewById(R.id.tv_complete_msg);
-            completeView.findViewById(R.id.tv_recording_complete_ok).setOnClickListener(new RefreshBClickListener(this));
+            completeView.findViewById(R.id.tv_recording_complete_ok).setOnClickListener(new CompleteOkClickListener(this));
 
             completeDialog = builder.create();
         }
@@ -1267,12 +1267,12 @@ public class WorkoutFragment extends Fragment
         }
     }
 
-    public void setFirstValue(int value)
+    public void setHeartRate(int value)
     {
         heartRate = value;
     }
 
-    public void setSecondValue(int value)
+    public void setCalorie(int value)
     {
         calorie = value;
     }

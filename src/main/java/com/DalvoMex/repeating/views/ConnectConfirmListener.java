@@ -24,7 +24,7 @@ class ConnectConfirmListener implements DialogInterface.OnClickListener {
         // The loading dialog is shown before the 5000 ms timeout is posted. ConnectTimeoutTask
         // reports a failure only if that dialog is still showing when it runs.
         new Handler().postDelayed(new ConnectTimeoutTask(this), 5000);
-        owner.owner.wearSoundPending = true;
+        owner.owner.wearSettingsPending = true;
         ((MainActivity) owner.owner.getActivity()).sendWatchMessage("/start_activity", "");
     }
 }

@@ -9,7 +9,7 @@ import com.DalvoMex.repeating.activities.MainActivity;
 
 /**
  * Receives the watch's answer to "/start_activity" and carries out the action stored in
- * recordingState.
+ * pendingAction.
  */
 class ConnectionResultCallback implements StateListener {
     final StartTrackingConfirmListener owner;
@@ -23,14 +23,14 @@ class ConnectionResultCallback implements StateListener {
         AppState.setListener(null);
         // Dismissed on success and failure alike. This also stops ConnectionTimeoutTask from
         // showing its failure toast.
-        this.owner.owner.muscleImageLoader.dismiss();
-        // On failure nothing else happens, and recordingState is not reset here.
+        this.owner.owner.connectingDialog.dismiss();
+        // On failure nothing else happens, and pendingAction is not reset here.
         if (success) {
             // With NONE, or any other value, a successful result only dismisses the loader.
-            if (this.owner.owner.recordingState == PendingAction.TRACKING) {
+            if (this.owner.owner.pendingAction == PendingAction.TRACKING) {
                 this.owner.owner.showNewTrackingDialog();
                 ((MainActivity)MainActivity.appContext).sendWatchMessage("/set_recording_mode", "1");
-            } else if (this.owner.owner.recordingState == PendingAction.DELETE) {
+            } else if (this.owner.owner.pendingAction == PendingAction.DELETE) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.owner.owner.getActivity());
                 alertDialogBuilder.setMessage(this.owner.owner.getResources().getString(R.string.recording_delete_msg));
                 alertDialogBuilder.setPositiveButton(this.owner.owner.getResources().getString(R.string.delete),

@@ -22,7 +22,7 @@ class DeleteExerciseClickListener implements View.OnClickListener {
         if (!AppState.isActive()) {
             // Set before the connect dialog so ConnectionResultCallback knows to show the delete
             // confirmation once the connection succeeds.
-            owner.recordingState = PendingAction.DELETE;
+            owner.pendingAction = PendingAction.DELETE;
             owner.showConnectWearDialog(false);
         } else {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.owner.getActivity());

@@ -31,8 +31,8 @@ class ExerciseClickListener implements AdapterView.OnItemClickListener {
             }
             Analytics.getInstance().trackEvent("Exercise", "Select Exercise", exerciseCode);
             this.owner.exerciseSource.showExercise(exerciseCode);
-            // Recorded before lookup so refreshSelectedRow can find the row later.
-            this.owner.reloadExercises();
+            // Recorded before lookup so toggleSelectedLike can find the row later.
+            this.owner.hideKeyboardLater();
         }
     }
 }

@@ -42,7 +42,7 @@ public class ExerciseDetailFragment extends Fragment {
 
     Dialog completeDialog;
 
-    ProgressDialog2 muscleImageLoader;
+    ProgressDialog2 connectingDialog;
     private Dialog trackingDialog;
     private View trackingDialogView;
     private View completeDialogView;
@@ -97,7 +97,7 @@ public class ExerciseDetailFragment extends Fragment {
     UserProfile exercise;
 
     boolean showFirstImage = true;
-    PendingAction recordingState = PendingAction.NONE;
+    PendingAction pendingAction = PendingAction.NONE;
 
     Handler handler = new Handler();
     Runnable updateRunnable = new ImageBlinkTask(this);
@@ -127,7 +127,7 @@ public class ExerciseDetailFragment extends Fragment {
         backBaseParams = (RelativeLayout.LayoutParams) backBaseImage.getLayoutParams();
         frontBaseParams = (RelativeLayout.LayoutParams) frontBaseImage.getLayoutParams();
 
-        muscleImageLoader = new ProgressDialog2(getActivity());
+        connectingDialog = new ProgressDialog2(getActivity());
 
         trackButton = (ImageView) view.findViewById(R.id.btn_track);
         trackButton.setOnClickListener(new RecordingModeClickListener(this));

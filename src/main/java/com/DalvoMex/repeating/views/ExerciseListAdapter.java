@@ -172,7 +172,7 @@ class ExerciseListAdapter extends BaseAdapter {
         host.exerciseSource.mainState.setLiked(exercise.getName(), like);
 
         //ユーザーID、認証キー、いいねの種類（or嫌いの種類）、種目名
-        final String authKey = host.exerciseSource.mainState.getAuthKey();
+        final String authKey = host.exerciseSource.mainState.getMyLikes();
         SharedPreferences sharedPref = host.getContext().getSharedPreferences("user_config", Context.MODE_PRIVATE);
         final String userId = sharedPref.getString("user_id", "");
         final LikeResponseHandler likeResponseHandler_upDown = new LikeResponseHandler(this);

@@ -56,7 +56,7 @@ public class ExerciseListFragment extends Fragment {
 
         View rootView = inflater.inflate(R.layout.exercise_list, container, false);
 
-        // A new view has no selected row, so refreshSelectedRow does nothing until a row is
+        // A new view has no selected row, so toggleSelectedLike does nothing until a row is
         // clicked.
         selectedPosition = -1;
 
@@ -89,16 +89,16 @@ public class ExerciseListFragment extends Fragment {
     public void onStart () {
         super.onStart();
         // Runs on every start, so on a fresh start both onStart and onResume schedule the task.
-        reloadExercises();
+        hideKeyboardLater();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        reloadExercises();
+        hideKeyboardLater();
     }
 
-    public void reloadExercises() {
+    public void hideKeyboardLater() {
         // Runs HideKeyboardTask once, on a Timer thread, 100 ms from now.
         new Timer().schedule(new HideKeyboardTask(this), 100);
     }
@@ -114,7 +114,7 @@ public class ExerciseListFragment extends Fragment {
         exerciseListView.setSelectionAfterHeaderView();
     }
 
-    public void refreshSelectedRow() {
+    public void toggleSelectedLike() {
         // Guard against -1, which means nothing is selected.
         if (selectedPosition > -1) {
             listAdapter.toggleLike(selectedPosition);

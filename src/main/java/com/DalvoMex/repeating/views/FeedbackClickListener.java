@@ -17,6 +17,6 @@ class FeedbackClickListener implements View.OnClickListener {
         // dismissed afterwards.
         owner.owner.feedbackType = ReportType.FEEDBACK;
         owner.owner.showFeedbackDialog();
-        owner.owner.unusedDialog.dismiss();
+        owner.owner.helpDialog.dismiss();
     }
 }

@@ -41,12 +41,12 @@ public class MainSettingsFragment extends Fragment {
     View helpSupportView;
     private View feedbackView;
     Dialog feedbackDialog;
-    Dialog unusedDialog;
+    Dialog helpDialog;
     private TextView titleView;
     EditText messageField;
     EditText emailField;
     int selectedPosition = 0;
-    boolean wearSoundPending = false;
+    boolean wearSettingsPending = false;
     ProgressDialog2 loadingDialog;
 
     ReportType feedbackType;
@@ -211,8 +211,8 @@ public class MainSettingsFragment extends Fragment {
         if(enable == true) {
             // Builds the wear sublist only when an open was waiting on the wear device. The flag
             // is cleared first, so a second enable does not reopen the list.
-            if(this.wearSoundPending) {
-                this.wearSoundPending = false;
+            if(this.wearSettingsPending) {
+                this.wearSettingsPending = false;
                 this.loadingDialog.dismiss();
 
                 ArrayList wearItems = new ArrayList();

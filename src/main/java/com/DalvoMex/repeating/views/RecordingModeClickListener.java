@@ -19,7 +19,7 @@ class RecordingModeClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         if (!AppState.isActive()) {
-            owner.recordingState = PendingAction.TRACKING;
+            owner.pendingAction = PendingAction.TRACKING;
             owner.showConnectWearDialog(true);
         } else {
             owner.showNewTrackingDialog();

@@ -17,6 +17,6 @@ class ReportProblemClickListener implements View.OnClickListener {
         // dismissed afterwards.
         owner.owner.feedbackType = ReportType.PROBLEM;
         owner.owner.showFeedbackDialog();
-        owner.owner.unusedDialog.dismiss();
+        owner.owner.helpDialog.dismiss();
     }
 }

@@ -63,14 +63,14 @@ class SettingsItemClickListener implements AdapterView.OnItemClickListener {
             case HELP_SUPPORT:
                 // The help dialog is built only once and then reused. The two click handlers on
                 // helpSupportView are attached only on that first build.
-                if (owner.unusedDialog == null) {
+                if (owner.helpDialog == null) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(owner.getContext());
                     alertDialog.setView(owner.helpSupportView);
                     owner.helpSupportView.findViewById(R.id.tv_report_problem).setOnClickListener(new ReportProblemClickListener(this));
                     owner.helpSupportView.findViewById(R.id.tv_general_feedback).setOnClickListener(new FeedbackClickListener(this));
-                    owner.unusedDialog = alertDialog.create();
+                    owner.helpDialog = alertDialog.create();
                 }
-                owner.unusedDialog.show();
+                owner.helpDialog.show();
                 break;
 
             case SHARE_FRIEND:

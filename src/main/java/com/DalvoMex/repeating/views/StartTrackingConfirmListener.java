@@ -17,7 +17,7 @@ class StartTrackingConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.owner.muscleImageLoader.show();
+        this.owner.connectingDialog.show();
         // The Handler binds to the calling thread's Looper, which is the UI thread for a dialog
         // click, so the timeout runs there.
         new Handler().postDelayed(new ConnectionTimeoutTask(this), 5000);

@@ -84,11 +84,11 @@ class StatisticsLoadTask extends AsyncTask<String, Integer, String> {
             switch (StatisticsDetailFragment.statisticsType) {
                 case PARTS:
                     String ageGen = "";
-                    // The generation label stays empty until syncCounter is positive. With 3 it is
+                    // The generation label stays empty until ageGroup is positive. With 3 it is
                     // "3" followed by the age_gen string.
-                    if (MainActivity.syncCounter > 0) {
+                    if (MainActivity.ageGroup > 0) {
 
-                        ageGen = String.format("%d%s", ((MainActivity) MainActivity.appContext).syncCounter, fragment.getString(R.string.age_gen));
+                        ageGen = String.format("%d%s", ((MainActivity) MainActivity.appContext).ageGroup, fragment.getString(R.string.age_gen));
                     }
                     // First and last body parts are left out
                     int length = BodyPart.values().length;
@@ -142,7 +142,7 @@ class StatisticsLoadTask extends AsyncTask<String, Integer, String> {
 
                         SessionInfo entry = new SessionInfo(part,
                                 ageGen,
-                                MainActivity.sampleBuffer[i] * multiplePeriod,
+                                MainActivity.ageGroupReps[i] * multiplePeriod,
                                 totalReps,
                                 list);
                         fragment.items.add(entry);
@@ -155,7 +155,7 @@ class StatisticsLoadTask extends AsyncTask<String, Integer, String> {
                         SessionInfo entry = new SessionInfo(
                                 BodyPart.SHOULDER,
                                 ageGen,
-                                MainActivity.sampleBuffer[0],
+                                MainActivity.ageGroupReps[0],
                                 34,
                                 new ShoulderSampleList());
                         fragment.items.add(entry);
@@ -163,7 +163,7 @@ class StatisticsLoadTask extends AsyncTask<String, Integer, String> {
                         SessionInfo entry0 = new SessionInfo(
                                 BodyPart.ARM,
                                 ageGen,
-                                MainActivity.sampleBuffer[1],
+                                MainActivity.ageGroupReps[1],
                                 23,
                                 new ArmSampleList());
                         fragment.items.add(entry0);
@@ -171,7 +171,7 @@ class StatisticsLoadTask extends AsyncTask<String, Integer, String> {
                         SessionInfo entry1 = new SessionInfo(
                                 BodyPart.CHEST,
                                 ageGen,
-                                MainActivity.sampleBuffer[2],
+                                MainActivity.ageGroupReps[2],
                                 0,
                                 new ArrayList<ExerciseRank>());
                         fragment.items.add(entry1);
@@ -179,7 +179,7 @@ class StatisticsLoadTask extends AsyncTask<String, Integer, String> {
                         SessionInfo entry2 = new SessionInfo(
                                 BodyPart.BACK,
                                 ageGen,
-                                MainActivity.sampleBuffer[3],
+                                MainActivity.ageGroupReps[3],
                                 0,
                                 new ArrayList<ExerciseRank>());
                         fragment.items.add(entry2);
@@ -187,7 +187,7 @@ class StatisticsLoadTask extends AsyncTask<String, Integer, String> {
                         SessionInfo entry3 = new SessionInfo(
                                 BodyPart.ABDOMINALS,
                                 ageGen,
-                                MainActivity.sampleBuffer[4],
+                                MainActivity.ageGroupReps[4],
                                 0,
                                 new ArrayList<ExerciseRank>());
                         fragment.items.add(entry3);
@@ -195,7 +195,7 @@ class StatisticsLoadTask extends AsyncTask<String, Integer, String> {
                         SessionInfo entry4 = new SessionInfo(
                                 BodyPart.LEG,
                                 ageGen,
-                                MainActivity.sampleBuffer[5],
+                                MainActivity.ageGroupReps[5],
                                 0,
                                 new ArrayList<ExerciseRank>());
                         fragment.items.add(entry4);

@@ -22,7 +22,7 @@ import java.util.Calendar;
 /**
  * Loads the summary of this week (PeriodSpinnerListener loads only position 0, WEEK) from
  * HISTORY: the totals, the body-part balance against the age-group values in
- * MainActivity.sampleBuffer, and one chart point a day. With no history at all it sets
+ * MainActivity.ageGroupReps, and one chart point a day. With no history at all it sets
  * StatisticsFragment.reloadRequired and shows the sample day that HistoryFragment shows.
  * Rows are read as HistoryFragment reads them: weight = calorie, sets = accuracy,
  * reps = heart rate, intensity = no_wear. The score is MainActivity.calculateCalorie's, of the
@@ -148,7 +148,7 @@ class StatisticsTask extends AsyncTask<Void, Void, Void> {
         int weakest = 0;
         int[] percents = new int[6];
         for (int i = 0; i < 6; i++) {
-            percents[i] = MainActivity.sampleBuffer[i] > 0 ? Math.min(100, partReps[i] * 100 / MainActivity.sampleBuffer[i]) : 0;
+            percents[i] = MainActivity.ageGroupReps[i] > 0 ? Math.min(100, partReps[i] * 100 / MainActivity.ageGroupReps[i]) : 0;
             fragment.muscleSeekBars[i].setProgress(percents[i]);
             for (ImageView muscle : muscles[i]) {
                 muscle.setColorFilter(fragment.blendColor(percents[i] / 100f));

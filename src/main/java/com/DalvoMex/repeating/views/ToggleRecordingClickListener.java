@@ -27,6 +27,6 @@ class ToggleRecordingClickListener implements View.OnClickListener {
         }
         this.owner.updateView();
         // Updates the selected row in the list so it matches the change shown in the detail view.
-        this.owner.callback.refreshSelectedRow();
+        this.owner.callback.toggleSelectedLike();
     }
 }

@@ -63,7 +63,7 @@ public class MainActivityTest {
     @Test
     public void theDrawerHeaderShowsTheUsersNameAndEmail() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.navigationDrawer.handleResult(null, "Ann Lee", "ann@example.com");
+        main.navigationDrawer.setProfile(null, "Ann Lee", "ann@example.com");
         ListView rows = (ListView) main.findViewById(R.id.navigation_drawer);
         View header = rows.getAdapter().getView(0, null, rows);
         assertEquals("Ann Lee", ((TextView) header.findViewById(R.id.textView_info_name)).getText().toString());

@@ -168,7 +168,7 @@ public class WatchLinkTest {
         pick(2);
         String label = text(save, R.id.tv_exercise);
         save.findViewById(R.id.tv_save).performClick();
-        String code = AppState.findExerciseName(label);
+        String code = AppState.findExerciseCode(label);
         assertEquals(code + "|" + label, received("/sendCustomData", 1).get(0));
         watch("/complete_custom_data", code);
         assertFalse(save.isShowing());

@@ -162,7 +162,7 @@ public class StatisticsFragmentTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_sample).getVisibility());
         assertEquals(34, ((SessionInfo) detail.items.get(0)).length);
         for (int i = 0; i < 6; i++) {
-            assertEquals(MainActivity.sampleBuffer[i], ((SessionInfo) detail.items.get(i)).startOffset);
+            assertEquals(MainActivity.ageGroupReps[i], ((SessionInfo) detail.items.get(i)).startOffset);
         }
     }
 }

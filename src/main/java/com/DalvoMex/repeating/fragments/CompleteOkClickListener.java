@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that closes the complete dialog.
  */
-class RefreshBClickListener implements View.OnClickListener {
+class CompleteOkClickListener implements View.OnClickListener {
    final WorkoutFragment fragment;
 
-   RefreshBClickListener(WorkoutFragment fragment) {
+   CompleteOkClickListener(WorkoutFragment fragment) {
       this.fragment = fragment;
    }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that closes the new exercise name dialog.
  */
-class RefreshByClickListener implements View.OnClickListener {
+class NewExerciseCancelClickListener implements View.OnClickListener {
    final WorkoutFragment fragment;
 
-   RefreshByClickListener(WorkoutFragment fragment) {
+   NewExerciseCancelClickListener(WorkoutFragment fragment) {
       this.fragment = fragment;
    }
 
