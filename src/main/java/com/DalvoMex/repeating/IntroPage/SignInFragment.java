@@ -44,7 +44,7 @@ public class SignInFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater p_inflater, ViewGroup p_container, Bundle p_savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) p_inflater.inflate(
+        View rootView = p_inflater.inflate(
                 R.layout.fragment_intro_signin, p_container, false);
 
         Button buttonGoogleSignIn = (Button)rootView.findViewById(R.id.btn_google_signin);

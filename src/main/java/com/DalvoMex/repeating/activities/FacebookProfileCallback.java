@@ -1,5 +1,6 @@
 package com.DalvoMex.repeating.activities;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.DalvoMex.repeating.IntroPage.IntroActivity;
@@ -24,7 +25,7 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 			try {
 				activity.accountId = json.getString("id");
 
-				SharedPreferences sharedPreferences = activity.getSharedPreferences("user_config", 0);
+				SharedPreferences sharedPreferences = activity.getSharedPreferences("user_config", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 
 				activity.userEmail = sharedPreferences.getString("user_email", "");

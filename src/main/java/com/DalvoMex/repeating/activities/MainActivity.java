@@ -1054,9 +1054,10 @@ public class MainActivity extends FragmentActivity implements PositionListener, 
         }
         if (!pendingHistory.isEmpty()) {
             // The callbacks drop the head once it is done with
-            Exercise h = pendingHistory.get(0);
-            ServerApi.sendHistory(userId, h.getName(), h.getDescription(), h.getRepetitions(), h.getDurationMillis(), h.getRestMillis(),
-                    h.getWeight(), h.getSets(), h.getReps(), h.getIntensity() == 0 ? 1 : 0, new SendHistoryCallback(this, h));
+            Exercise session = pendingHistory.get(0);
+            ServerApi.sendHistory(userId, session.getName(), session.getDescription(), session.getRepetitions(),
+                    session.getDurationMillis(), session.getRestMillis(), session.getWeight(), session.getSets(),
+                    session.getReps(), session.getIntensity() == 0 ? 1 : 0, new SendHistoryCallback(this, session));
         } else if (!pendingFiles.isEmpty()) {
             File file = pendingFiles.remove(0);
             ServerApi.uploadDtwData(userId, file.getPath(), file.getName(), new EmptyResponseHandler(this));

@@ -119,7 +119,7 @@ public class ExerciseFragment extends Fragment {
 			}
 			((MainActivity) MainActivity.appContext).setTitleText(getResources().getString(R.string.section_exercise));
 			
-			// The list reloads on every backward step.
+			// The keyboard hides on every backward step.
 			listView.hideKeyboardLater();
 			return 1;
 		}

@@ -31,7 +31,7 @@ public class StatisticsFragment extends Fragment {
 	
 	// 연령대별 보정 계수
 	private static float scaleFactors[] = {1.0f, 0.9f, 1.0f, 1.1f, 0.9f, 0.8f, 0.7f, 0.5f, 0.3f};
-	public static boolean reloadRequired = false;
+	public static boolean showSample = false;
 	
 	private StatisticsSummaryFragment summaryView;
 	private StatisticsDetailFragment chartView;

@@ -5,7 +5,7 @@ import com.DalvoMex.repeating.menu.ExerciseRank;
 import java.util.ArrayList;
 
 /**
- * Fixed ExerciseRank entry for the ARM item when reloadRequired is set.
+ * Fixed ExerciseRank entry for the ARM item when showSample is set.
  */
 class ArmSampleList extends ArrayList {
     ArmSampleList() {

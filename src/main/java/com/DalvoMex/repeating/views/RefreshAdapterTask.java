@@ -16,7 +16,7 @@ class RefreshAdapterTask implements Runnable {
 
     @Override
     public void run() {
-        // PARTS is backed by items, every other type by partItems
+        // PARTS is backed by items, every other type by exerciseItems
         if (StatisticsDetailFragment.statisticsType == StatisticsType.PARTS) {
             // An empty backing list invalidates the data set instead of reporting a change.
             if (owner.items.size() > 0)
@@ -24,7 +24,7 @@ class RefreshAdapterTask implements Runnable {
             else
                 owner.adapter.notifyDataSetInvalidated();
         } else {
-            if (owner.partItems.size() > 0)
+            if (owner.exerciseItems.size() > 0)
                 owner.adapter.notifyDataSetChanged();
             else
                 owner.adapter.notifyDataSetInvalidated();

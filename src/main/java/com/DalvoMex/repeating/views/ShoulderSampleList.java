@@ -5,7 +5,7 @@ import com.DalvoMex.repeating.menu.ExerciseRank;
 import java.util.ArrayList;
 
 /**
- * Fixed ExerciseRank entries for the SHOULDER item when reloadRequired is set.
+ * Fixed ExerciseRank entries for the SHOULDER item when showSample is set.
  */
 class ShoulderSampleList extends ArrayList {
     ShoulderSampleList() {

@@ -29,7 +29,7 @@ import java.io.File;
 /**
  * Adapter for the statistics detail list. The static StatisticsDetailFragment.statisticsType picks the
  * backing list: PARTS reads fragment.items (SessionInfo), every other type reads
- * fragment.partItems (ExerciseStat).
+ * fragment.exerciseItems (ExerciseStat).
  */
 class StatisticsDetailAdapter extends BaseAdapter {
     final StatisticsDetailFragment fragment;
@@ -55,7 +55,7 @@ class StatisticsDetailAdapter extends BaseAdapter {
         if (StatisticsDetailFragment.statisticsType == StatisticsType.PARTS) {
             count = fragment.items.size();
         } else {
-            count = fragment.partItems.size();
+            count = fragment.exerciseItems.size();
         }
         return count;
     }
@@ -66,7 +66,7 @@ class StatisticsDetailAdapter extends BaseAdapter {
         if (StatisticsDetailFragment.statisticsType == StatisticsType.PARTS) {
             item = fragment.items.get(location);
         } else {
-            item = fragment.partItems.get(location);
+            item = fragment.exerciseItems.get(location);
         }
         return item;
     }
@@ -99,9 +99,9 @@ class StatisticsDetailAdapter extends BaseAdapter {
             final ListView listViewExerciseCount = (ListView)view.findViewById(R.id.listview_ex_count);
 
             ImageView ivSample = (ImageView) view.findViewById(R.id.iv_sample);
-            // The iv_sample marker is visible only when StatisticsFragment.reloadRequired is set.
+            // The iv_sample marker is visible only when StatisticsFragment.showSample is set.
             // That is also when the load task adds its fixed rows.
-            if(StatisticsFragment.reloadRequired) {
+            if(StatisticsFragment.showSample) {
                 ivSample.setVisibility(View.VISIBLE);
             } else {
                 ivSample.setVisibility(View.INVISIBLE);
@@ -159,7 +159,7 @@ class StatisticsDetailAdapter extends BaseAdapter {
             LayoutInflater mInflater1 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = mInflater1.inflate(R.layout.list_item_statistics_exercise, null);
 
-            ExerciseStat exercise = (ExerciseStat) fragment.partItems.get(position);
+            ExerciseStat exercise = (ExerciseStat) fragment.exerciseItems.get(position);
 
             DrawRectangle rectangle = (DrawRectangle) view.findViewById(R.id.iv_rectengle);
             ImageView image = (ImageView) view.findViewById(R.id.iv_exercise);
@@ -169,7 +169,7 @@ class StatisticsDetailAdapter extends BaseAdapter {
             AutofitTextView tv_kcal = (AutofitTextView) view.findViewById(R.id.tv_kcal);
 
             ImageView ivSample1 = (ImageView) view.findViewById(R.id.iv_sample);
-            if(StatisticsFragment.reloadRequired) {
+            if(StatisticsFragment.showSample) {
                 ivSample1.setVisibility(View.VISIBLE);
             } else {
                 ivSample1.setVisibility(View.INVISIBLE);
@@ -186,7 +186,7 @@ class StatisticsDetailAdapter extends BaseAdapter {
             } else {
                 image.setImageResource(R.drawable.s0000000_1);
             }
-            // The rank is position + 1, so partItems must already be in rank order. The queries
+            // The rank is position + 1, so exerciseItems must already be in rank order. The queries
             // sort it descending.
             tvRank.setText(String.valueOf(position + 1));
             tvName.setText(exercise.name);

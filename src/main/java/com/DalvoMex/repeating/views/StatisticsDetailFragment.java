@@ -38,7 +38,7 @@ public class StatisticsDetailFragment  extends Fragment {
     static long periodStart;
     static long periodEnd;
 
-    public ArrayList partItems = new ArrayList();
+    public ArrayList exerciseItems = new ArrayList();
     private BodyPart[] bodyParts;
     StatisticsFragment listener = null;
 
@@ -85,7 +85,7 @@ public class StatisticsDetailFragment  extends Fragment {
         // Both lists are emptied and the adapter notified before loading starts, so the old rows
         // disappear right away.
         this.items.clear();
-        this.partItems.clear();
+        this.exerciseItems.clear();
         notifyAdapter();
         new StatisticsLoadTask(this).execute(new String[0]);
     }

@@ -17,8 +17,8 @@ import java.util.Calendar;
 
 /**
  * Fills the fragment's lists for the range periodStart to periodEnd on a worker thread, then
- * refreshes the label and list on the UI thread. Rows are appended. partItems is never cleared
- * here, and items is cleared only in the reloadRequired branch.
+ * refreshes the label and list on the UI thread. Rows are appended. exerciseItems is never cleared
+ * here, and items is cleared only in the showSample branch.
  */
 class StatisticsLoadTask extends AsyncTask<String, Integer, String> {
     private String summary = "";
@@ -150,7 +150,7 @@ class StatisticsLoadTask extends AsyncTask<String, Integer, String> {
 
                     // Here the queried part rows are discarded and replaced by six fixed entries
                     // in a set order.
-                    if (StatisticsFragment.reloadRequired) {
+                    if (StatisticsFragment.showSample) {
                         fragment.items.clear();
                         SessionInfo entry = new SessionInfo(
                                 BodyPart.SHOULDER,
@@ -216,7 +216,7 @@ class StatisticsLoadTask extends AsyncTask<String, Integer, String> {
                             String value = String.format("%d %s", cursor.getInt(2), "%");
 
                             ExerciseStat exercise = new ExerciseStat(exerciseCode, name, value);
-                            fragment.partItems.add(exercise);
+                            fragment.exerciseItems.add(exercise);
                             cursor.moveToNext();
                         }
                     }
@@ -224,13 +224,13 @@ class StatisticsLoadTask extends AsyncTask<String, Integer, String> {
 
                     // Unlike PARTS, these fixed rows are appended after the queried ones rather
                     // than replacing them.
-                    if (StatisticsFragment.reloadRequired) {
+                    if (StatisticsFragment.showSample) {
                         ExerciseStat exercise = new ExerciseStat("s0008108", "Arnold Press", "85 %");
-                        fragment.partItems.add(exercise);
+                        fragment.exerciseItems.add(exercise);
                         ExerciseStat exercise2 = new ExerciseStat("s0013104", "Seated Barbell Shoulder Press", "87 %");
-                        fragment.partItems.add(exercise2);
+                        fragment.exerciseItems.add(exercise2);
                         ExerciseStat exercise3 = new ExerciseStat("s0210208", "Concentration Curls with Dumbbell", "91 %");
-                        fragment.partItems.add(exercise3);
+                        fragment.exerciseItems.add(exercise3);
                     }
                     break;
                 case CALORIE:
@@ -246,19 +246,19 @@ class StatisticsLoadTask extends AsyncTask<String, Integer, String> {
                             String value = String.valueOf(cursor4.getInt(2));
 
                             ExerciseStat exercise = new ExerciseStat(exerciseCode, name, value);
-                            fragment.partItems.add(exercise);
+                            fragment.exerciseItems.add(exercise);
                             cursor4.moveToNext();
                         }
                     }
                     cursor4.close();
 
-                    if (StatisticsFragment.reloadRequired) {
+                    if (StatisticsFragment.showSample) {
                         ExerciseStat exercise2 = new ExerciseStat("s0008108", "Arnold Press", "5");
-                        fragment.partItems.add(exercise2);
+                        fragment.exerciseItems.add(exercise2);
                         ExerciseStat exercise3 = new ExerciseStat("s0013104", "Seated Barbell Shoulder Press", "13");
-                        fragment.partItems.add(exercise3);
+                        fragment.exerciseItems.add(exercise3);
                         ExerciseStat exercise4 = new ExerciseStat("s0210208", "Concentration Curls with Dumbbell", "21");
-                        fragment.partItems.add(exercise4);
+                        fragment.exerciseItems.add(exercise4);
                     }
                     break;
                 case COUNT:
@@ -274,19 +274,19 @@ class StatisticsLoadTask extends AsyncTask<String, Integer, String> {
                             String value = String.valueOf(cursor5.getInt(2));
 
                             ExerciseStat exercise = new ExerciseStat(exerciseCode, name, value);
-                            fragment.partItems.add(exercise);
+                            fragment.exerciseItems.add(exercise);
                             cursor5.moveToNext();
                         }
                     }
                     cursor5.close();
 
-                    if (StatisticsFragment.reloadRequired) {
+                    if (StatisticsFragment.showSample) {
                         ExerciseStat exercise3 = new ExerciseStat("s0008108", "Arnold Press", "15");
-                        fragment.partItems.add(exercise3);
+                        fragment.exerciseItems.add(exercise3);
                         ExerciseStat exercise4 = new ExerciseStat("s0013104", "Seated Barbell Shoulder Press", "19");
-                        fragment.partItems.add(exercise4);
+                        fragment.exerciseItems.add(exercise4);
                         ExerciseStat exercise5 = new ExerciseStat("s0210208", "Concentration Curls with Dumbbell", "23");
-                        fragment.partItems.add(exercise5);
+                        fragment.exerciseItems.add(exercise5);
                     }
                     break;
             }

@@ -23,7 +23,7 @@ import java.util.Calendar;
  * Loads the summary of this week (PeriodSpinnerListener loads only position 0, WEEK) from
  * HISTORY: the totals, the body-part balance against the age-group values in
  * MainActivity.ageGroupReps, and one chart point a day. With no history at all it sets
- * StatisticsFragment.reloadRequired and shows the sample day that HistoryFragment shows.
+ * StatisticsFragment.showSample and shows the sample day that HistoryFragment shows.
  * Rows are read as HistoryFragment reads them: weight = calorie, sets = accuracy,
  * reps = heart rate, intensity = no_wear. The score is MainActivity.calculateCalorie's, of the
  * sessions worn on the watch (no_wear 0), the ones WorkoutFragment's result dialog scores.
@@ -63,10 +63,10 @@ class StatisticsTask extends AsyncTask<Void, Void, Void> {
         WorkoutManager workoutManager = ((MainActivity) MainActivity.appContext).workoutManager;
         Cursor cursor = workoutManager.query("SELECT count(*) FROM HISTORY");
         cursor.moveToFirst();
-        StatisticsFragment.reloadRequired = cursor.getInt(0) == 0;
+        StatisticsFragment.showSample = cursor.getInt(0) == 0;
         cursor.close();
 
-        if (StatisticsFragment.reloadRequired) {
+        if (StatisticsFragment.showSample) {
             // The sample day, placed today
             long base = System.currentTimeMillis();
             rows.add(new Exercise("s0008108", "Arnold Press", 15, base, base + 25000, 5, 85, 81, 0));
@@ -164,7 +164,7 @@ class StatisticsTask extends AsyncTask<Void, Void, Void> {
         showChart(fragment.accuracyChart, dayAccuracy);
         showChart(fragment.calorieChart, dayCalories);
 
-        int sampleVisibility = StatisticsFragment.reloadRequired ? View.VISIBLE : View.INVISIBLE;
+        int sampleVisibility = StatisticsFragment.showSample ? View.VISIBLE : View.INVISIBLE;
         fragment.postSampleImage.setVisibility(sampleVisibility);
         fragment.partsSampleImage.setVisibility(sampleVisibility);
         fragment.countSampleImage.setVisibility(sampleVisibility);

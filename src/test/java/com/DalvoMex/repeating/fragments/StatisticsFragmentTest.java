@@ -101,7 +101,7 @@ public class StatisticsFragmentTest {
                 .put(session("s0210208", "Concentration Curls with Dumbbell", 35, t + 3 * 3600000L, 90, 20, 70, 80, 1))
                 .put(session("s0013104", "Seated Barbell Shoulder Press", 99, t - 8 * 24 * 3600000L, 60, 50, 99, 99, 0)));
 
-        assertFalse(StatisticsFragment.reloadRequired);
+        assertFalse(StatisticsFragment.showSample);
         assertEquals(View.INVISIBLE, summary.countSampleImage.getVisibility());
         assertEquals("65", summary.countText.getText().toString());
         assertEquals("80 %", summary.accuracyText.getText().toString());
@@ -134,15 +134,15 @@ public class StatisticsFragmentTest {
         assertEquals("30", ((TextView) parts.findViewById(R.id.tv_your_reps)).getText().toString());
 
         openDetail(R.id.btn_count_detail, "Count");
-        assertEquals(2, detail.partItems.size());
-        assertEquals("s0210208 35", stat(detail.partItems.get(0)));
-        assertEquals("s0008108 30", stat(detail.partItems.get(1)));
+        assertEquals(2, detail.exerciseItems.size());
+        assertEquals("s0210208 35", stat(detail.exerciseItems.get(0)));
+        assertEquals("s0008108 30", stat(detail.exerciseItems.get(1)));
         openDetail(R.id.btn_accuracy_detail, "Accuracy");
-        assertEquals(2, detail.partItems.size());
-        assertEquals("s0008108 85 %", stat(detail.partItems.get(0)));
+        assertEquals(2, detail.exerciseItems.size());
+        assertEquals("s0008108 85 %", stat(detail.exerciseItems.get(0)));
         View calories = openDetail(R.id.btn_calorie_detail, "Calories");
-        assertEquals(2, detail.partItems.size());
-        assertEquals("s0210208 20", stat(detail.partItems.get(0)));
+        assertEquals(2, detail.exerciseItems.size());
+        assertEquals("s0210208 20", stat(detail.exerciseItems.get(0)));
         assertEquals("20", ((TextView) calories.findViewById(R.id.tv_value)).getText().toString());
 
         main.onBackPressed();
@@ -153,7 +153,7 @@ public class StatisticsFragmentTest {
     public void withNoHistoryTheSampleValuesShowWithTheirBadge() throws Exception {
         openStatistics(new JSONArray());
 
-        assertTrue(StatisticsFragment.reloadRequired);
+        assertTrue(StatisticsFragment.showSample);
         assertEquals(View.VISIBLE, summary.countSampleImage.getVisibility());
         assertEquals("57", summary.countText.getText().toString());
 
