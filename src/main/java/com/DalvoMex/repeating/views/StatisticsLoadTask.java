@@ -88,7 +88,7 @@ class StatisticsLoadTask extends AsyncTask<String, Integer, String> {
                     // "3" followed by the age_gen string.
                     if (MainActivity.ageGroup > 0) {
 
-                        ageGen = String.format("%d%s", ((MainActivity) MainActivity.appContext).ageGroup, fragment.getString(R.string.age_gen));
+                        ageGen = String.format("%d%s", MainActivity.ageGroup, fragment.getString(R.string.age_gen));
                     }
                     // First and last body parts are left out
                     int length = BodyPart.values().length;
