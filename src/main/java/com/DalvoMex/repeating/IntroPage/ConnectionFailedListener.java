@@ -11,7 +11,8 @@ class ConnectionFailedListener implements GoogleApiClient.OnConnectionFailedList
 
     @Override
     public void onConnectionFailed(ConnectionResult connResult) {
-        // Prints the error code only when the failure has no resolution; there is no retry and no message to the user.
+        // Prints the error code only when the failure has no resolution; there is no retry and no
+        // message to the user.
         if (!connResult.hasResolution()) {
             System.out.printf("Error code : %d\n", connResult.getErrorCode());
         }

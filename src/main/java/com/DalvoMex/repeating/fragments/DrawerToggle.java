@@ -11,7 +11,8 @@ class DrawerToggle extends ActionBarDrawerToggle
 
     final NavigationDrawerFragment drawer;
 
-    DrawerToggle(NavigationDrawerFragment navigationdrawerfragment, Activity activity, DrawerLayout drawerlayout, int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes)
+    DrawerToggle(NavigationDrawerFragment navigationdrawerfragment, Activity activity, DrawerLayout drawerlayout,
+                 int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes)
     {
         super(activity, drawerlayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
         drawer = navigationdrawerfragment;
